@@ -1,0 +1,128 @@
+package com.drarono.k5.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drarono.k5.HOApp;
+import com.drarono.k5.R;
+import com.drarono.k5.db.model.CarSummary;
+import com.drarono.k5.db.model.Serial;
+
+import java.util.List;
+
+public class ReadHistoryAdapter extends BaseAdapter {
+
+    private List<Serial> mData;
+    private List<CarSummary> mList;
+    protected LayoutInflater inflater;
+    private int mType;
+    public static final int CARTYPE = 0;
+    public static final int CARSERIES = 1;
+    public static final int ARTICLE = 2;
+    public static final int FORUM = 3;
+    public static final int POST = 4;
+
+    public ReadHistoryAdapter(List<Serial> data, List<CarSummary> list,
+            int type, LayoutInflater inflater) {
+        mData = data;
+        mList = list;
+        mType = type;
+        this.inflater = inflater;
+    }
+
+    public void setList(int type, List<Serial> data, List<CarSummary> carSummarys) {
+        if (type == 0) {
+            mData = data;
+        } else {
+            mList = carSummarys;
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        int count = 0;
+        if (mType == 0) {
+            count = mData != null ? mData.size() : 0;
+        } else {
+            count = mList != null ? mList.size() : 0;
+        }
+        return count;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        switch (mType) {
+        case CARTYPE:
+            convertView = inflater.inflate(R.layout.adapter_favcarlist, null);
+            convertView.setTag(mData.get(position));
+            TextView name = (TextView) convertView.findViewById(R.id.carName);
+            ImageView image = (ImageView) convertView
+                    .findViewById(R.id.carImage);
+            TextView text00 = (TextView) convertView
+                    .findViewById(R.id.carPrice);
+            Serial se = (Serial) convertView.getTag();
+
+            name.setText(se.getAliasName());
+            String img = se.getPicture();
+            if (TextUtils.isEmpty(img)) {
+                img = se.getCoverPhoto();
+            }
+            if (!TextUtils.isEmpty(img)) {
+                HOApp.getInstance().getBitmapManager().display(image, img);
+            }
+            text00.setText(se.getDealerPrice());
+            break;
+
+        case CARSERIES:
+            convertView = inflater.inflate(R.layout.adapter_history01, null);
+            convertView.setTag(mList.get(position));
+            TextView name1 = (TextView) convertView.findViewById(R.id.name);
+            TextView text1 = (TextView) convertView.findViewById(R.id.text00);
+            TextView text2 = (TextView) convertView.findViewById(R.id.text01);
+            ImageView mImage = (ImageView) convertView
+                    .findViewById(R.id.readhistroy_photo_iv);
+
+            CarSummary cs = (CarSummary) convertView.getTag();
+
+            HOApp.getInstance().getBitmapManager()
+                    .display(mImage, cs.getmCarImage());
+
+            if (!TextUtils.isEmpty(cs.getmSeriesName())
+                    && !TextUtils.isEmpty(cs.getmCarName())) {
+                name1.setText(cs.getmSeriesName() + " " + cs.getmCarName());
+            } else {
+                if (TextUtils.isEmpty(cs.getmSeriesName())) {
+                    name1.setText(cs.getmCarName());
+                } else if (TextUtils.isEmpty(cs.getmCarName())) {
+                    name1.setText(cs.getmSeriesName());
+                }
+            }
+
+            text1.setText(cs.getmAveragePrice());
+            text2.setText("指导价: " + cs.getmCarReferPrice());
+            break;
+
+        default:
+            break;
+        }
+
+        return convertView;
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.drarono.k5.asyncontroller;
+
+import android.text.TextUtils;
+
+import com.drarono.k5.TaskManager;
+import com.drarono.k5.api.SearchAPI;
+import com.drarono.k5.api.SerialAPI;
+import com.drarono.k5.dao.BBSAreaDao;
+import com.drarono.k5.db.model.BBSArea;
+import com.drarono.k5.db.model.Serial;
+import com.drarono.k5.http.BaseHttpTask;
+import com.drarono.k5.http.HttpCallBack;
+import com.drarono.k5.model.SearchParam;
+
+import java.util.ArrayList;
+
+public class SearchController {
+	
+	public static void getSearchCount(TaskManager service, HttpCallBack<String> callBack,final SearchParam param){
+		new BaseHttpTask<String>(service,callBack){
+
+			@Override
+			protected String doInBackground(Void... params) {
+				String count = "0";
+				try {
+					count = SearchAPI.getSerarchCarCount(this, param);
+				} catch (Exception e) {
+					e.printStackTrace();
+					this.mNetWorkException = e;
+				}
+				return count;
+			}
+			
+		}.execute();
+		
+	}
+
+	public static void search(TaskManager service, HttpCallBack<ArrayList<Serial>> callBack,
+			final SearchParam param, final String pageIndex, final String sort){
+		new BaseHttpTask<ArrayList<Serial>>(service,callBack){
+
+			@Override
+			protected ArrayList<Serial> doInBackground(Void... params) {
+				ArrayList<Serial> mCarTypes = null;
+				try {
+					mCarTypes = SearchAPI.getCarType(this, param,pageIndex,sort);
+					if (mCarTypes != null) {
+						if (mCarTypes.size() < 20) {
+							this.mState = 2;
+						} else {
+							this.mState = 1;
+						}
+					} else {
+						this.mState = 2;
+					}
+				} catch (Exception e) {
+					this.mNetWorkException = e;
+				}
+				return mCarTypes;
+			}
+			
+		}.execute();
+	}
+
+	public static void searchByKeyWord(TaskManager service, HttpCallBack<ArrayList<Serial>> callBack,final String key){
+		new BaseHttpTask<ArrayList<Serial>>(service,callBack){
+
+			@Override
+			protected ArrayList<Serial> doInBackground(Void... params) {
+				ArrayList<Serial> carType = null;
+				try {
+					String url = SerialAPI.getSearchUrl(this);
+					if (!TextUtils.isEmpty(url)) {
+						url = url.replace("{0}", key);
+					}
+					carType = SerialAPI.getCarType(this, url);
+				} catch (Exception e) {
+					this.mNetWorkException = e;
+					e.printStackTrace();
+				}
+				return carType;
+			}
+			
+		}.execute();
+		
+	}
+
+	public static void searchBBS(TaskManager service, HttpCallBack<ArrayList<BBSArea>> callBack, final String keyWord) {
+		new BaseHttpTask<ArrayList<BBSArea>>(service,callBack){
+
+			@Override
+			protected ArrayList<BBSArea> doInBackground(Void... params) {
+				ArrayList<BBSArea> mList = new ArrayList<BBSArea>();
+				BBSAreaDao dao = BBSAreaDao.getInstance();
+				
+				if(keyWord==null||keyWord.equals("")){
+					mList.clear();
+				}else{
+					mList = dao.search(keyWord);
+				}
+				
+				
+				return mList;
+			}
+			
+		}.execute();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.drarono.k5.asyncontroller;
+
+public class WeiboController {
+
+}

@@ -1,0 +1,42 @@
+package com.drarono.k5.parser;
+
+import com.drarono.k5.db.model.Serial;
+import com.drarono.k5.http.JsonParser;
+import com.drarono.k5.tool.Logger;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NetSearchResultParser implements JsonParser<ArrayList<Serial>>{
+	private String TAG="NetSearchResultParser";
+	@Override
+	public ArrayList<Serial> parseJsonToResult(String jsonString)
+			throws Exception {
+		ArrayList<Serial> arrayList = new ArrayList<Serial>();
+		if (jsonString != null) {
+			JSONObject jsonObject = new JSONObject(jsonString);
+			JSONArray jArray = jsonObject.getJSONArray("sugforapp");
+			if (jArray != null) {
+				int size = jArray.length();
+				for (int i = 0; i < size; i++) {
+					Serial carType = buid(jArray.optJSONObject(i));
+					if (carType != null) {
+						arrayList.add(carType);
+					}
+				}
+			}
+		}
+		Logger.v(TAG, arrayList.size()+"99");
+		return arrayList;
+	}
+	
+	private Serial buid(JSONObject obj) {
+		Serial mType = new Serial();
+		mType.setAliasName(obj.optString("name"));
+		mType.setSerialID(obj.optString("id"));
+		return mType;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.drarono.k5.parser;
+
+import com.drarono.k5.http.JsonParser;
+
+import org.json.JSONObject;
+
+public class NewsCommentCountParser implements JsonParser<String> {
+
+	@Override
+	public String parseJsonToResult(String jsonString) throws Exception {
+		JSONObject root = new JSONObject(jsonString);
+		JSONObject jObj2 = root.optJSONObject("root");
+		return jObj2 != null ? jObj2.optString("commentCount") : null;
+	}
+
+}
