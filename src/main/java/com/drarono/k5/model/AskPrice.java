@@ -30,10 +30,6 @@ public class AskPrice {
 		return carcolor;
 	}
 
-	public void setCarcolor(String carcolor) {
-		this.carcolor = carcolor;
-	}
-
 	public String getCarid() {
 		return carid;
 	}
@@ -62,10 +58,6 @@ public class AskPrice {
 		return remark;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
 	public String getSourceid() {
 		return sourceid;
 	}
@@ -92,10 +84,6 @@ public class AskPrice {
 
 	public String getUseremail() {
 		return useremail;
-	}
-
-	public void setUseremail(String useremail) {
-		this.useremail = useremail;
 	}
 
 	public String getUsersex() {
@@ -136,10 +124,6 @@ public class AskPrice {
 
 	public void setChannel(String channel) {
 		this.channel = channel;
-	}
-
-	public ArrayList<String> getDealerids() {
-		return dealerids;
 	}
 
 	public void setDealerids(ArrayList<String> dealerids) {

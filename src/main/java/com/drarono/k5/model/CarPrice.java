@@ -16,10 +16,6 @@ public class CarPrice {
 	private String height;
 	private String width;
 
-	public String getCarID() {
-		return carID;
-	}
-
 	public void setCarID(String carID) {
 		this.carID = carID;
 	}
@@ -70,10 +66,6 @@ public class CarPrice {
 
 	public void setReferPrice(String referPrice) {
 		this.referPrice = referPrice;
-	}
-
-	public String getImg() {
-		return img;
 	}
 
 	public void setImg(String img) {

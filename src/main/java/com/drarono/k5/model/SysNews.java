@@ -10,10 +10,6 @@ public class SysNews {
 	private String title;
 	private String content;
 
-	public String getPageIndex() {
-		return pageIndex;
-	}
-
 	public void setPageIndex(String pageIndex) {
 		this.pageIndex = pageIndex;
 	}

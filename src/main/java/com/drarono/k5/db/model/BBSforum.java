@@ -146,10 +146,6 @@ public class BBSforum extends FavorableModel {
 		this.tid = tid;
 	}
 
-	public String getFid() {
-		return fid;
-	}
-
 	public void setFid(String fid) {
 		this.fid = fid;
 	}
@@ -162,16 +158,8 @@ public class BBSforum extends FavorableModel {
 		this.FGid = FGid;
 	}
 
-	public String getPoster() {
-		return poster;
-	}
-
 	public void setPoster(String poster) {
 		this.poster = poster;
-	}
-
-	public String getPosterid() {
-		return posterid;
 	}
 
 	public void setPosterid(String posterid) {
@@ -186,10 +174,6 @@ public class BBSforum extends FavorableModel {
 		this.title = title;
 	}
 
-	public String getPostdatetime() {
-		return postdatetime;
-	}
-
 	public void setPostdatetime(String postdatetime) {
 		this.postdatetime = postdatetime;
 	}
@@ -202,24 +186,12 @@ public class BBSforum extends FavorableModel {
 		this.lastpost = lastpost;
 	}
 
-	public String getLastposter() {
-		return lastposter;
-	}
-
 	public void setLastposter(String lastposter) {
 		this.lastposter = lastposter;
 	}
 
-	public String getLastposterid() {
-		return lastposterid;
-	}
-
 	public void setLastposterid(String lastposterid) {
 		this.lastposterid = lastposterid;
-	}
-
-	public String getViews() {
-		return views;
 	}
 
 	public void setViews(String views) {
@@ -234,32 +206,16 @@ public class BBSforum extends FavorableModel {
 		this.replies = replies;
 	}
 
-	public String getDigest() {
-		return digest;
-	}
-
 	public void setDigest(String digest) {
 		this.digest = digest;
-	}
-
-	public String getUserAvatar30() {
-		return userAvatar30;
 	}
 
 	public void setUserAvatar30(String userAvatar30) {
 		this.userAvatar30 = userAvatar30;
 	}
 
-	public String getUserAvatar60() {
-		return userAvatar60;
-	}
-
 	public void setUserAvatar60(String userAvatar60) {
 		this.userAvatar60 = userAvatar60;
-	}
-
-	public String getUserAvatar120() {
-		return userAvatar120;
 	}
 
 	public void setUserAvatar120(String userAvatar120) {
@@ -296,10 +252,6 @@ public class BBSforum extends FavorableModel {
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public String getImageurl() {
-		return imageurl;
 	}
 
 	public void setImageurl(String imageurl) {

@@ -101,16 +101,8 @@ public class BrandContentedDetail extends CachedModel {
 		this.mCommentCount = commentCount;
 	}
 
-	public String getCommentid() {
-		return mCommentid;
-	}
-
 	public void setCommentid(String commentid) {
 		this.mCommentid = commentid;
-	}
-
-	public String getArea() {
-		return mArea;
 	}
 
 	public void setArea(String area) {
@@ -131,10 +123,6 @@ public class BrandContentedDetail extends CachedModel {
 
 	public void setStatus(String status) {
 		this.mStatus = status;
-	}
-
-	public String getUserId() {
-		return mUserId;
 	}
 
 	public void setUserId(String userId) {

@@ -1,8 +1,5 @@
 package com.drarono.k5.db.model;
 
-import android.content.ContentValues;
-import android.database.Cursor;
-
 import com.drarono.k5.annotation.Column;
 import com.drarono.k5.annotation.Table;
 
@@ -23,47 +20,4 @@ public class NewsDetailImage extends CachedModel {
 	private String mImageUrl;
 	@Column(value = IMAGE_INDEX, type = "integer")
 	private String mImageIndex;
-
-	public NewsDetailImage() {
-	}
-
-	public NewsDetailImage(Cursor cursor) {
-		super(cursor);
-		mNewsId = cursor.getString(cursor.getColumnIndex(NEWS_ID));
-		mImageUrl = cursor.getString(cursor.getColumnIndex(IMAGE_URL));
-		mImageIndex = cursor.getString(cursor.getColumnIndex(IMAGE_INDEX));
-	}
-
-	@Override
-	public ContentValues getContentValues() {
-		CV cv = new CV();
-		cv.put(NEWS_ID, mNewsId);
-		cv.put(IMAGE_URL, mImageUrl);
-		cv.put(IMAGE_INDEX, mImageIndex);
-		return cv.get();
-	}
-
-	public String getNewsId() {
-		return mNewsId;
-	}
-
-	public void setNewsId(String newsId) {
-		this.mNewsId = newsId;
-	}
-
-	public String getImageUrl() {
-		return mImageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.mImageUrl = imageUrl;
-	}
-
-	public String getImageIndex() {
-		return mImageIndex;
-	}
-
-	public void setImageIndex(String imageIndex) {
-		this.mImageIndex = imageIndex;
-	}
 }

@@ -138,10 +138,6 @@ public class Serial extends FavorableModel {
 		this.mSerialID = serialID;
 	}
 
-	public String getMasterID() {
-		return mMasterID;
-	}
-
 	public void setMasterID(String masterID) {
 		this.mMasterID = masterID;
 	}

@@ -46,10 +46,6 @@ public class SeriesColor extends CachedModel {
 		this.mName = name;
 	}
 
-	public String getSuffix() {
-		return mSuffix;
-	}
-
 	public void setSuffix(String suffix) {
 		this.mSuffix = suffix;
 	}
