@@ -68,8 +68,10 @@ public class ToastUtil {
 	private static Toast getToast(Context ctx, String msg, int len) {
 		if (toast == null) {
 			toast = Toast.makeText(ctx, msg, len);
-			((TextView) toast.getView().findViewById(android.R.id.message))
-					.setTextSize(20);
+			if (toast.getView() != null) { // 文字 Toast 自 Android 11 起没有 View
+				((TextView) toast.getView().findViewById(android.R.id.message))
+						.setTextSize(20);
+			}
 		}
 		toast.setText(msg);
 		toast.setDuration(len);
