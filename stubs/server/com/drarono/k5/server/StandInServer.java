@@ -57,6 +57,7 @@ public class StandInServer {
 		}));
 		route("/img/", request -> Response.file(new File(DATA, "img/" + request.path.substring(request.path.lastIndexOf('/') + 1))));
 		NewsRoutes.register(this);
+		CarRoutes.register(this);
 		server.start();
 	}
 
@@ -67,6 +68,11 @@ public class StandInServer {
 	/** Registers a handler for one path (any host, any case); a path ending in '/' also takes what lies below it. */
 	public void route(String path, Route route) {
 		routes.put(path.toLowerCase(Locale.ROOT), route);
+	}
+
+	/** The handler registered for a path (any case), or null; lets an area hand on the requests it does not answer. */
+	public Route routeFor(String path) {
+		return find(path.toLowerCase(Locale.ROOT));
 	}
 
 	private Route find(String path) {

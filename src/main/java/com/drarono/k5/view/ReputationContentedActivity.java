@@ -318,7 +318,7 @@ public class ReputationContentedActivity extends WipeableBaseActivity implements
       if(msg.arg1 == 1){
         Logger.v(TAG, "发布刷新");
         editText.setText("");
-        DetailController.getReputationComments(ReputationContentedActivity.this, new Callback(), topicId, "20");
+        DetailController.getReputationComments(ReputationContentedActivity.this, ReputationContentedActivity.this.new Callback(), topicId, "20");
       }
     }
   }
