@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.drarono.k5.service.SyncService;
+import com.drarono.k5.view.BBSActivity;
 import com.drarono.k5.view.NewsActivity;
 
 /**
@@ -29,6 +30,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_main);
 		mTabHost = getTabHost();
 		addTab("news", R.id.main_news_btn, NewsActivity.class);
+		addTab("bbs", R.id.main_bbs_btn, BBSActivity.class);
 		for (int id : BUTTONS) {
 			findViewById(id).setOnClickListener(this);
 		}

@@ -57,6 +57,7 @@ public class StandInServer {
 		}));
 		route("/img/", request -> Response.file(new File(DATA, "img/" + request.path.substring(request.path.lastIndexOf('/') + 1))));
 		NewsRoutes.register(this);
+		BBSRoutes.register(this);
 		server.start();
 	}
 

@@ -91,7 +91,7 @@ public class BBSDetailActivity extends WipeableBaseActivity implements View.OnCl
         mBackView = (ImageView) findViewById(R.id.back_view);
         mCenterText = (TextView) findViewById(R.id.center_text);
         mLeftButton = (Button) findViewById(R.id.left_button);
-        mLeftButton.setVisibility(Button.GONE);
+        mLeftButton.setVisibility(Button.VISIBLE);
         mRightButton = (Button) findViewById(R.id.right_button);
         mRightButton.setVisibility(Button.VISIBLE);
 
