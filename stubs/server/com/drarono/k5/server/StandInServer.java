@@ -56,6 +56,7 @@ public class StandInServer {
 			return t;
 		}));
 		route("/img/", request -> Response.file(new File(DATA, "img/" + request.path.substring(request.path.lastIndexOf('/') + 1))));
+		DealerRoutes.register(this);
 		NewsRoutes.register(this);
 		server.start();
 	}

@@ -23,6 +23,10 @@ import com.drarono.k5.db.model.BBSArea;
 import com.drarono.k5.db.model.CachedModel;
 import com.drarono.k5.db.model.Serial;
 import com.drarono.k5.http.NetworkHelper;
+import com.drarono.k5.model.City;
+import com.drarono.k5.view.CarDealerActivity;
+import com.drarono.k5.view.DealerActivity;
+import com.drarono.k5.view.DealerMapActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -354,6 +358,24 @@ public class ToolBox {
 			Logger.w(TAG, "findCityIdByName " + e);
 		}
 		return false;
+	}
+
+	/**
+	 * 选好城市后刷新报价页：城市按钮，index 为 0 时刷新经销商报价，为 4 时刷新经销商地图
+	 */
+	public static void loadCity(City city, int index) {
+		if (city == null) {
+			return;
+		}
+		if (CarDealerActivity.activity != null) {
+			CarDealerActivity.activity.RunTask(city.getCityId(), city.getCityName());
+		}
+		if (index == 0 && DealerActivity.activity != null) {
+			DealerActivity.activity.showView();
+		}
+		if (index == 4 && DealerMapActivity.activity != null) {
+			DealerMapActivity.activity.RunTask(city.getCityId(), city.getCityName());
+		}
 	}
 
 	public static Intent sysShareTxt(String text) {
