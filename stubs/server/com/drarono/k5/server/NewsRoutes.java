@@ -38,7 +38,7 @@ public class NewsRoutes {
 		server.route("/webapi/query.ashx", routes::query);
 		server.route("/iphoneapi/v2/sysnews/", routes::sysnews);
 		server.route("/webapi/news2013.ashx", routes::detail);
-		server.route("/file/news7.html", request -> Response.file(new File(StandInServer.DATA, "news_template.html")));
+		server.route("/file/news7.html", request -> Response.file(new File("src/main/assets/news.html")));
 		server.route("/iphoneapi/v2/ext/comment.aspx", routes::comments);
 	}
 
