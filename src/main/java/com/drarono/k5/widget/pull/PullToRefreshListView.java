@@ -45,6 +45,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	private PullAndLoadMoreListener mListener;
 
 	private View mHeaderView;
+	private View mHeaderContent;
 	private int mHeaderHeight;
 	private TextView mHeaderHint;
 	private TextView mHeaderTime;
@@ -87,7 +88,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		mHeaderView = inflater.inflate(R.layout.xlistview_header, this, false);
-		mHeaderHeight = mHeaderView.findViewById(R.id.xlistview_header_content).getLayoutParams().height;
+		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
+		mHeaderHeight = mHeaderContent.getLayoutParams().height;
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		mHeaderArrow = (ImageView) mHeaderView.findViewById(R.id.xlistview_header_arrow);
@@ -237,13 +239,13 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	}
 
 	private int getHeaderVisibleHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContent.getLayoutParams().height;
 	}
 
 	private void setHeaderVisibleHeight(int height) {
-		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
 		lp.height = height < 0 ? 0 : height;
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 	}
 
 	private void updateHeaderHeight(float delta) {
