@@ -12,6 +12,7 @@ import com.drarono.k5.service.SyncService;
 import com.drarono.k5.view.BBSActivity;
 import com.drarono.k5.view.BrandActivity;
 import com.drarono.k5.view.NewsActivity;
+import com.drarono.k5.view.ToolActivity;
 
 /**
  * 启动页：底部五个按钮切换的 TabActivity，每个按钮对应一个标签页 Activity
@@ -33,6 +34,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		addTab("news", R.id.main_news_btn, NewsActivity.class);
 		addTab("car", R.id.main_car_btn, BrandActivity.class);
 		addTab("bbs", R.id.main_bbs_btn, BBSActivity.class);
+		addTab("tool", R.id.main_tool_btn, ToolActivity.class);
 		for (int id : BUTTONS) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -54,6 +56,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 	private void selectTab(int buttonId) {
 		mTabHost.setCurrentTabByTag(mTabTags.get(buttonId));
+		if (buttonId == R.id.main_tool_btn) {
+			// 天气和限行只在显示工具页时更新
+			((ToolActivity) getLocalActivityManager().getActivity("tool")).updateWeather();
+		}
 		for (int id : BUTTONS) {
 			findViewById(id).setSelected(id == buttonId);
 		}

@@ -60,6 +60,7 @@ public class StandInServer {
 		NewsRoutes.register(this);
 		BBSRoutes.register(this);
 		CarRoutes.register(this);
+		ToolRoutes.register(this);
 		server.start();
 	}
 

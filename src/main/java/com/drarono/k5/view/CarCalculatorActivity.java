@@ -50,6 +50,7 @@ public class CarCalculatorActivity extends WipeableBaseActivity implements
     private TextView csryzrxTxt;//车上人员责任险
     private TextView cshhxTxt;//车身划痕险
     private TextView carNameTxt;
+    private TextView sybxTxt;//商业保险合计
     private String carname;
     private ImageButton selectCarImgBtn;//选择车型按钮
     private Button blddpsxBtn;
@@ -275,6 +276,7 @@ public class CarCalculatorActivity extends WipeableBaseActivity implements
         lcjgEdtTxt.setOnEditorActionListener(this);
 
         carNameTxt = ((TextView)findViewById(R.id.carNameTxt));
+        sybxTxt = ((TextView) findViewById(R.id.sybxTxt));
         dszrxTxt = ((TextView) findViewById(R.id.dszrxTxt));
         clssxTxt = ((TextView) findViewById(R.id.clssxTxt));
         qcdqxTxt = ((TextView) findViewById(R.id.qcdqxTxt));
@@ -338,7 +340,7 @@ public class CarCalculatorActivity extends WipeableBaseActivity implements
         switch (id) {
             case R.id.selectCarRl:
                 Intent intent = new Intent(CarCalculatorActivity.this, SelectCarActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_CODE_SELECT_CAR);
                 break;
             case R.id.dszrxBtn:
                 mSingleInsType = TYPE_SINGEL_DSZRX;
@@ -367,6 +369,16 @@ public class CarCalculatorActivity extends WipeableBaseActivity implements
             default:
                 break;
 
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SELECT_CAR && resultCode == RESULT_OK && data != null) {
+            carname = data.getStringExtra(REQUEST_CAR_NAME);
+            LCSJ = (int) Math.round(Double.parseDouble(data.getStringExtra(REQUEST_CAR_PRICE)) * 10000);//万元
+            refreshAllDetailAndView();
         }
     }
 
@@ -986,6 +998,7 @@ public class CarCalculatorActivity extends WipeableBaseActivity implements
 
         refreshBYFYDetailAndView();
         refreshSYBXDetailAndView();
+        sybxTxt.setText(LCSJ > 0 ? formatDigital(SYBX) : "");
     }
     /**
      * 在数字中添加逗号

@@ -214,7 +214,7 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(Find4SActivity.class);
 			break;
 		case R.id.tool_insurance_cal:
-			startActivity(InsuranceCalActivity.class);
+			startActivity(CarCalculatorActivity.class);
 			break;
 		case R.id.tool_maintenance:
 			if("".equals(PreferenceTool.get("car_id"))){
