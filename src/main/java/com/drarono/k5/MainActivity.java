@@ -11,6 +11,7 @@ import android.widget.TabHost;
 import com.drarono.k5.service.SyncService;
 import com.drarono.k5.view.BBSActivity;
 import com.drarono.k5.view.BrandActivity;
+import com.drarono.k5.view.MoreActivity;
 import com.drarono.k5.view.NewsActivity;
 
 /**
@@ -33,6 +34,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		addTab("news", R.id.main_news_btn, NewsActivity.class);
 		addTab("car", R.id.main_car_btn, BrandActivity.class);
 		addTab("bbs", R.id.main_bbs_btn, BBSActivity.class);
+		addTab("more", R.id.main_more_btn, MoreActivity.class);
 		for (int id : BUTTONS) {
 			findViewById(id).setOnClickListener(this);
 		}

@@ -1,5 +1,6 @@
 // Stand-in server: answers every host the app names (content hosts, images, WebView pages) from the records in
-// stubs/server/data, reached through the JVM's http.proxyHost/http.proxyPort settings, which start() sets.
+// stubs/server/data, reached through the JVM's http.proxyHost/http.proxyPort settings, which start() sets (and
+// https.proxyHost/https.proxyPort with javax.net.ssl.trustStore for api.weibo.com, through ConnectProxy).
 package com.drarono.k5.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,6 +35,7 @@ public class StandInServer {
 	private static StandInServer instance;
 
 	private final HttpServer server;
+	private final ConnectProxy proxy;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 
 	/** Starts the server once for the whole JVM and points the app's proxy settings at it. */
@@ -44,6 +46,11 @@ public class StandInServer {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(instance.port()));
 		System.setProperty("http.nonProxyHosts", "");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(instance.proxy.port()));
+		System.setProperty("javax.net.ssl.trustStore", ConnectProxy.KEYSTORE.getAbsolutePath());
+		System.setProperty("javax.net.ssl.trustStorePassword", ConnectProxy.PASSWORD);
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		return instance;
 	}
 
@@ -60,7 +67,9 @@ public class StandInServer {
 		NewsRoutes.register(this);
 		BBSRoutes.register(this);
 		CarRoutes.register(this);
+		WeiboRoutes.register(this);
 		server.start();
+		proxy = new ConnectProxy(port());
 	}
 
 	public int port() {
