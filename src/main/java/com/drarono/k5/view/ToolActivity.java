@@ -121,8 +121,8 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener {
 		String tomorrow = format.format(calendar.getTime());
 		NumLimitRule numLimitRule = null;
 		for (int i = 0; i < size; i++) {
-			numLimitRule = mLimitRules.get(i);
-			if (tomorrow.compareTo(numLimitRule.getDeadLine()) <= 0) {
+			if (tomorrow.compareTo(mLimitRules.get(i).getDeadLine()) <= 0) {
+				numLimitRule = mLimitRules.get(i);
 				break;
 			}
 		}

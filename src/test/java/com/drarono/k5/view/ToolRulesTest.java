@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What the Tool tab's screens rest on: a city without weather, a model without a schedule, the insurance rules. */
+/** What the Tool tab's screens rest on: a city without weather, no limit rules stored yet, a model without a schedule, the insurance rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolRulesTest {
 
@@ -41,6 +41,15 @@ public class ToolRulesTest {
 		Screens.waitFor("the weather error", () -> "天气获取失败".equals(text(tool, R.id.tool_temperature_tv)));
 		assertEquals("网络不给力，请稍后再试", text(tool, R.id.tool_washcar_tv));
 		assertEquals("", text(tool, R.id.tool_city_tv));
+	}
+
+	@Test
+	public void withNoRulesStoredTheToolTabFetchesTheServersRatherThanShowAnExpiredOne() throws Exception {
+		final ToolActivity tool = toolTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+		final String limit = ToolScreensTest.tomorrowsLimit();
+		Screens.waitFor("tomorrow's limit " + limit, () -> limit.equals(
+				tool.findViewById(R.id.tool_1stnum_tv).getVisibility() != View.VISIBLE ? ""
+						: text(tool, R.id.tool_1stnum_tv) + text(tool, R.id.tool_2ndnum_tv)));
 	}
 
 	@Test

@@ -102,7 +102,7 @@ public class ToolScreensTest {
 	}
 
 	/** Tomorrow's limit digits by the stand-in's rules; "" when tomorrow is a weekend day or a holiday. */
-	private static String tomorrowsLimit() throws Exception {
+	static String tomorrowsLimit() throws Exception {
 		Calendar tomorrow = Calendar.getInstance(Locale.CHINA);
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		int day = tomorrow.get(Calendar.DAY_OF_WEEK);
