@@ -101,6 +101,12 @@ public final class Screens {
 		}
 	}
 
+	/** Whether the label's text shows whole: on one line, and that line within the view's height less its padding. */
+	public static boolean whole(TextView label) {
+		return label.getLayout().getLineCount() == 1
+				&& label.getHeight() - label.getPaddingTop() - label.getPaddingBottom() >= label.getLayout().getHeight();
+	}
+
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
 	}

@@ -24,8 +24,10 @@ public class NewsRoutes {
 
 	/** Every article, newest first. */
 	private final List<JSONObject> news = new ArrayList<JSONObject>();
-	/** Every comment; a posted one is added here. */
+	/** Every published comment. */
 	private final List<JSONObject> comments = new ArrayList<JSONObject>();
+	/** The posted comments, held for review: answered only to join=<their id>. */
+	private final List<JSONObject> held = new ArrayList<JSONObject>();
 	private int lastCommentId;
 
 	static void register(StandInServer server) {
@@ -164,7 +166,7 @@ public class NewsRoutes {
 		return Response.json(out);
 	}
 
-	/** ext/comment.aspx: op=add posts a comment; otherwise an article's comments (the one named by join first) and their count. */
+	/** ext/comment.aspx: op=add posts a comment, held for review; otherwise an article's published comments and their count, the held one named by join first. */
 	private synchronized Response comments(Request request) throws Exception {
 		String newsId = request.get("id");
 		if ("add".equalsIgnoreCase(request.get("op"))) {
@@ -181,25 +183,19 @@ public class NewsRoutes {
 					.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()))
 					.put("area", "本地")
 					.put("ip", "127.0.0.x");
-			comments.add(comment);
+			held.add(comment);
 			return Response.json(new JSONObject().put("status", "3").put("commentid", comment.getString("commentid")));
 		}
 		List<JSONObject> found = commentsOf(newsId);
 		JSONObject root = new JSONObject().put("commentCount", String.valueOf(found.size()));
 		String join = request.get("join");
 		JSONArray list = new JSONArray();
-		for (JSONObject comment : found) {
+		for (JSONObject comment : held) {
 			if (comment.getString("commentid").equals(join)) {
 				list.put(comment);
 			}
 		}
-		JSONArray rest = new JSONArray();
-		for (JSONObject comment : found) {
-			if (!comment.getString("commentid").equals(join)) {
-				rest.put(comment);
-			}
-		}
-		JSONArray page = StandInServer.page(rest, request.getInt("pageindex", 1), request.getInt("pagesize", 20));
+		JSONArray page = StandInServer.page(new JSONArray(found), request.getInt("pageindex", 1), request.getInt("pagesize", 20));
 		for (int i = 0; i < page.length(); i++) {
 			list.put(page.get(i));
 		}

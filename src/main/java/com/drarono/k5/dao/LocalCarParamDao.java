@@ -58,7 +58,7 @@ public class LocalCarParamDao extends BaseDao{
 
 	public ArrayList<CarParam> query() {
 		init();
-		Cursor cursor = dbHandler.query(TABLE_NAME, null, null, null, null,
+		Cursor cursor = dbHandler.query(TABLE_NAME, null, "carid is null", null, null,
 				null, null);
 		ArrayList<CarParam> list = cursor2List(cursor);
 		cursor.close();

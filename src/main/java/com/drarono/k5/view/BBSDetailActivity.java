@@ -91,7 +91,7 @@ public class BBSDetailActivity extends WipeableBaseActivity implements View.OnCl
         mBackView = (ImageView) findViewById(R.id.back_view);
         mCenterText = (TextView) findViewById(R.id.center_text);
         mLeftButton = (Button) findViewById(R.id.left_button);
-        mLeftButton.setVisibility(Button.VISIBLE);
+        mLeftButton.setVisibility(Button.GONE);
         mRightButton = (Button) findViewById(R.id.right_button);
         mRightButton.setVisibility(Button.VISIBLE);
 

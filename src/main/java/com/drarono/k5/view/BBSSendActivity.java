@@ -138,7 +138,9 @@ public class BBSSendActivity extends WipeableBaseActivity implements
 
 		userid = PreferenceTool.get("userid");
 		username = PreferenceTool.get("username");
-		fgid = APPConfig.FROUMID;
+		fgid = getIntent().getStringExtra("fgid");
+		if (fgid == null || fgid.equals(""))
+			fgid = APPConfig.FROUMID;
 
 	}
 

@@ -102,6 +102,7 @@ public class LoginActivity extends WipeableBaseActivity implements View.OnClickL
                 }
                 if (pointTo.equals("bbssend")) {
                     intent = new Intent(this, BBSSendActivity.class);
+                    intent.putExtra("fgid", getIntent().getStringExtra("fgid"));
                 }
                 if (null != intent) {
                     startActivity(intent);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -158,6 +159,10 @@ public class BBSScreensTest {
 		Screens.waitFor("the first page of hot topics", () -> count(bbs, R.id.news_list) == 15);
 		Screens.waitFor("the focus topics", () -> ((TextView) bbs.findViewById(R.id.pageTitle)).getText().length() > 0);
 		assertEquals("终于提车了！K5 2.4L Premium 极光蓝 附购车价格", ((TextView) bbs.findViewById(R.id.pageTitle)).getText());
+		// the focus picture fills the band
+		final ViewGroup focus = (ViewGroup) bbs.findViewById(R.id.gl_focus);
+		Screens.waitFor("the focus picture", () -> focus.getHeight() > 0 && focus.getChildCount() > 0
+				&& focus.getChildAt(0).getHeight() == focus.getHeight());
 		assertEquals("K5首保经历分享，费用和项目都在这里", title(bbs, 1));
 
 		ListView list = (ListView) bbs.findViewById(R.id.news_list);
@@ -193,7 +198,7 @@ public class BBSScreensTest {
 	}
 
 	@Test
-	public void pickACityClubFromTheListReadItAndItIsRemembered() throws Exception {
+	public void pickACityClubFromTheListReadItPostToItAndItIsRemembered() throws Exception {
 		bbs.findViewById(R.id.brand_button05).performClick();
 		Screens.waitFor("the city forums", () -> count(bbs, R.id.list) == 12);
 		View letters = bbs.findViewById(R.id.letter_list);
@@ -216,10 +221,22 @@ public class BBSScreensTest {
 		Screens.waitFor("the club's topics", () -> count(city, R.id.news_list) == 3);
 		assertEquals("上海K5车友周末崇明岛自驾活动", title(city, 0));
 
+		// a topic posted from the club goes to the club's forum
+		logIn();
+		city.findViewById(R.id.right_button).performClick();
+		BBSSendActivity send = Screens.next(BBSSendActivity.class);
+		((EditText) send.findViewById(R.id.topic)).setText("上海车友周六一起洗车");
+		((EditText) send.findViewById(R.id.content)).setText("周六上午浦东，有兴趣的报名。");
+		send.findViewById(R.id.right_button).performClick();
+		waitForToast("发送成功");
+
 		final Activity again = bbsTab();
 		again.findViewById(R.id.brand_button05).performClick();
 		Screens.waitFor("the remembered club's topics", () -> count(again, R.id.news_list) == 3);
-		assertEquals("上海K5车友会成立啦，欢迎沪上车友加入", title(again, 1));
+		pullDown((ListView) again.findViewById(R.id.news_list));
+		Screens.waitFor("the new topic", () -> count(again, R.id.news_list) == 4);
+		assertEquals("上海车友周六一起洗车", title(again, 0));
+		assertEquals("上海K5车友会成立啦，欢迎沪上车友加入", title(again, 2));
 	}
 
 	@Test
@@ -278,15 +295,12 @@ public class BBSScreensTest {
 	}
 
 	@Test
-	public void replyToATopicWithAPhotoAndFavourIt() throws Exception {
+	public void replyToATopicWithAPhoto() throws Exception {
 		logIn();
 		bbs.findViewById(R.id.brand_button03).performClick();
 		Screens.waitFor("the 提车 topics", () -> count(bbs, R.id.news_list) == 7);
 		((ListView) bbs.findViewById(R.id.news_list)).performItemClick(null, 1, 0);
 		BBSDetailActivity detail = Screens.next(BBSDetailActivity.class);
-
-		detail.findViewById(R.id.left_button).performClick();
-		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 
 		detail.findViewById(R.id.right_button).performClick();
 		BBSReplyActivity reply = Screens.next(BBSReplyActivity.class);
@@ -305,11 +319,6 @@ public class BBSScreensTest {
 		assertTrue(page.contains("红色K5真漂亮，我也是这个颜色！"));
 		assertTrue(page.contains("<img src=\"" + url + "\"/>"));
 		assertTrue(read(url).length() > 0);
-
-		// the topic opened again is still a favourite
-		BBSDetailActivity again = Robolectric.buildActivity(BBSDetailActivity.class, detail.getIntent()).setup().get();
-		assertEquals(R.drawable.fav_yes_selector,
-				shadowOf(again.findViewById(R.id.left_button).getBackground()).getCreatedFromResId());
 	}
 
 	@Test

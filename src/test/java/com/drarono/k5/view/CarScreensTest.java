@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -238,6 +239,7 @@ public class CarScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the default mode gives a Button no padding and no real text sizes
 	public void readOwnerReviewsOpenOneAndReply() {
 		Activity brand = carTab(R.id.brand_button04);
 		Screens.waitFor("the good reviews", () -> count(list(brand, R.id.listView_well)) == 15);
@@ -258,6 +260,8 @@ public class CarScreensTest {
 		assertTrue(page.contains("一二挡切换时偶尔有顿挫"));
 		assertTrue(page.contains("2013-07-18 21:30"));
 		assertEquals("2", text(review, R.id.count_red_bg));
+		assertTrue(Screens.whole((TextView) review.findViewById(R.id.left_button)));
+		assertTrue(Screens.whole((TextView) review.findViewById(R.id.right_button)));
 
 		review.findViewById(R.id.right_button).performClick();
 		final ReputationContentedActivity replies = Screens.next(ReputationContentedActivity.class);

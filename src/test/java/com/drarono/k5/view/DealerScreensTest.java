@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -245,6 +246,13 @@ public class DealerScreensTest {
 
 		assertEquals("长:4845", text(list, R.id.OutSet_Length));
 		assertEquals("最小离地间隙:140", text(list, R.id.OutSet_MinGapFromEarth));
+
+		// the next model's list holds the same headers, not the first model's stored rows as well
+		CarDealerActivity other = model("20002", "2.0L 自动GL", "17.28", "15.88");
+		other.findViewById(R.id.brand_button03).performClick();
+		final ListView otherList = (ListView) other.getCurrentActivity().findViewById(R.id.listView);
+		Screens.waitFor("the second model's parameters", () -> otherList.getAdapter() != null);
+		assertEquals(26, ((HeaderViewListAdapter) otherList.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	@Test
@@ -350,6 +358,7 @@ public class DealerScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the default mode gives a Button no padding and no real text sizes
 	public void aCityWithoutDealersShowsThatThereAreNoQuotes() {
 		CarDealerActivity model = gls();
 		model.findViewById(R.id.right_button).performClick();
@@ -362,6 +371,7 @@ public class DealerScreensTest {
 		assertEquals(0, count(quotes));
 		assertEquals("该城市暂无经销商报价", text(quotes, R.id.list_empty));
 		assertEquals("天津", text(model, R.id.right_button));
+		assertTrue(Screens.whole((TextView) model.findViewById(R.id.right_button)));
 	}
 
 	@Test

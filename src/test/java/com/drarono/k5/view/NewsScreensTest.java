@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,9 +171,12 @@ public class NewsScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the default mode gives a Button no padding and no real text sizes
 	public void readAnArticlesCommentsAndPostOne() {
 		final NewsDetailActivity detail = article("7002", "起亚K5混合动力版国内首发 百公里油耗仅5.3升");
 		Screens.waitFor("the comment count", () -> "2".equals(text(detail, R.id.count_red_bg)));
+		assertTrue(Screens.whole((TextView) detail.findViewById(R.id.left_button)));
+		assertTrue(Screens.whole((TextView) detail.findViewById(R.id.right_button)));
 		detail.findViewById(R.id.right_button).performClick();
 
 		final CommentOnActivity comments = Screens.next(CommentOnActivity.class);
@@ -198,6 +202,15 @@ public class NewsScreensTest {
 		shadowOf(detail).receiveResult(comments.getIntent(), shadowOf(comments).getResultCode(),
 				shadowOf(comments).getResultIntent());
 		assertEquals("3", text(detail, R.id.count_red_bg));
+
+		// opened again, the article counts the posted comment once and lists it once
+		final NewsDetailActivity again = article("7002", "起亚K5混合动力版国内首发 百公里油耗仅5.3升");
+		Screens.waitFor("the comment count", () -> text(again, R.id.count_red_bg).length() > 0);
+		assertEquals("3", text(again, R.id.count_red_bg));
+		again.findViewById(R.id.right_button).performClick();
+		final ListView relisted = (ListView) Screens.next(CommentOnActivity.class).findViewById(R.id.list);
+		Screens.waitFor("the comments", () -> ((HeaderViewListAdapter) relisted.getAdapter()).getWrappedAdapter().getCount() > 0);
+		assertEquals(3, ((HeaderViewListAdapter) relisted.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	@Test
