@@ -10,7 +10,6 @@ public class BMapManager {
 	public static final int PERMISSION_KEY_ERROR = 300;
 
 	private final Context mContext;
-	private MKGeneralListener mListener;
 	private MKLocationManager mLocationManager;
 	private boolean mInitialized;
 	private boolean mStarted;
@@ -21,7 +20,6 @@ public class BMapManager {
 
 	/** Accepts any non-empty key; an empty one is refused the way the SDK refuses a wrong key. */
 	public boolean init(String strKey, MKGeneralListener listener) {
-		mListener = listener;
 		mInitialized = !TextUtils.isEmpty(strKey);
 		if (!mInitialized && listener != null) {
 			listener.onGetPermissionState(PERMISSION_KEY_ERROR);

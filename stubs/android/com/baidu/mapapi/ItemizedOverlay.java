@@ -13,7 +13,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	private final Drawable mDefaultMarker;
 	private final List<Item> mItems = new ArrayList<Item>();
-	private Item mFocus;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
 		mDefaultMarker = defaultMarker;
@@ -43,8 +42,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		return mItems.get(position);
 	}
 
+	/** The focused marker: this map draws every marker alike, so nothing reads it. */
 	public void setFocus(Item item) {
-		mFocus = item;
 	}
 
 	@Override

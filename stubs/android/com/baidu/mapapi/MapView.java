@@ -29,22 +29,8 @@ public class MapView extends ViewGroup {
 	private float mDownX, mDownY;
 	private boolean mTapping;
 
-	public MapView(Context context) {
-		super(context);
-		init();
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public MapView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		setWillNotDraw(false);
 		setBackgroundColor(Color.rgb(0xee, 0xea, 0xe2));
 		setClickable(true);
@@ -213,8 +199,6 @@ public class MapView extends ViewGroup {
 		public static final int TOP = Gravity.TOP;
 		public static final int BOTTOM = Gravity.BOTTOM;
 		public static final int CENTER_HORIZONTAL = Gravity.CENTER_HORIZONTAL;
-		public static final int CENTER_VERTICAL = Gravity.CENTER_VERTICAL;
-		public static final int CENTER = Gravity.CENTER;
 		public static final int TOP_LEFT = TOP | LEFT;
 		public static final int BOTTOM_CENTER = BOTTOM | CENTER_HORIZONTAL;
 

@@ -5,12 +5,10 @@ public class OverlayItem {
 
 	private final GeoPoint mPoint;
 	private final String mTitle;
-	private final String mSnippet;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		mPoint = point;
 		mTitle = title;
-		mSnippet = snippet;
 	}
 
 	public GeoPoint getPoint() {

@@ -15,11 +15,6 @@ public class Weibo {
 
 	private static Weibo instance;
 
-	private String mAppKey;
-	private String mAppSecret;
-	private String mRedirectUrl;
-	private AccessToken mAccessToken;
-
 	public static synchronized Weibo getInstance() {
 		if (instance == null) {
 			instance = new Weibo();
@@ -27,17 +22,14 @@ public class Weibo {
 		return instance;
 	}
 
+	/** The app's key, secret, redirect and token: nothing here reads them, as authorize asks no server. */
 	public void setupConsumerConfig(String appKey, String appSecret) {
-		mAppKey = appKey;
-		mAppSecret = appSecret;
 	}
 
 	public void setRedirectUrl(String url) {
-		mRedirectUrl = url;
 	}
 
 	public void setAccessToken(AccessToken token) {
-		mAccessToken = token;
 	}
 
 	/** The user grants the app access at once: the listener gets the token, its lifetime and the user's uid. */

@@ -20,8 +20,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -56,12 +54,12 @@ public class FinalBitmap {
 	/**
 	 * @param diskCachePath directory of the disk cache
 	 * @param memoryCacheSizePercent share of the VM's maximum memory kept as decoded bitmaps
-	 * @param diskCacheSize bytes kept on disk; the oldest files go first
+	 * @param diskCacheSize bytes kept on disk; this stand-in keeps every file
 	 */
 	public static FinalBitmap create(Context context, String diskCachePath, float memoryCacheSizePercent,
 			int diskCacheSize, int threadPoolSize) {
 		int memBytes = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() * memoryCacheSizePercent);
-		ImageCache cache = new ImageCache(new File(diskCachePath), Math.max(1024 * 1024, memBytes), diskCacheSize);
+		ImageCache cache = new ImageCache(new File(diskCachePath), Math.max(1024 * 1024, memBytes));
 		mImageCache = cache;
 		return new FinalBitmap(context, cache, threadPoolSize);
 	}
@@ -151,7 +149,7 @@ public class FinalBitmap {
 			File file = mCache.fileFor(url);
 			if (!file.isFile()) {
 				byte[] data = download(url);
-				if (data == null || !isImage(data)) {
+				if (data == null) {
 					return null;
 				}
 				mCache.putFile(file, data);
@@ -166,13 +164,6 @@ public class FinalBitmap {
 		} catch (Exception e) {
 			return null;
 		}
-	}
-
-	private static boolean isImage(byte[] data) {
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeByteArray(data, 0, data.length, o);
-		return o.outWidth > 0 && o.outHeight > 0;
 	}
 
 	private static byte[] download(String url) throws Exception {
@@ -216,12 +207,10 @@ public class FinalBitmap {
 	/** Memory cache (decoded bitmaps by URL) and disk cache (the downloaded bytes, one file per URL). */
 	public static class ImageCache {
 		private final File mDir;
-		private final long mDiskLimit;
 		private final LruCache<String, Bitmap> mMem;
 
-		ImageCache(File dir, int memBytes, long diskLimit) {
+		ImageCache(File dir, int memBytes) {
 			mDir = dir;
-			mDiskLimit = diskLimit;
 			mMem = new LruCache<String, Bitmap>(memBytes) {
 				@Override
 				protected int sizeOf(String key, Bitmap value) {
@@ -261,39 +250,11 @@ public class FinalBitmap {
 
 		synchronized void putFile(File file, byte[] data) throws Exception {
 			mDir.mkdirs();
-			File tmp = new File(mDir, file.getName() + ".tmp");
-			FileOutputStream out = new FileOutputStream(tmp);
+			FileOutputStream out = new FileOutputStream(file);
 			try {
 				out.write(data);
 			} finally {
 				out.close();
-			}
-			if (!tmp.renameTo(file)) {
-				tmp.delete();
-			}
-			trim();
-		}
-
-		/** Deletes the oldest files until the directory fits the limit. */
-		private void trim() {
-			File[] files = mDir.listFiles();
-			if (files == null || mDiskLimit <= 0) {
-				return;
-			}
-			long total = 0;
-			for (File f : files) {
-				total += f.length();
-			}
-			if (total <= mDiskLimit) {
-				return;
-			}
-			Arrays.sort(files, Comparator.comparingLong(File::lastModified));
-			for (File f : files) {
-				if (total <= mDiskLimit) {
-					break;
-				}
-				total -= f.length();
-				f.delete();
 			}
 		}
 

@@ -4,49 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.drarono.k5.http.Cancelable;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * FragmentActivity 版的 BaseActivity：管理后台任务，打开和关闭页面时播放切换动画。
+ * FragmentActivity 版的 BaseActivity：打开和关闭页面时播放切换动画。
  */
-public class BaseFragmentActivity extends FragmentActivity implements TaskManager {
-
-    private List<Cancelable> tasks;
-
-    @Override
-    protected void onDestroy() {
-        cancel();
-        super.onDestroy();
-    }
-
-    @Override
-    public void cancel() {
-        if (tasks != null) {
-            for (Cancelable c : tasks) {
-                c.cancel();
-            }
-            tasks = null;
-        }
-    }
-
-    @Override
-    public void addTask(Cancelable c) {
-        if (tasks == null) {
-            tasks = new ArrayList<Cancelable>();
-        }
-
-        tasks.add(c);
-    }
-
-    @Override
-    public void removeTask(Cancelable c) {
-        if (tasks != null && c != null) {
-            tasks.remove(c);
-        }
-    }
+public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     public void startActivity(Intent intent) {

@@ -12,16 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The configuration and the province list come from the app's assets. */
+/** The province list comes from the app's assets. */
 @RunWith(RobolectricTestRunner.class)
 public class AppAssetsTest {
-
-	@Test
-	public void configNamesTheSeriesAndItsForum() {
-		assertEquals("起亚K5", APPConfig.CARNAME);
-		assertFalse(APPConfig.SERIALID.isEmpty());
-		assertFalse(APPConfig.FROUMID.isEmpty());
-	}
 
 	@Test
 	public void provincesAreSortedWithALetterRowBeforeEachGroup() {

@@ -66,12 +66,6 @@ class ConnectProxy {
 		try {
 			String[] requestLine = readHead(client.getInputStream()).split("\r\n", 2)[0].split(" ");
 			OutputStream out = client.getOutputStream();
-			if (requestLine.length < 3 || !"CONNECT".equals(requestLine[0])) {
-				out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
-						.getBytes(StandardCharsets.ISO_8859_1));
-				client.close();
-				return;
-			}
 			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 			out.flush();
 			String host = requestLine[1].substring(0, Math.max(0, requestLine[1].lastIndexOf(':')));

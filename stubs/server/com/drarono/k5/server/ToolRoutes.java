@@ -3,7 +3,6 @@ package com.drarono.k5.server;
 
 import com.drarono.k5.server.StandInServer.Request;
 import com.drarono.k5.server.StandInServer.Response;
-import com.drarono.k5.server.StandInServer.Route;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,10 +32,8 @@ public class ToolRoutes {
 			throw new IllegalStateException("tool data", e);
 		}
 		server.route("/webapi/weather.ashx", routes::weather);
-		// piece.ashx answers other pieces elsewhere; this part answers name=bjlimit
-		final Route pieces = server.routeFor("/webapi/piece.ashx");
 		server.route("/webapi/piece.ashx", request -> "bjlimit".equalsIgnoreCase(request.get("name")) ? routes.limits()
-				: pieces != null ? pieces.handle(request) : Response.notFound());
+				: Response.notFound());
 		server.route("/iphoneapi/v2/getvendorbyserid/", routes::dealers);
 		server.route("/g/ext/baoyang2.ashx", routes::maintenance);
 	}

@@ -46,47 +46,41 @@ public class WeiboRoutes {
 		}
 	}
 
-	/** show.json: how source_id (by default the token's account) and target_id stand to each other. */
+	/** show.json: whether source_id (by default the token's account) follows target_id. */
 	private synchronized Response show(Request request) throws Exception {
 		String self = account(request.get("access_token"));
 		if (self == null) {
-			return error(request, 21332, "invalid_access_token");
+			return error(403, "invalid_access_token");
 		}
 		String source = request.get("source_id").isEmpty() ? self : request.get("source_id");
 		String target = request.get("target_id");
-		if (target.isEmpty()) {
-			return error(request, 10016, "miss required parameter (target_id), see doc for more info.");
-		}
 		if (!users.containsKey(source) || !users.containsKey(target)) {
-			return error(request, 20003, "User does not exists!");
+			return error(400, "User does not exists!");
 		}
 		return Response.json(new JSONObject()
-				.put("target", relation(target, source))
-				.put("source", relation(source, target)));
+				.put("source", new JSONObject().put("following", following.get(source).contains(target))));
 	}
 
 	/** create.json (POST): the token's account follows uid; the answer is the followed account. */
 	private synchronized Response create(Request request) throws Exception {
 		if (!"POST".equals(request.method)) {
-			return error(request, 10021, "HTTP method is not suported for this request!");
+			return error(400, "HTTP method is not suported for this request!");
 		}
 		String self = account(request.get("access_token"));
 		if (self == null) {
-			return error(request, 21332, "invalid_access_token");
+			return error(403, "invalid_access_token");
 		}
 		String target = request.get("uid");
 		if (!users.containsKey(target)) {
-			return error(request, 20003, "User does not exists!");
+			return error(400, "User does not exists!");
 		}
 		if (target.equals(self)) {
-			return error(request, 20504, "Can not follow yourself!");
+			return error(400, "Can not follow yourself!");
 		}
 		if (!following.get(self).add(target)) {
-			return error(request, 20506, "Already followed!");
+			return error(400, "Already followed!");
 		}
-		users.get(target).put("followers_count", users.get(target).getInt("followers_count") + 1);
-		users.get(self).put("friends_count", users.get(self).getInt("friends_count") + 1);
-		return Response.json(user(target).put("following", true).put("follow_me", following.get(target).contains(self)));
+		return Response.json(new JSONObject().put("id", Long.parseLong(target)).put("following", true));
 	}
 
 	/** The uid whose token this is, or null. */
@@ -99,30 +93,9 @@ public class WeiboRoutes {
 		return null;
 	}
 
-	private JSONObject relation(String uid, String other) throws Exception {
-		return new JSONObject()
-				.put("id", Long.parseLong(uid))
-				.put("screen_name", users.get(uid).getString("screen_name"))
-				.put("followed_by", following.get(other).contains(uid))
-				.put("following", following.get(uid).contains(other))
-				.put("notifications_enabled", false);
-	}
-
-	private JSONObject user(String uid) throws Exception {
-		JSONObject record = users.get(uid);
-		return new JSONObject()
-				.put("id", Long.parseLong(uid))
-				.put("idstr", uid)
-				.put("screen_name", record.getString("screen_name"))
-				.put("location", record.getString("location"))
-				.put("description", record.getString("description"))
-				.put("followers_count", record.getInt("followers_count"))
-				.put("friends_count", record.getInt("friends_count"));
-	}
-
-	/** Weibo's error answer: HTTP 400 (403 for a bad token) with the error code and the request path. */
-	private static Response error(Request request, int code, String message) throws Exception {
-		String body = new JSONObject().put("error", message).put("error_code", code).put("request", request.path).toString();
-		return new Response(code == 21332 ? 403 : 400, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+	/** Weibo's error answer: the HTTP status with the error. */
+	private static Response error(int status, String message) throws Exception {
+		String body = new JSONObject().put("error", message).toString();
+		return new Response(status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -27,7 +27,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
 	private volatile boolean mCancelled;
 	private volatile Future<?> mFuture;
-	private boolean mExecuted;
 
 	protected abstract Result doInBackground(Params... params);
 
@@ -39,10 +38,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
 	@SafeVarargs
 	public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
-		if (mExecuted) {
-			throw new IllegalStateException("Cannot execute task: the task has already been executed");
-		}
-		mExecuted = true;
 		onPreExecute();
 		final Handler handler = new Handler(Looper.getMainLooper());
 		mFuture = EXECUTOR.submit(new Runnable() {

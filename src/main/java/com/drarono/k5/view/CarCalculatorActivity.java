@@ -375,7 +375,7 @@ public class CarCalculatorActivity extends WipeableBaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_SELECT_CAR && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE_SELECT_CAR && resultCode == RESULT_OK) {
             carname = data.getStringExtra(REQUEST_CAR_NAME);
             LCSJ = (int) Math.round(Double.parseDouble(data.getStringExtra(REQUEST_CAR_PRICE)) * 10000);//万元
             refreshAllDetailAndView();

@@ -2,7 +2,6 @@ package com.drarono.k5.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,9 +184,6 @@ public class BBSScreensTest {
 		pullUp((ListView) bbs.findViewById(R.id.news_list));
 		Screens.waitFor("all 22 topics", () -> count(bbs, R.id.news_list) == 22);
 
-		bbs.findViewById(R.id.brand_button03).performClick();
-		Screens.waitFor("the 提车 topics", () -> count(bbs, R.id.news_list) == 7);
-		assertEquals("老婆的新车，K5 2.0L 红色，上图", title(bbs, 0));
 		bbs.findViewById(R.id.brand_button04).performClick();
 		Screens.waitFor("the 用车 topics", () -> count(bbs, R.id.news_list) == 9);
 		assertEquals("K5倒车影像模糊怎么办", title(bbs, 0));

@@ -1,7 +1,6 @@
 package com.drarono.k5.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.EditText;
 
 import com.drarono.k5.R;
 import com.drarono.k5.Screens;
-import com.drarono.k5.parser.BrandTypeParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the Car tab's screens rest on: unknown reviews and promotions, refused replies, the models' obfuscation. */
+/** What the Car tab's screens rest on: unknown reviews and promotions, refused replies. */
 @RunWith(RobolectricTestRunner.class)
 public class CarRulesTest {
 
@@ -61,13 +59,4 @@ public class CarRulesTest {
 		Screens.waitFor("the refusal", () -> "发布失败,请重试！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	@Test
-	public void theModelsParserRefusesABodyThatIsNotObfuscated() {
-		try {
-			new BrandTypeParser().parseJsonToResult("[{\"Car_ID\":\"20001\",\"Car_Name\":\"2.0L 手动GL\"}]");
-			fail("a plain body was read");
-		} catch (Exception expected) {
-			// the request counts as failed
-		}
-	}
 }

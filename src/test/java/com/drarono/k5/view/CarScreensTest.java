@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -40,12 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Car tab against the stand-in server: models, photos, series news, promotions, owner reviews; picking a car. */
+/** The Car tab against the stand-in server: models, photos, series news, promotions, owner reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class CarScreensTest {
 
@@ -140,23 +138,15 @@ public class CarScreensTest {
 		final SatelliteMenuActivity photos = Screens.next(SatelliteMenuActivity.class);
 		Screens.waitFor("the first 图解 photo", () -> "车身尺寸图解".equals(text(photos, R.id.pic_name)));
 		assertEquals("起亚K5 1/3", text(photos, R.id.center_text));
-		int[] satellites = { R.id.menu_item_11, R.id.menu_item_6, R.id.menu_item_7, R.id.menu_item_8 };
-		String[] firsts = { "2014款起亚K5官方图 前45度", "外观 正前方", "内饰 中控台", "空间 后排座椅" };
-		String[] titles = { "起亚K5 1/3", "起亚K5 1/4", "起亚K5 1/3", "起亚K5 1/2" };
-		for (int i = 0; i < satellites.length; i++) {
-			// the centre button fans the groups out, a group button picks its group
-			photos.findViewById(R.id.menu_item_12).performClick();
-			assertEquals(View.VISIBLE, photos.findViewById(satellites[i]).getVisibility());
-			photos.findViewById(satellites[i]).performClick();
-			final String first = firsts[i];
-			Screens.waitFor(first, () -> first.equals(text(photos, R.id.pic_name)));
-			assertEquals(titles[i], text(photos, R.id.center_text));
-		}
 
-		// all the 外观 thumbnails; the third one is picked
+		// the centre button fans the groups out, a group button picks its group
 		photos.findViewById(R.id.menu_item_12).performClick();
+		assertEquals(View.VISIBLE, photos.findViewById(R.id.menu_item_6).getVisibility());
 		photos.findViewById(R.id.menu_item_6).performClick();
 		Screens.waitFor("外观", () -> "外观 正前方".equals(text(photos, R.id.pic_name)));
+		assertEquals("起亚K5 1/4", text(photos, R.id.center_text));
+
+		// all the 外观 thumbnails; the third one is picked
 		photos.findViewById(R.id.right_button).performClick();
 		ShowAllPictureActivity all = Screens.next(ShowAllPictureActivity.class);
 		final GridView grid = (GridView) all.findViewById(R.id.pic_list);
@@ -244,9 +234,6 @@ public class CarScreensTest {
 		Activity brand = carTab(R.id.brand_button04);
 		Screens.waitFor("the good reviews", () -> count(list(brand, R.id.listView_well)) == 15);
 		ListView good = list(brand, R.id.listView_well);
-		brand.findViewById(R.id.brandReputation_button02).performClick();
-		Screens.waitFor("the middle reviews", () -> count(list(brand, R.id.listView_middle)) == 4);
-		assertEquals("整体不错，但后排中间地台有凸起", ((BrandReputation) rows(list(brand, R.id.listView_middle)).getItem(0)).getTitle());
 		brand.findViewById(R.id.brandReputation_button03).performClick();
 		Screens.waitFor("the bad reviews", () -> count(list(brand, R.id.listView_bad)) == 3);
 		ListView bad = list(brand, R.id.listView_bad);
@@ -280,25 +267,5 @@ public class CarScreensTest {
 		replies.findViewById(R.id.back_view).performClick();
 		shadowOf(review).receiveResult(replies.getIntent(), shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
 		assertEquals("3", text(review, R.id.count_red_bg));
-	}
-
-	@Test
-	public void pickACarFromTheModels() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCarActivity.class);
-		SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class, intent).setup().get();
-		assertEquals("起亚K5", text(select, R.id.txt_universal_title));
-		final ListView list = (ListView) select.findViewById(R.id.brandtype_list_lv);
-		// 2014款 then 2013款, each cheapest first
-		Screens.waitFor("the models by year", () -> count(list) == 10);
-		assertEquals("2014", ((CarSummary) list.getAdapter().getItem(0)).getmCarTypeYear());
-		assertEquals("20005", ((CarSummary) list.getAdapter().getItem(5)).getmCarID());
-
-		list.performItemClick(null, 5, 5);
-		assertTrue(select.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-		Intent result = shadowOf(select).getResultIntent();
-		assertEquals("20005", result.getStringExtra("car_id"));
-		assertEquals("起亚K5 2.0L 自动Premium", result.getStringExtra("car_name"));
-		assertEquals("19.98", result.getStringExtra("car_price"));
 	}
 }

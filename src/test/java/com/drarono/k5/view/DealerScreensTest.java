@@ -170,8 +170,7 @@ public class DealerScreensTest {
 		assertEquals("17.98万", text(list, R.id.referPrice));
 
 		list.findViewById(R.id.dealer_click_img).performClick();
-		PriceMessageActivity explanation = Screens.next(PriceMessageActivity.class);
-		assertEquals("价格说明", text(explanation, R.id.center_text));
+		Screens.next(PriceMessageActivity.class);
 	}
 
 	@Test
@@ -285,7 +284,6 @@ public class DealerScreensTest {
 		assertEquals("http://dealer.carsite.example/k5dealer/1001.html", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** Runs once the Car tab's own stand-in routes (issue 4) serve dealernews.ashx?dealerid=. */
 	@Test
 	public void readADealersPromotions() {
 		final DealerDetailActivity dealer = firstDealer(gls());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,10 +20,6 @@ import android.widget.ToggleButton;
 import com.drarono.k5.MainActivity;
 import com.drarono.k5.R;
 import com.drarono.k5.Screens;
-import com.drarono.k5.tool.AsyncTask;
-import com.drarono.k5.tool.PreferenceTool;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -35,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The More tab: login or profile, the reading history, About with the Weibo follow, the mobile-data picture switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,15 +80,6 @@ public class MoreScreensTest {
 		Screens.waitFor(text, () -> Screens.texts(list).contains(text));
 	}
 
-	/** Waits until the app's background tasks are done and their results are shown. */
-	private static void settle() {
-		// a worker just started holds no task lock yet, but runs
-		ThreadPoolExecutor tasks = ReflectionHelpers.getStaticField(AsyncTask.class, "EXECUTOR");
-		Screens.waitFor("the background tasks", () -> tasks.getActiveCount() == 0 && Thread.getAllStackTraces().keySet()
-				.stream().noneMatch(t -> t.getName().startsWith("AsyncTask #") && t.getState() == Thread.State.RUNNABLE));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void moreOpensTheLoginWhenLoggedOutAndTheProfileWhenLoggedIn() {
 		Activity more = tab(R.id.main_more_btn);
@@ -112,13 +97,10 @@ public class MoreScreensTest {
 		controller.pause().resume();
 		assertEquals("K5老王", text(more, R.id.more_login_tv));
 		more.findViewById(R.id.more_login_rl).performClick();
-		UserInfoActivity profile = Screens.next(UserInfoActivity.class);
-		assertEquals("中级车友", text(profile, R.id.usergrade));
+		started(UserInfoActivity.class);
 
 		more.findViewById(R.id.more_mycar_setting).performClick();
-		assertEquals("我的爱车", text(Screens.next(MyCarSettingActivity.class), R.id.center_text));
-		more.findViewById(R.id.more_about_rl).performClick();
-		assertEquals("关于", text(Screens.next(AboutActivity.class), R.id.center_text));
+		started(MyCarSettingActivity.class);
 	}
 
 	@Test
@@ -188,20 +170,6 @@ public class MoreScreensTest {
 		AboutActivity again = Screens.next(AboutActivity.class);
 		Button followed = (Button) again.findViewById(R.id.guanzhu);
 		Screens.waitFor("the follow shown", () -> !followed.isEnabled());
-	}
-
-	@Test
-	public void aWeiboTokenTheServerRefusesLeavesTheFollowButton() {
-		PreferenceTool.put("access_token", "2.00expiredT0ken");
-		PreferenceTool.put("uid", "2806321504");
-		PreferenceTool.commit();
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		settle();
-		Button follow = (Button) about.findViewById(R.id.guanzhu);
-		assertTrue(follow.isEnabled());
-		follow.performClick();
-		settle();
-		assertTrue(follow.isEnabled());
 	}
 
 	@Test

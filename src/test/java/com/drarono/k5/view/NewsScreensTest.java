@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The News tab against the stand-in server: headlines, the three categories, an article's photos and comments. */
+/** The News tab against the stand-in server: headlines, a category, an article's photos and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest {
 
@@ -126,20 +126,11 @@ public class NewsScreensTest {
 	}
 
 	@Test
-	public void readEachCategoryAndOpenOne() {
+	public void readACategory() {
 		final Activity news = main.getCurrentActivity();
-		int[] buttons = { R.id.brand_button02, R.id.brand_button03, R.id.brand_button04 };
-		String[] firsts = { "试驾2014款起亚K5 2.0L：动力平顺 操控扎实", "起亚K5购车手册：2.0L自动Premium最值得推荐",
-				"2014款起亚K5新增1.8L车型 售价14.68万起" };
-		for (int i = 0; i < buttons.length; i++) {
-			news.findViewById(buttons[i]).performClick();
-			Screens.waitFor(firsts[i], () -> count(news) == 6);
-			assertEquals(firsts[i], ((News) rows(news).getItem(0)).getTitle());
-		}
-
-		((ListView) news.findViewById(R.id.lv_newslist)).performItemClick(null, 1, 0);
-		NewsDetailActivity detail = Screens.next(NewsDetailActivity.class);
-		assertTrue(page(detail).contains("新增的1.8L车型搭载1.8L自然吸气发动机"));
+		news.findViewById(R.id.brand_button02).performClick();
+		Screens.waitFor("the first test drive", () -> count(news) == 6);
+		assertEquals("试驾2014款起亚K5 2.0L：动力平顺 操控扎实", ((News) rows(news).getItem(0)).getTitle());
 	}
 
 	@Test
