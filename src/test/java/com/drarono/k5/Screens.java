@@ -19,6 +19,8 @@ import com.drarono.k5.db.DBHandler;
 import com.drarono.k5.server.StandInServer;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,13 @@ public final class Screens {
 			((SQLiteDatabase) ReflectionHelpers.getField(DBHandler.dbHandler, "mDb")).close();
 		}
 		DBHandler.dbHandler = null;
+	}
+
+	/** Points the proxy settings at a closed port, so that every request fails as with no network; start() points them back. */
+	public static void offline() throws IOException {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 	}
 
 	/** Lets time pass on the main looper (its posted work, animations) until the condition holds; fails after 10 s. */
