@@ -253,13 +253,13 @@ public class BBSRoutes {
 		return Response.json(new JSONObject().put("status", "1").put("error", ""));
 	}
 
-	/** user.ashx: op=reg, op=login (by account or name), op=get (token = the uid login answered). */
+	/** user.ashx: op=reg, op=login (by account or name; the credentials only from the form body), op=get (token = the uid login answered). */
 	private synchronized Response user(Request request) throws Exception {
 		String op = request.get("op");
 		if ("reg".equals(op)) {
-			String account = request.get("uauth").trim();
-			String name = request.get("uname").trim();
-			String password = request.get("upass");
+			String account = request.field("uauth").trim();
+			String name = request.field("uname").trim();
+			String password = request.field("upass");
 			String error = null;
 			if (account.isEmpty() || name.isEmpty() || password.isEmpty()) {
 				error = "注册信息不完整";
@@ -278,12 +278,12 @@ public class BBSRoutes {
 					.put("uname", name));
 		}
 		if ("login".equals(op)) {
-			String name = request.get("uname").trim();
+			String name = request.field("uname").trim();
 			JSONObject user = find("uauth", name);
 			if (user == null) {
 				user = find("uname", name);
 			}
-			if (user == null || !user.getString("upass").equals(request.get("upass"))) {
+			if (user == null || !user.getString("upass").equals(request.field("upass"))) {
 				return Response.json(new JSONObject().put("status", "0").put("msg", "用户名或密码错误").put("uid", "").put("uname", ""));
 			}
 			return Response.json(new JSONObject().put("status", "3").put("msg", "登录成功").put("uid", user.getString("uid"))

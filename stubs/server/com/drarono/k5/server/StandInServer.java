@@ -116,25 +116,27 @@ public class StandInServer {
 		out.close();
 	}
 
-	/** One request: its lower-cased path, its query and form parameters (names in any case), its raw body. */
+	/** One request: its lower-cased path, its query and form parameters (names in any case), its form fields alone, its raw body. */
 	public static class Request {
 		public final String method;
 		public final String path;
 		public final Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+		public final Map<String, String> form = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		public final byte[] body;
 
 		Request(HttpExchange exchange) throws IOException {
 			method = exchange.getRequestMethod();
 			path = exchange.getRequestURI().getRawPath().toLowerCase(Locale.ROOT);
-			parse(exchange.getRequestURI().getRawQuery());
+			parse(exchange.getRequestURI().getRawQuery(), params);
 			body = readAll(exchange.getRequestBody());
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-				parse(new String(body, StandardCharsets.UTF_8));
+				parse(new String(body, StandardCharsets.UTF_8), form);
+				params.putAll(form);
 			}
 		}
 
-		private void parse(String query) {
+		private static void parse(String query, Map<String, String> params) {
 			if (query == null) {
 				return;
 			}
@@ -158,6 +160,12 @@ public class StandInServer {
 		/** The parameter, or "" when it is absent. */
 		public String get(String name) {
 			String value = params.get(name);
+			return value == null ? "" : value;
+		}
+
+		/** The field of the form body, or "" when it is absent (a query parameter of that name does not count). */
+		public String field(String name) {
+			String value = form.get(name);
 			return value == null ? "" : value;
 		}
 

@@ -26,8 +26,8 @@ public class AccountAPI {
 		add(params, "&uname=", uname);
 		add(params, "&upass=", upass);
 		String sign = MD5Sign(params.toString());
-		String url = BASE + sign;
-		return NetworkHelper.doGet(task, url, new RegisterParser());
+		String url = BASE + REGISTER;
+		return NetworkHelper.doPost(task, url, sign.substring(REGISTER.length() + 1), new RegisterParser());
 	}
 	
 	public static BbsUser login(CancelableHttpTask task, String uname, String upass) throws Exception{
@@ -35,9 +35,9 @@ public class AccountAPI {
 		add(params, "&uname=", uname);
 		add(params, "&upass=", upass);
 		String sign = MD5Sign(params.toString());
-		String url = BASE + sign;
+		String url = BASE + LOGIN;
 		
-		return NetworkHelper.doGet(task, url, new LoginParser());
+		return NetworkHelper.doPost(task, url, sign.substring(LOGIN.length() + 1), new LoginParser());
 	}
 	
 	public static BbsUser getUserInfo(CancelableHttpTask task, String token) throws Exception{

@@ -20,8 +20,8 @@ public class BBSAPI {
 	
 	public static final ArrayList<BBSforum> getBBsSend(CancelableHttpTask task, int pageIndex, int pageSize, String userToken, String type) throws Exception{
 		StringBuilder parmas = new StringBuilder(BBS_SEND_OWNER);
-		parmas.append("token=").append(userToken);
-		parmas.append("&type=").append(type);
+		parmas.append("token=").append(NetworkHelper.encode(userToken));
+		parmas.append("&type=").append(NetworkHelper.encode(type));
 		parmas.append("&pageIndex=").append(pageIndex);
 		parmas.append("&pageSize=").append(pageSize);
 		String url = parmas.toString();

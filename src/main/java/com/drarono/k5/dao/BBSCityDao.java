@@ -106,7 +106,7 @@ public class BBSCityDao extends BaseDao
 	{
 		init();
 		dbHandler.beginTransaction();
-		Cursor cursor = dbHandler.query("bbscity", null, null, null, null, null,
+		Cursor cursor = dbHandler.query("bbscity", null, "CityID = ?", new String[] { cityId }, null, null,
 				 null);
 		ArrayList<BBSCity> list = Cursor2List(cursor);
 		cursor.close();

@@ -47,10 +47,12 @@ public class BBSHotPostsParser implements JsonParser<ArrayList<BBSforum>>{
 		sforum.setTitle(jObj.optString("TITLE"));
 		sforum.setTid(jObj.optString("tid"));
 		String s = jObj.optString("postdatetime");
-		if(s != null)
+		if(s.length() > 0)
 		{
-		    // normalize "yyyy/MM/dd" separators before parsing
+		    // normalize "yyyy/MM/dd" separators before parsing; a date alone is taken at midnight
 		    String t = s.replace("/", "-");
+		    if (t.indexOf(' ') < 0)
+		        t = t + " 00:00:00";
 		    sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date d = sdf.parse(t);
 

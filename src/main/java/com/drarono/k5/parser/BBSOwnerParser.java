@@ -50,7 +50,7 @@ public class BBSOwnerParser  implements JsonParser<ArrayList<BBSforum>>{
 			forum = new BBSforum();
 			
 			forum.setTid(object.optString("tid"));
-			forum.setFGid(object.optString("fid"));
+			forum.setFid(object.optString("fid"));
 			
 			forum.setPoster(object.optString("poster"));
 			forum.setPosterid(object.optString("posterid"));

@@ -100,6 +100,15 @@ public class BBSAllAreaFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
+    public void onDestroyView() {
+        // 移除 initOverlay 加到窗口上的字母浮层
+        if (overlay != null && overlay.getParent() != null) {
+            windowManager.removeView(overlay);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!CollectionsWrapper.isEmpty(mList)) {
             BBSArea bbsarea = mList.get(position-1);

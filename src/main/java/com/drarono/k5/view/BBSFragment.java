@@ -225,7 +225,7 @@ public abstract class BBSFragment extends BaseFragment implements AdapterView.On
                 if (d1.before(d2))
                     return 1;
                 else
-                    return -1;
+                    return d1.equals(d2) ? 0 : -1;
             }
 
         });

@@ -239,6 +239,7 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 			} catch (FileNotFoundException e) {
 				Logger.v(TAG, "图库选取图片异常");
 				e.printStackTrace();
+				break;
 			}
 			fileString = new String(Base64.encode(ToolBox.Bitmap2Bytes(photo)));
 			bindData(photo, fileString);
@@ -379,7 +380,9 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			imageView.setTag(imageReply);
+			// 上传中图片已被删除（或换成别的图片）时不再恢复
+			if (imageView.getTag() == imageReply)
+				imageView.setTag(imageReply);
 			Logger.v(TAG, "fileString= " + imageReply.getFileString());
 			Logger.v(TAG, "url= " + imageReply.getURLString());
 		}
@@ -491,6 +494,8 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 				String string = reply.getFileString();
 				try {
 					reply.setURLString(getUrl(string));
+					if (reply.getURLString() == null)
+						bool = false;
 				} catch (Exception e) {
 					bool = false;
 					e.printStackTrace();

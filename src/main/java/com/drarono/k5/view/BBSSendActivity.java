@@ -295,6 +295,7 @@ public class BBSSendActivity extends WipeableBaseActivity implements
 				} catch (FileNotFoundException e) {
 					Logger.v(TAG, "图库选取图片异常");
 					e.printStackTrace();
+					break;
 				}
 
 				String localFile = new String(Base64.encode(ToolBox
@@ -391,6 +392,7 @@ public class BBSSendActivity extends WipeableBaseActivity implements
 	 */
 	private boolean sentLocalCheck(ArrayList<ImageView> imgList) {
 		boolean isAll = true;
+		mFailImgList.clear();
 		for (ImageView img : imgList) {
 			BBSReply bbsReply = (BBSReply) img.getTag();
 			if (bbsReply != null && bbsReply.getBitmap() != null
@@ -482,6 +484,8 @@ public class BBSSendActivity extends WipeableBaseActivity implements
 
 				try {
 					bbsReply.setURLString(getUrl(string));
+					if (bbsReply.getURLString() == null)
+						bool = false;
 				} catch (Exception e) {
 					bool = false;
 					e.printStackTrace();
@@ -586,7 +590,9 @@ public class BBSSendActivity extends WipeableBaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			imageView.setTag(imageReply);
+			// 上传中图片已被删除（或换成别的图片）时不再恢复
+			if (imageView.getTag() == imageReply)
+				imageView.setTag(imageReply);
 
 			Logger.v(TAG, "fileString= " + imageReply.getFileString());
 			Logger.v(TAG, "url= " + imageReply.getURLString());

@@ -86,6 +86,7 @@ public class RegisterActivity extends WipeableBaseActivity implements OnClickLis
 
 		@Override
 		public void onException(final Exception exception) {
+			ToastUtil.makeText(getApplicationContext(), "网络异常，请稍候再试。", ToastUtil.LENGTH_LONG).show();
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.drarono.k5.db.model.BBSforum;
 import com.drarono.k5.db.model.CarSummary;
 import com.drarono.k5.db.model.NumLimitRule;
 import com.drarono.k5.model.BbsUser;
@@ -33,6 +34,16 @@ public class ParsersTest {
 			fail();
 		} catch (JSONException expected) {
 		}
+	}
+
+	@Test
+	public void hotPostsKeepARecordWithoutATimeOrWithADateAlone() throws Exception {
+		ArrayList<BBSforum> posts = new BBSHotPostsParser().parseJsonToResult(
+				"[{\"tid\":\"1\",\"TITLE\":\"提车作业\",\"postdatetime\":\"2013/07/20 09:30:00\"},"
+				+ "{\"tid\":\"2\",\"TITLE\":\"没有时间\"},{\"tid\":\"3\",\"TITLE\":\"只有日期\",\"postdatetime\":\"2013/07/19\"}]");
+		assertEquals(3, posts.size());
+		assertEquals("没有时间", posts.get(1).getTitle());
+		assertEquals("只有日期", posts.get(2).getTitle());
 	}
 
 	@Test

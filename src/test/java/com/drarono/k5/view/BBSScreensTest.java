@@ -2,10 +2,12 @@ package com.drarono.k5.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -38,6 +41,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The BBS tab and the accounts against the stand-in server: hot topics, the car forum, city forums, posting, login. */
@@ -351,6 +357,67 @@ public class BBSScreensTest {
 		register.findViewById(R.id.regComplete).performClick();
 		waitForToast("用户名已存在");
 		assertFalse(register.isFinishing());
+	}
+
+	@Test
+	public void aPictureTheGalleryCannotOpenIsLeftOut() {
+		logIn();
+		Intent intent = new Intent().putExtra("fgid", "123").putExtra("tid", "30001");
+		for (Class<? extends Activity> type : Arrays.asList(BBSSendActivity.class, BBSReplyActivity.class)) {
+			Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+			screen.findViewById(R.id.album).performClick();
+			ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+			// the picked file is gone
+			shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("file:///sdcard/DCIM/Camera/deleted.jpg")));
+			assertNull(screen.findViewById(R.id.cam_pic).getTag());
+		}
+	}
+
+	@Test
+	public void aPhotoDeletedAfterAFailedSendIsLeftOutOfTheNextSend() throws Exception {
+		logIn();
+		// to the 长沙 club, which no other case counts
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BBSSendActivity.class).putExtra("fgid", "6003");
+		BBSSendActivity send = Robolectric.buildActivity(BBSSendActivity.class, intent).setup().get();
+		((EditText) send.findViewById(R.id.topic)).setText("隧道里发的帖");
+		((EditText) send.findViewById(R.id.content)).setText("两张图，删掉一张再发。");
+		Screens.offline();
+		pickFromGallery(send);
+		pickFromGallery(send);
+		send.findViewById(R.id.right_button).performClick();
+		waitForToast("发送失败");
+		// the pictures' own upload tries end too
+		Thread.sleep(1000);
+
+		send.findViewById(R.id.cam_pic).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Screens.start();
+		send.findViewById(R.id.right_button).performClick();
+		waitForToast("发送成功");
+	}
+
+	@Test
+	public void theCityListsLetterOverlayGoesWithTheScreen() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.main_bbs_btn).performClick();
+		Activity tab = main.get().getCurrentActivity();
+		tab.findViewById(R.id.brand_button05).performClick();
+		Screens.waitFor("the city forums", () -> count(tab, R.id.list) == 12);
+		assertEquals(1, overlays());
+		main.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, overlays());
+	}
+
+	/** The letter overlays on the window manager: windows that are a bare TextView. */
+	private static int overlays() {
+		int n = 0;
+		for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+			n += view instanceof TextView ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test
