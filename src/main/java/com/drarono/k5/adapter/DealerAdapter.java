@@ -85,6 +85,7 @@ public class DealerAdapter extends ArrayListAdapter<Dealer> {
             holder.dealerProImg.setVisibility(View.VISIBLE);
             holder.dealerProImg.setBackgroundResource(R.drawable.dealer_pro);
         } else if ("2".equals(dealer.getIsPromotion())) {// 值为2显示促销
+            holder.dealerCarAdvicePriceTxt.setText("");
             holder.dealerCarAdvicePriceTxt.setVisibility(View.VISIBLE);
             holder.dealerCarAdvicePriceTxt.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             holder.dealerProImg.setVisibility(View.VISIBLE);

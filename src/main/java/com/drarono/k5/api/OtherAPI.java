@@ -46,7 +46,7 @@ public class OtherAPI {
 		if (type == 1) {
 			mCities = CityParser.parseJsonToData(cities);
 		} else {
-			mCities = NetworkHelper.doGet(task, CITY_ONLINE+cityName, new CityParser());
+			mCities = NetworkHelper.doGet(task, CITY_ONLINE+NetworkHelper.encode(cityName), new CityParser());
 		}
 		return mCities;
 	}

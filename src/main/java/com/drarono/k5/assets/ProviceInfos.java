@@ -4,6 +4,8 @@ import com.drarono.k5.HOApp;
 import com.drarono.k5.model.City;
 import com.drarono.k5.model.Province;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -12,13 +14,15 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class ProviceInfos {
 	public static ArrayList<Province> returnAllProvincesFromAssets() {
 
+		InputStream in = null;
 		try {
 			HOApp mContext = HOApp.getInstance();
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 
 			XmlPullParser xpp = factory.newPullParser();
 
-			xpp.setInput(mContext.getResources().getAssets().open("cityListList.xml"), "utf-8");// 返回字节输入流
+			in = mContext.getResources().getAssets().open("cityListList.xml");
+			xpp.setInput(in, "utf-8");// 返回字节输入流
 
 			int eventType = xpp.getEventType();
 			ArrayList<Province> provinces = new ArrayList<Province>(); // 省份列表
@@ -88,6 +92,13 @@ public class ProviceInfos {
 			}
 			return provinces;
 		} catch (Exception e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}	

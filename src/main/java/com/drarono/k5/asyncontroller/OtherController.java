@@ -33,6 +33,7 @@ public class OtherController {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mNetWorkException = e;
 				}
 				return citys;
 			}

@@ -116,6 +116,10 @@ public class DealerParser implements JsonParser<ArrayList<Dealer>> {
 		dealer.setWebsite(obj.optString("SiteUrl"));
 		// 优惠
 		dealer.setIsPromotion(obj.optString("isPromotion"));
+		// 没有报价的经销商不列出
+		if ("".equals(dealer.getVcl_VendorPrice())) {
+			return null;
+		}
 		// 总价
 		dealer.setTotlePrice(getTotal(Double.valueOf(dealer
 				.getVcl_VendorPrice())));
@@ -156,7 +160,7 @@ public class DealerParser implements JsonParser<ArrayList<Dealer>> {
 
 		Time time = new Time("GMT+8");
 		time.setToNow(); // 取得系统时间。
-		int month = time.month;
+		int month = time.month + 1; // Time.month 从0起计
 		if(month==12){
 			month=0;
 		}

@@ -46,7 +46,13 @@ public abstract class AsyncTask<Params, Progress, Result> {
 				if (mCancelled) {
 					return;
 				}
-				final Result result = doInBackground(params);
+				Result value = null;
+				try {
+					value = doInBackground(params);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+				final Result result = value;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -85,7 +85,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 		askPrice.setSourceid("50"); //提交是来源标识
 		askPrice.setTypeid("1");
 		askPrice.setCityid(PreferenceTool.get("cityid", "201"));
-		askPrice.setUsersex("先生");
+		askPrice.setUsersex(PreferenceTool.get("usersex", "先生"));
 		
 		askPrice.setAppId("YOUR_APP_ID");
 		askPrice.setProId(APPConfig.PID);
@@ -257,6 +257,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 			try {
 				backPrice = AccountAPI.ask(null, askPrice);
 			} catch (Exception e) {
+				backPrice = null;
 				e.printStackTrace();
 			}
 			return null;

@@ -77,7 +77,7 @@ public class CarDealerActivity extends TabActivity implements View.OnClickListen
 		intent02.putExtra("serialid", serialid);
 		intent02.putExtra("carid", getIntent().getStringExtra("carid"));
 		intent02.putExtra("cityId", cityId);
-		intent01.putExtra("title",  getIntent().getStringExtra("title"));
+		intent02.putExtra("title",  getIntent().getStringExtra("title"));
 		intent02.putExtra("carname", getIntent().getStringExtra("carname"));
 		intent02.putExtra("name", getIntent().getStringExtra("name"));
 		intent02.putExtra("img", getIntent().getStringExtra("img"));
@@ -207,6 +207,14 @@ public class CarDealerActivity extends TabActivity implements View.OnClickListen
 	public void finish() {
 		super.finish();
 		overridePendingTransition(R.anim.stack_pop, R.anim.slide_right_out);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override

@@ -248,6 +248,11 @@ public class DealerMapActivity extends MapActivity {
 	public void refreshView() {
 		if (list != null && list.size() > 0) {
 			Dealer result = list.get(0);
+			// 再次刷新时先移除上次添加的图层和弹出框
+			mMapView.getOverlays().clear();
+			if (mPopView != null) {
+				mMapView.removeView(mPopView);
+			}
 			Log.v(TAG, "city = " + locationcity);
 			Log.v(TAG, "cityName = " + cityName);
 			if (locationcity != null
@@ -350,7 +355,7 @@ public class DealerMapActivity extends MapActivity {
 					GeoPoint p = new GeoPoint(
 							(int) (Double.valueOf(info.getLatitude()) * 1e6),
 							(int) (Double.valueOf(info.getLongitude()) * 1e6));
-					mGeoList.add(new OverlayItem(p, "", info.getVendorName()));
+					mGeoList.add(new OverlayItem(p, info.getVendorName(), ""));
 					this.list.add(info);
 				}
 			}

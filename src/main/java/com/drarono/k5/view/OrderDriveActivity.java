@@ -60,7 +60,7 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 		askPrice.setSourceid("17");
 		askPrice.setTypeid("2");
 		askPrice.setCityid(PreferenceTool.get("cityid", "201"));
-		askPrice.setUsersex("先生");
+		askPrice.setUsersex(PreferenceTool.get("usersex", "先生"));
 		askPrice.setAppId("YOUR_APP_ID");
 		askPrice.setProId(APPConfig.PID);
 		askPrice.setChannel(ToolBox.getAppInfo("UMENG_CHANNEL"));
@@ -205,6 +205,7 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 			try {
 				backPrice = AccountAPI.ask(null, askPrice);
 			} catch (Exception e) {
+				backPrice = null;
 				e.printStackTrace();
 			}
 			return null;

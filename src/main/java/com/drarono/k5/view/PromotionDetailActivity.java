@@ -61,6 +61,7 @@ public class PromotionDetailActivity extends WipeableBaseActivity implements Vie
 			try {
 				str = SerialAPI.getPromotionDetial(this,newsid);
 			} catch (Exception e) {
+				mNetWorkException = e;
 			}
 			return str;
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.drarono.k5.db.model.CarSummary;
+import com.drarono.k5.db.model.Dealer;
 import com.drarono.k5.db.model.NumLimitRule;
 import com.drarono.k5.model.BbsUser;
 import com.drarono.k5.model.MaintenanceList;
@@ -48,6 +49,15 @@ public class ParsersTest {
 			fail();
 		} catch (Exception expected) {
 		}
+	}
+
+	@Test
+	public void aDealerWithoutAQuoteIsLeftOutOfTheDealerList() throws Exception {
+		ArrayList<Dealer> dealers = new DealerParser().parseJsonToResult("{\"vendorlist\":["
+				+ "{\"vendor_id\":\"1001\",\"vbi_name\":\"北京东方华通起亚4S店\",\"vcl_VendorPrice\":\"16.5800\"},"
+				+ "{\"vendor_id\":\"1002\",\"vbi_name\":\"北京盛世起亚4S店\",\"vcl_VendorPrice\":\"\"}]}");
+		assertEquals(1, dealers.size());
+		assertEquals("1001", dealers.get(0).getVendorID());
 	}
 
 	@Test

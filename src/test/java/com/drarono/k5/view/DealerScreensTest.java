@@ -25,10 +25,13 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.Overlay;
 import com.drarono.k5.R;
 import com.drarono.k5.Screens;
+import com.drarono.k5.dao.DealerDao;
+import com.drarono.k5.dao.LocalDealerDao;
 import com.drarono.k5.dao.SeriesDao;
 import com.drarono.k5.db.model.Dealer;
 import com.drarono.k5.db.model.Serial;
 import com.drarono.k5.model.City;
+import com.drarono.k5.parser.DealerParser;
 import com.drarono.k5.server.DealerRoutes;
 import com.drarono.k5.tool.PreferenceTool;
 import com.drarono.k5.widget.DialDialog;
@@ -98,6 +101,15 @@ public class DealerScreensTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The row of the dealer in the quotes list, without the two price headers. */
+	private static int row(Activity quotes, String name) {
+		int i = 0;
+		while (!name.equals(((Dealer) rows(quotes).getItem(i)).getVendorName())) {
+			i++;
+		}
+		return i;
 	}
 
 	/** The first dealer of the list (北京东方华通起亚4S店) opened from the quotes. */
@@ -192,6 +204,25 @@ public class DealerScreensTest {
 	}
 
 	@Test
+	public void aGiftDealersRowKeepsNoPriceCutOfTheRowItReuses() {
+		DealerActivity quotes = (DealerActivity) gls().getCurrentActivity();
+		ListView list = (ListView) quotes.findViewById(R.id.dealer_list);
+		View row = rows(quotes).getView(row(quotes, "北京东方华通起亚4S店"), null, list);
+		assertEquals("17.98万", text(row, R.id.dealer_carAdvicePrice_tv));
+		row = rows(quotes).getView(row(quotes, "北京盛世起亚4S店"), row, list);
+		assertEquals("", text(row, R.id.dealer_carAdvicePrice_tv));
+	}
+
+	@Test
+	public void aSavedDealerKeepsItsQuoteAndItsGuidePrice() throws Exception {
+		DealerDao.getInstance().insertAndDelete(new DealerParser().parseJsonToResult("{\"vendorlist\":[{\"vendor_id\":\"1001\","
+				+ "\"city_id\":\"201\",\"vcl_VendorPrice\":\"16.5800\",\"isPromotion\":\"1\",\"carAdvicePrice\":\"17.9800\"}]}"));
+		Dealer saved = LocalDealerDao.getInstance().queryVendor("1001", 1);
+		assertEquals("16.5800", saved.getCarVendorPrice());
+		assertEquals("17.9800", saved.getCarAdvicePrice());
+	}
+
+	@Test
 	public void seeTheDealersOnTheMapAndOpenOneFromItsMarker() {
 		CarDealerActivity model = gls();
 		model.findViewById(R.id.brand_button02).performClick();
@@ -212,6 +243,20 @@ public class DealerScreensTest {
 		pop.performClick();
 		DealerDetailActivity dealer = Screens.next(DealerDetailActivity.class);
 		assertEquals("北京东方华通起亚4S店", text(dealer, R.id.center_text));
+	}
+
+	@Test
+	public void theMapShownAgainHoldsEachDealerOnce() {
+		CarDealerActivity model = gls();
+		model.findViewById(R.id.brand_button02).performClick();
+		final MapView mapView = (MapView) model.getCurrentActivity().findViewById(R.id.bmapView);
+		Screens.waitFor("the dealers' markers", () -> markers(mapView) == 5);
+		model.findViewById(R.id.brand_button01).performClick();
+		model.findViewById(R.id.brand_button02).performClick();
+		final long later = System.currentTimeMillis() + 1500;
+		Screens.waitFor("the map drawn again", () -> System.currentTimeMillis() > later);
+		assertEquals(5, markers(mapView));
+		assertEquals(1, mapView.getChildCount());
 	}
 
 	@Test
@@ -337,6 +382,30 @@ public class DealerScreensTest {
 		assertEquals("2", order.optString("typeid"));
 		assertEquals("17", order.optString("sourceid"));
 		assertEquals("1001", order.optString("dealerid"));
+	}
+
+	@Test
+	public void theSavedFormOfAddressGoesWithTheOrders() {
+		carTabShowedTheSeries();
+		PreferenceTool.put("usersex", "女士");
+		PreferenceTool.commit();
+		DealerDetailActivity dealer = firstDealer(gls());
+		dealer.findViewById(R.id.ask_price).performClick();
+		final AskPriceActivity ask = Screens.next(AskPriceActivity.class);
+		assertEquals("女士", text(ask, R.id.ask_sex));
+		((EditText) ask.findViewById(R.id.ask_name)).setText("李娜");
+		((EditText) ask.findViewById(R.id.ask_tel)).setText("13812345678");
+		ask.findViewById(R.id.commit1).performClick();
+		Screens.waitFor("the order", ask::isFinishing);
+		assertEquals("女士", last(DealerRoutes.orders()).optString("usersex"));
+
+		dealer.findViewById(R.id.orderdrive).performClick();
+		final OrderDriveActivity drive = Screens.next(OrderDriveActivity.class);
+		((EditText) drive.findViewById(R.id.ask_name)).setText("李娜");
+		((EditText) drive.findViewById(R.id.ask_tel)).setText("13812345678");
+		drive.findViewById(R.id.commit1).performClick();
+		Screens.waitFor("the booking", drive::isFinishing);
+		assertEquals("女士", last(DealerRoutes.orders()).optString("usersex"));
 	}
 
 	private static JSONObject last(List<JSONObject> orders) {

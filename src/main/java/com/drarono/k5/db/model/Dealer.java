@@ -362,6 +362,10 @@ public class Dealer extends CachedModel {
 		wrapper.put(PROMOTION, promotion);
 		wrapper.put(TOTALPRICES, totlePrice+"");
 		wrapper.put(CALLCENTERNUMBER, CallCenterNumber);
+		wrapper.put(CARADVICEPRICE, carAdvicePrice);
+		wrapper.put(VCL_VENDORPRICE, CarVendorPrice);
+		wrapper.put(SMSPRICE, smsprice);
+		wrapper.put(UPDATETIME, "" + System.currentTimeMillis());
 		return wrapper;
 	}
 
