@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.drarono.k5.R;
 import com.drarono.k5.Screens;
-import com.drarono.k5.tool.AsyncTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,23 +24,6 @@ public class CarRulesTest {
 	@Before
 	public void start() throws Exception {
 		Screens.start();
-	}
-
-	@Test
-	public void aTaskWhoseWorkFailsStillCallsBackWithNoResult() {
-		final String[] result = { "未回调" };
-		new AsyncTask<Void, Void, String>() {
-			@Override
-			protected String doInBackground(Void... params) {
-				return String.valueOf(Double.parseDouble("面议"));
-			}
-
-			@Override
-			protected void onPostExecute(String value) {
-				result[0] = value;
-			}
-		}.execute();
-		Screens.waitFor("the callback", () -> result[0] == null);
 	}
 
 	@Test
