@@ -71,10 +71,16 @@ public class CommentOnAdapter extends BaseAdapter {
 						textContent.getPaddingTop(),
 						textContent.getPaddingRight(),
 						ToolBox.dip2px(activity, 6.0F));
+			} else {
+				textContent.setPadding(textContent.getPaddingLeft(),
+						textContent.getPaddingTop(),
+						textContent.getPaddingRight(), 0);
 			}
 			String imageUrl = detail.getLogo();
 			if (imageUrl != null && imageUrl.length() > 0) {
 				HOApp.getInstance().getBitmapManager().display(imageView, imageUrl);
+			} else {
+				imageView.setImageDrawable(null);
 			}
 		}
 		return root;

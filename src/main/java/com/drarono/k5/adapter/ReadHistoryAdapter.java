@@ -90,6 +90,9 @@ public class ReadHistoryAdapter extends BaseAdapter {
             break;
 
         case CARSERIES:
+        case ARTICLE:
+        case FORUM:
+        case POST:
             convertView = inflater.inflate(R.layout.adapter_history01, null);
             convertView.setTag(mList.get(position));
             TextView name1 = (TextView) convertView.findViewById(R.id.name);

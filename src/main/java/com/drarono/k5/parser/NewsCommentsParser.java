@@ -39,7 +39,7 @@ public class NewsCommentsParser implements JsonParser<ArrayList<BrandContentedDe
 			JSONObject jArry = jObj2.optJSONObject(COMMENTS);
 			if (jArry != null) {
 				JSONArray jsonArray = jArry.optJSONArray(COMMENT);
-				int length = jsonArray.length();
+				int length = jsonArray != null ? jsonArray.length() : 0;
 				Logger.d(TAG, "length = " + length);
 				for (int i = 0; i < length; i++) {
 					brandNews = build(jsonArray.optJSONObject(i), commentCount);
@@ -57,8 +57,10 @@ public class NewsCommentsParser implements JsonParser<ArrayList<BrandContentedDe
 		brandNews.setCommentid(jObj.optString(COMMENTID));
 		brandNews.setComment(jObj.optString(CONTENT));
 		JSONObject js = jObj.optJSONObject(IP);
-		brandNews.setArea(js.optString(AREA));
-		brandNews.setValue(js.optString(VALUE));
+		if (js != null) {
+			brandNews.setArea(js.optString(AREA));
+			brandNews.setValue(js.optString(VALUE));
+		}
 		brandNews.setLogo(jObj.optString(LOGO));
 		brandNews.setStatus(jObj.optString(STATUS));
 		brandNews.setTime(jObj.optString(TIME));

@@ -200,6 +200,7 @@ public class AboutActivity extends WipeableBaseActivity implements View.OnClickL
 			accessToken.setExpiresIn(expires_in);
 			Weibo.getInstance().setAccessToken(accessToken);
 			PreferenceTool.put("access_token", token);
+			access_token = token;
 			PreferenceTool.put("expires_in", expires_in);
 			PreferenceTool.put("uid", uid);
 			PreferenceTool.commit();

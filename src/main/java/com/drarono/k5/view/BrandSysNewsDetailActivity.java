@@ -135,7 +135,7 @@ public class BrandSysNewsDetailActivity extends WipeableBaseActivity
 		html = html.replace("<x:author/>", detail.getAuthor());
 		html = html.replace("<x:content/>",
 				new String(Base64.decode(news.getContent().toCharArray())));
-		webView.loadDataWithBaseURL("file:///assets/", html, mimeType,
+		webView.loadDataWithBaseURL("file:///android_asset/", html, mimeType,
 				encoding, "");
 		return webView;
 	}

@@ -172,7 +172,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
                         if (UserId.length() > 0) {
                             utype = "1";
                         }
-                        String parm = "id=" + id + "&message=" + text + "&uname=" + UserName + "&utype=" + utype;
+                        String parm = "id=" + id + "&message=" + text + "&uname=" + NetworkHelper.encode(UserName) + "&utype=" + utype;
                         new GeneralRelease(this, Url, parm, id).execute();
 
                     }

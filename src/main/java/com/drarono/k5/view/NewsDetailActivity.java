@@ -241,7 +241,7 @@ public class NewsDetailActivity extends WipeableBaseActivity implements View.OnC
 		rightButton.setClickable(true);
 
 		newsDetail = result;
-		webView.loadDataWithBaseURL("file:///assets/", result.getHtml(), "text/html", "utf-8", "");
+		webView.loadDataWithBaseURL("file:///android_asset/", result.getHtml(), "text/html", "utf-8", "");
 	}
 
 	@Override

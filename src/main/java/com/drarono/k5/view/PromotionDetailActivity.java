@@ -124,7 +124,7 @@ public class PromotionDetailActivity extends WipeableBaseActivity implements Vie
 	public void refreshCacheView(){
 		String mimeType = "text/html";
 		String encoding = "utf-8";
-		webView.loadDataWithBaseURL("file:///assets/", file, mimeType, encoding, "");
+		webView.loadDataWithBaseURL("file:///android_asset/", file, mimeType, encoding, "");
 	}
 
 	public void refreshView(){
@@ -146,7 +146,7 @@ public class PromotionDetailActivity extends WipeableBaseActivity implements Vie
 			html = html.replace("<x:title/>", title);
 			html = html.replace("<x:publishtime/>", ToolBox.getDateTime(date));
 			html = html.replace("<x:content/>", content);
-			webView.loadDataWithBaseURL("file:///assets/", html, mimeType, encoding, "");
+			webView.loadDataWithBaseURL("file:///android_asset/", html, mimeType, encoding, "");
 		}else{
 			emptyResult();
 		}

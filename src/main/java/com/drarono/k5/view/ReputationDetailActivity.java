@@ -116,7 +116,7 @@ public class ReputationDetailActivity extends WipeableBaseActivity implements Vi
       html = html.replace("{$content}", detail.getContent());
       topickId = detail.getId();
       //加载数据
-      webView.loadDataWithBaseURL("file:///assets/", html, mimeType, encoding, "");
+      webView.loadDataWithBaseURL("file:///android_asset/", html, mimeType, encoding, "");
       replySum = detail.getPostsum();
       setReplySum();
       leftButton.setClickable(true);

@@ -20,6 +20,11 @@ import android.widget.ToggleButton;
 import com.drarono.k5.MainActivity;
 import com.drarono.k5.R;
 import com.drarono.k5.Screens;
+import com.drarono.k5.adapter.ReadHistoryAdapter;
+import com.drarono.k5.db.model.CarSummary;
+import com.drarono.k5.tool.ToolBox;
+
+import java.util.Collections;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -153,6 +158,17 @@ public class MoreScreensTest {
 		Activity again = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
 		again.findViewById(R.id.brand_button03).performClick();
 		assertEquals("暂无帖子浏览数据", text(again, R.id.list_empty));
+	}
+
+	@Test
+	public void theHistoryAdapterShowsItsRowsForAnArticleList() {
+		CarSummary car = new CarSummary();
+		car.setmCarName("2.0L 手动GL");
+		car.setmCarReferPrice("15.98万");
+		ListView list = new ListView(main);
+		ReadHistoryAdapter adapter = new ReadHistoryAdapter(null, Collections.singletonList(car),
+				ReadHistoryAdapter.ARTICLE, ToolBox.getLayoutInflater());
+		assertTrue(Screens.texts(adapter.getView(0, null, list)).contains("指导价: 15.98万"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.drarono.k5.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,13 @@ import android.widget.TextView;
 import com.drarono.k5.MainActivity;
 import com.drarono.k5.R;
 import com.drarono.k5.Screens;
+import com.drarono.k5.dao.EvalDao;
 import com.drarono.k5.db.model.News;
+import com.drarono.k5.tool.PreferenceTool;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +126,9 @@ public class NewsScreensTest {
 		NewsDetailActivity detail = Screens.next(NewsDetailActivity.class);
 		String page = page(detail);
 		assertTrue(page.contains("<h1>2014款起亚K5正式上市 售价15.98-22.98万元</h1>"));
+		// relative links in the page reach the app's bundled assets
+		assertEquals("file:///android_asset/",
+				shadowOf((WebView) detail.findViewById(R.id.contentView)).getLastLoadDataWithBaseURL().baseUrl);
 		assertTrue(page.contains("全系标配倒车影像和定速巡航"));
 	}
 
@@ -202,6 +209,50 @@ public class NewsScreensTest {
 		final ListView relisted = (ListView) Screens.next(CommentOnActivity.class).findViewById(R.id.list);
 		Screens.waitFor("the comments", () -> ((HeaderViewListAdapter) relisted.getAdapter()).getWrappedAdapter().getCount() > 0);
 		assertEquals(3, ((HeaderViewListAdapter) relisted.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	private static ListView comments(String newsId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentOnActivity.class)
+				.putExtra(CommentOnActivity.NEWSID, newsId);
+		return (ListView) Robolectric.buildActivity(CommentOnActivity.class, intent).setup().get().findViewById(R.id.list);
+	}
+
+	@Test
+	public void aCommentGoesOutUnderTheStoredUserName() {
+		PreferenceTool.put("userid", "100234");
+		PreferenceTool.put("username", "K5+老王");
+		PreferenceTool.commit();
+		final ListView list = comments("7001");
+		final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		Screens.waitFor("the comments", () -> rows.getCount() == 4);
+		CommentOnActivity comments = (CommentOnActivity) list.getContext();
+		((EditText) comments.findViewById(R.id.edit)).setText("倒车影像全系标配，好评。");
+		comments.findViewById(R.id.button).performClick();
+		Screens.waitFor("the new comment", () -> rows.getCount() == 5);
+		assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+		// the newest, first in the list (above the rows shown)
+		assertEquals("K5+老王", Screens.texts(rows.getView(0, null, list)).get(0));
+	}
+
+	@Test
+	public void aRecycledCommentRowDropsTheAvatarOfTheCommentBefore() {
+		// a comment the app keeps for itself, by a user with no avatar, newer than the server's two
+		HashMap<String, String> mine = new HashMap<String, String>();
+		mine.put("imgurl", "");
+		mine.put("name", "起亚K5网友");
+		mine.put("time", "2013-07-21 09:00:00");
+		mine.put("content", "混动版什么时候国产？");
+		mine.put("evaid", "7002");
+		EvalDao.getInstance().insert(mine);
+		final ListView list = comments("7002");
+		final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		Screens.waitFor("the comments", () -> rows.getCount() == 3 && list.getChildCount() > 1);
+		final View row = list.getChildAt(1);
+		Screens.waitFor("the avatar", () -> ((ImageView) row.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+		// the row scrolls out and comes back for the first comment
+		rows.getView(0, row, list);
+		assertEquals("起亚K5网友", ((TextView) row.findViewById(R.id.textname)).getText().toString());
+		assertNull(((ImageView) row.findViewById(R.id.image)).getDrawable());
 	}
 
 	@Test

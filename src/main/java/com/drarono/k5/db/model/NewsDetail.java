@@ -23,6 +23,7 @@ public class NewsDetail extends CachedModel {
 
 	@Column(SERIAL_ID)
 	private String serialid;
+	@Column(FORUM_ID)
 	private String forumId;
 	private String source;
 	private String template;
@@ -141,7 +142,6 @@ public class NewsDetail extends CachedModel {
 		this.filepath = filepath;
 	}
 
-	@Column(FORUM_ID)
 	private String facetitle;
 
 	public String getContent() {
