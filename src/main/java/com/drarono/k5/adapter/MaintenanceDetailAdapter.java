@@ -60,6 +60,9 @@ public class MaintenanceDetailAdapter extends BaseAdapter {
             if (detail != null) {
                 holder.desc.setText(detail.getItemName());
                 holder.price.setText(detail.getItemPrice());
+            } else {
+                holder.desc.setText("");
+                holder.price.setText("");
             }
         }
         return convertView;

@@ -58,7 +58,7 @@ public class ToolsController {
         Calendar c = Calendar.getInstance(Locale.CHINA);
         int year = c.get(Calendar.YEAR);
         int day = c.get(Calendar.DAY_OF_YEAR);
-        String date = year + day + "";
+        String date = year + "" + day;
         return date;
     }
 
@@ -136,6 +136,7 @@ public class ToolsController {
                     result = parser.parseJsonToResult(json);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mNetWorkException = e;
                 }
                 return result;
             }

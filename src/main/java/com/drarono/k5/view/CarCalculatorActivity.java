@@ -321,7 +321,11 @@ public class CarCalculatorActivity extends WipeableBaseActivity implements
             if (TextUtils.isEmpty(lcjgStr)) {
                 LCSJ = 0;
             } else {
-                LCSJ = Integer.parseInt(lcjgStr);
+                try {
+                    LCSJ = Integer.parseInt(lcjgStr);
+                } catch (NumberFormatException e) {
+                    LCSJ = 0;
+                }
             }
             refreshAllDetailAndView();
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -848,7 +852,7 @@ public class CarCalculatorActivity extends WipeableBaseActivity implements
 
         if (CLSSX_CHECKED) {
             QCDQX_EABLED = true;
-            BJMPTYX_EABLED = true;
+            BJMPTYX_EABLED = DSZRX_INDEX != 0;
             CSHHX_EABLED = true;
             if(JQX_INDEX == 0){
                 CLSSX = Math.round(CLSSX_JBBF_SIXLESS + LCSJ * CLSSX_RATE);

@@ -50,6 +50,7 @@ import com.drarono.k5.listener.OnWipeToRightListener;
 import com.drarono.k5.listener.WipeRightGestureListener;
 import com.drarono.k5.model.City;
 import com.drarono.k5.tool.PreferenceTool;
+import com.drarono.k5.tool.ToastUtil;
 import com.drarono.k5.tool.ToolBox;
 import com.drarono.k5.widget.CancelableDialog;
 import com.drarono.k5.widget.DialDialog;
@@ -69,6 +70,7 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
     private boolean mMapIsShowing = true;
     private ListView mListView;
     private View mPopView = null;
+    private OverItemT mDealerOverlay;
     private ArrayList<City> mCities;
     //This is the city code for searching the dealers
     private String mCityId;
@@ -256,7 +258,9 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
             marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
             List<Overlay> listOfOverlays = mMapView.getOverlays();
             if (listOfOverlays != null) {
-                listOfOverlays.add(new OverItemT(marker, this, dealers));
+                listOfOverlays.remove(mDealerOverlay);
+                mDealerOverlay = new OverItemT(marker, this, dealers);
+                listOfOverlays.add(mDealerOverlay);
             }
             if (mPopView == null){
                 mPopView = super.getLayoutInflater().inflate(R.layout.popfind4sdealerview, null);
@@ -338,7 +342,7 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
                 }
                 GeoPoint p = new GeoPoint((int) (Double.valueOf(dealer.getLatitude()) * 1E6),
                         (int) (Double.valueOf(dealer.getLongitude()) * 1E6));
-                mGeoList.add(new OverlayItem(p, "", dealer.getVendorName()));
+                mGeoList.add(new OverlayItem(p, dealer.getVendorName(), ""));
                 this.list.add(dealer);
             }
 
@@ -422,7 +426,7 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
         }
         @Override
         public void onException(Exception e) {
-            //Ignore Do Nothing
+            ToastUtil.makeText(getApplicationContext(), R.string.net_error, ToastUtil.LENGTH_LONG).show();
         }
     }
 

@@ -52,6 +52,7 @@ public class MaintenanceActivity extends WipeableBaseActivity implements View.On
 
 		@Override
 		public void onException(Exception exception) {
+			((TextView) mEmptyView).setText(R.string.net_error);
 		}
 	}
 

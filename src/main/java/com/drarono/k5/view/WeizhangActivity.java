@@ -41,6 +41,7 @@ public class WeizhangActivity extends WipeableBaseActivity implements View.OnCli
 	private class WeizhangCallback implements HttpCallBack<ArrayList<Wzitem>>{
 		@Override
 		public void onException(Exception exception) {
+			((TextView) mEmptyView).setText(R.string.net_error);
 		}
 
 		@Override

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the Tool tab's screens rest on: a city without weather, no limit rules stored yet, a model without a schedule, the insurance rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,20 @@ public class ToolRulesTest {
 		Screens.waitFor("tomorrow's limit " + limit, () -> limit.equals(
 				tool.findViewById(R.id.tool_1stnum_tv).getVisibility() != View.VISIBLE ? ""
 						: text(tool, R.id.tool_1stnum_tv) + text(tool, R.id.tool_2ndnum_tv)));
+	}
+
+	@Test
+	public void withNoNetworkTheShopsAndTheScheduleSayTheNetworkFailed() throws Exception {
+		ToolScreensTest.deviceInShanghai();
+		Screens.offline();
+		Robolectric.buildActivity(Find4SActivity.class).setup();
+		Screens.waitFor("the network error", () -> "网络不给力，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+
+		PreferenceTool.put("car_id", "20003");
+		PreferenceTool.commit();
+		final MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
+		Screens.waitFor("the empty state", () -> maintenance.findViewById(R.id.maintenance_empty).getVisibility() == View.VISIBLE);
+		assertEquals("网络不给力，请稍后重试", text(maintenance, R.id.maintenance_empty));
 	}
 
 	@Test

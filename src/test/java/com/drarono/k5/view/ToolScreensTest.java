@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -174,23 +175,37 @@ public class ToolScreensTest {
 		}
 	}
 
-	@Test
-	public void findThe4SShopsNearTheDeviceOnTheMapAndInTheListAndCallOne() {
-		// the device stands in 上海
+	/** The device stands in 上海: its last fix, the one the map starts from; the location service, for later fixes. */
+	static LocationManager deviceInShanghai() {
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, shanghai());
+		return locations;
+	}
+
+	private static Location shanghai() {
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(31.2397);
 		here.setLongitude(121.4998);
 		here.setTime(System.currentTimeMillis());
-		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		return here;
+	}
 
+	@Test
+	public void findThe4SShopsNearTheDeviceOnTheMapAndInTheListAndCallOne() {
+		LocationManager locations = deviceInShanghai();
 		toolTab(main).findViewById(R.id.tool_find_4s).performClick();
 		Find4SActivity find = Screens.next(Find4SActivity.class);
 		assertEquals("附近4S店", text(find, R.id.center_text));
 		final MapView map = (MapView) find.findViewById(R.id.bmapView);
 		Screens.waitFor("the 4S shops of 上海", () -> markers(map) == 3);
 		assertEquals(31239700, map.getMapCenter().getLatitudeE6());
+		// a later fix loads the shops again, in place of those shown
+		final ListView list = (ListView) find.findViewById(R.id.dealer_list);
+		final ListAdapter shown = list.getAdapter();
+		shadowOf(locations).simulateLocation(shanghai());
+		Screens.waitFor("the shops again", () -> list.getAdapter() != shown);
+		assertEquals(3, markers(map));
 
 		tapMarker(map, 0);
 		assertEquals(View.VISIBLE, ((View) map.findViewById(R.id.placeMore).getParent()).getVisibility());
@@ -198,7 +213,6 @@ public class ToolScreensTest {
 		assertEquals("4008192001", text(map, R.id.dealer_tel));
 
 		find.findViewById(R.id.left_button).performClick();
-		final ListView list = (ListView) find.findViewById(R.id.dealer_list);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, map.getVisibility());
 		Screens.waitFor("the list", () -> list.getChildCount() == 3);
