@@ -373,10 +373,7 @@ public class DealerScreensTest {
 		dealer.findViewById(R.id.orderdrive).performClick();
 		final OrderDriveActivity drive = Screens.next(OrderDriveActivity.class);
 		assertEquals("预约试驾", text(drive, R.id.center_text));
-		((EditText) drive.findViewById(R.id.ask_name)).setText("李明");
-		((EditText) drive.findViewById(R.id.ask_tel)).setText("13812345678");
-		drive.findViewById(R.id.commit1).performClick();
-		Screens.waitFor("the booking", drive::isFinishing);
+		send(drive, "李明");
 		assertEquals("预约成功，经销商会尽快与您联系确认试驾时间", ShadowToast.getTextOfLatestToast());
 		order = last(DealerRoutes.orders());
 		assertEquals("2", order.optString("typeid"));
@@ -393,19 +390,21 @@ public class DealerScreensTest {
 		dealer.findViewById(R.id.ask_price).performClick();
 		final AskPriceActivity ask = Screens.next(AskPriceActivity.class);
 		assertEquals("女士", text(ask, R.id.ask_sex));
-		((EditText) ask.findViewById(R.id.ask_name)).setText("李娜");
-		((EditText) ask.findViewById(R.id.ask_tel)).setText("13812345678");
-		ask.findViewById(R.id.commit1).performClick();
-		Screens.waitFor("the order", ask::isFinishing);
+		send(ask, "李娜");
 		assertEquals("女士", last(DealerRoutes.orders()).optString("usersex"));
 
 		dealer.findViewById(R.id.orderdrive).performClick();
 		final OrderDriveActivity drive = Screens.next(OrderDriveActivity.class);
-		((EditText) drive.findViewById(R.id.ask_name)).setText("李娜");
-		((EditText) drive.findViewById(R.id.ask_tel)).setText("13812345678");
-		drive.findViewById(R.id.commit1).performClick();
-		Screens.waitFor("the booking", drive::isFinishing);
+		send(drive, "李娜");
 		assertEquals("女士", last(DealerRoutes.orders()).optString("usersex"));
+	}
+
+	/** Fills an order form with the name and a right phone number and sends it. */
+	private static void send(Activity form, String name) {
+		((EditText) form.findViewById(R.id.ask_name)).setText(name);
+		((EditText) form.findViewById(R.id.ask_tel)).setText("13812345678");
+		form.findViewById(R.id.commit1).performClick();
+		Screens.waitFor("the order", form::isFinishing);
 	}
 
 	private static JSONObject last(List<JSONObject> orders) {
