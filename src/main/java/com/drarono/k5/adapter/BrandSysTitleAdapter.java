@@ -47,6 +47,7 @@ public class BrandSysTitleAdapter extends ArrayListAdapter<String>{
 		}
 
 		holder.titleTxt.setText(mList.get(position));
+		holder.titleTxt.setTextColor(rootView.getResources().getColor(R.color.grey));
 		for(int i = 0 ; i < list.size() ; i ++ ){
 			SysNews news = list.get(i);
 			if(mList.get(position).equals(news.getTagName())){

@@ -126,7 +126,7 @@ public class BrandTypeAdapter extends ArrayListAdapter<CarSummary> {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if ("无级".equals(carType.getmEngine_ExhaustForFloat())) {
+				if ("无级".equals(carType.getmUnderPan_ForwardGearNum())) {
 					if (mali == 0) {
 						holder.desc.setText(carType
 								.getmUnderPan_TransmissionType());

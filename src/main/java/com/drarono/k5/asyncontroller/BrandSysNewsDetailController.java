@@ -19,6 +19,7 @@ public class BrandSysNewsDetailController {
 				try {
 					detail = CarAPI.getSysNewsDetail(this, newsid);
 				} catch (Exception e) {
+					mNetWorkException = e;
 					e.printStackTrace();
 				}
 				return detail;

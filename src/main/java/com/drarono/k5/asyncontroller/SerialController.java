@@ -43,6 +43,7 @@ public class SerialController {
                             SeriesDao.getInstance().insertOrUpdate(serialInfo);
                     }
                 } catch (Exception e) {
+                    mNetWorkException = e;
                     e.printStackTrace();
                 }
                 serialInfo = SeriesDao.getInstance()
@@ -69,6 +70,7 @@ public class SerialController {
                                 mSeriesId, carName);
                     }
                 } catch (Exception e) {
+                    mNetWorkException = e;
                     e.printStackTrace();
                 }
                 ArrayList<CarSummary> result = BrandTypeDao.getInstance().query(

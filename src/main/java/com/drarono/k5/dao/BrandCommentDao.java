@@ -44,7 +44,7 @@ public class BrandCommentDao extends BaseDao {
 		for (BrandComent mComent : mComents) {
 			String id = mComent.getmNewId();
 			if (syncIds.contains(id)) {
-				String where = getWhere("newsid", id);
+				String where = getWhere("newsid", id) + " and " + getWhere("carid", carId);
 				// 需要更新操作
 				dbHandler.update("brand_comment", getContentValue(mComent, carId), where, null);
 			} else {

@@ -52,7 +52,7 @@ public class BrandReputationDao extends BaseDao {
 			String id = mReputation.getPutationidtId();
 			if (syncIds.contains(id)) {
 				// 需要更新操作
-				String where = getWhere("topicid", id);
+				String where = getWhere("topicid", id) + " and " + getWhere("serialid", mSerialId) + " and " + getWhere("level", mLevel);
 				dbHandler.update("brand_reputation", getContentValue(mReputation, mSerialId, mLevel), where, null);
 			} else {
 				dbHandler.insert("brand_reputation", getContentValue(mReputation, mSerialId, mLevel));

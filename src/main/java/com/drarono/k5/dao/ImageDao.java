@@ -68,7 +68,7 @@ public class ImageDao extends BaseDao {
 		cursor.close();
 		dbHandler.commitTransaction();
 		dbHandler.endTransaction();
-		return list.get(0);
+		return list.isEmpty() ? null : list.get(0);
 		
 		
 	}

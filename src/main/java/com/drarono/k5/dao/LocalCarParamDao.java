@@ -73,7 +73,7 @@ public class LocalCarParamDao extends BaseDao{
 
 			CarParam carPara = list.get(i);
 			// 重复数据直接删除
-			String whereClause = " key=?";
+			String whereClause = " key=? and carid is null";
 			dbHandler.delete(TABLE_NAME, whereClause,
 					new String[] { String.valueOf(carPara.getKey()) });
 		}

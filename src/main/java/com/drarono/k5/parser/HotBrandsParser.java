@@ -24,8 +24,9 @@ public class HotBrandsParser implements JsonParser<ArrayList<Serial>> {
 				int size=jArray.length();
 				for(int i=0;i<size;i++){
 					mBrandName=jArray.optJSONObject(i).optString("name");
-					JSONArray jsonArray=jArray.optJSONObject(i).optJSONArray("list").optJSONArray(0);
-					int length=jsonArray.length();
+					JSONArray brandList=jArray.optJSONObject(i).optJSONArray("list");
+					JSONArray jsonArray=brandList==null?null:brandList.optJSONArray(0);
+					int length=jsonArray==null?0:jsonArray.length();
 					for(int j=0;j<length;j++){
 						Serial serial=build(jsonArray.optJSONObject(j));
 						Logger.v(TAG, list.size()+"kkfk");

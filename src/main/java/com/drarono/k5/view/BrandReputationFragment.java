@@ -247,6 +247,13 @@ public class BrandReputationFragment extends BaseFragment implements View.OnClic
     @Override
     public void onRefresh() {
         mPageIndex = 1;
+        if (mLevel == BAD) {
+            mBadPageIndex = 1;
+        } else if (mLevel == MIDDLE) {
+            mMiddlePageIndex = 1;
+        } else if (mLevel == WELL) {
+            mWellPageIndex = 1;
+        }
         Logger.v("Level= ", "" + mLevel);
         SerialController.getReputations(this, new Callback(), mLevel, mPageIndex, mSerialid);
     }
@@ -300,6 +307,7 @@ public class BrandReputationFragment extends BaseFragment implements View.OnClic
             Logger.v("state= ", "resume");
 			mIndex = 0;
 			mLevel = WELL;
+			setListViewVisable(mIndex);
 			initData();
 		}
 	}
@@ -309,7 +317,7 @@ public class BrandReputationFragment extends BaseFragment implements View.OnClic
         mSerialid = getArguments().getString("serialid");
         changeButtonBg(0);
         BrandReputationDao mDao = BrandReputationDao.getInstance();
-        mWellReputationList = mDao.query(mSerialid, mLevel, mPageIndex);
+        mWellReputationList = mDao.query(mSerialid, mLevel, getCurrentPage());
         setDataToListView(mWellReputationList, 0);
         getListView(mIndex).setVisibility(View.VISIBLE);
         getListView(mIndex).setRefreshTime(ToolBox.getFirstItemUpdateMills(mWellReputationList));
@@ -320,9 +328,23 @@ public class BrandReputationFragment extends BaseFragment implements View.OnClic
 
 
     private class Callback extends DefaultHttpCallback<ArrayList<BrandReputation>> {
+        // the level and list the request was made for: a reply for a level no longer shown is only kept for it
+        private final int level = mLevel;
+        private final int index = mIndex;
 
         @Override
         public void onReceive(ArrayList<BrandReputation> result, int state) {
+            if (level != mLevel) {
+                if (level == BAD) {
+                    mBadReputationList = result;
+                } else if (level == MIDDLE) {
+                    mMiddleReputationList = result;
+                } else {
+                    mWellReputationList = result;
+                }
+                mListViews[index].onRefreshComplete();
+                return;
+            }
             setDataToListView(result, state);
             getListView(mIndex).setRefreshTime(String.valueOf(System.currentTimeMillis()));
         }

@@ -350,6 +350,9 @@ public class BrandSysNewsDetailActivity extends WipeableBaseActivity
 						}
 
 					}
+					if (newsList.isEmpty()) {
+						return;
+					}
 					SysNews news = newsList.get(0);
 					titleText.setText(news.getTagName());
 					brandsystitles = getResources().getStringArray(

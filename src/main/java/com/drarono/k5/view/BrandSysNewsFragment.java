@@ -45,7 +45,7 @@ public class BrandSysNewsFragment extends BaseFragment implements
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		initView();
 		
 		//handle cache

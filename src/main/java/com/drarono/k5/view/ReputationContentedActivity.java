@@ -186,8 +186,8 @@ public class ReputationContentedActivity extends WipeableBaseActivity implements
             if (ip.equals("null")) {
               ip = "";
             }
-            String parm = "topicid=" + id + "&author=" + uName + "&content="
-                + bStr + "&ip=" + ip + "&uid=" + userid;
+            String parm = "topicid=" + id + "&author=" + NetworkHelper.encode(uName) + "&content="
+                + bStr + "&ip=" + ip + "&uid=" + NetworkHelper.encode(userid);
             new GeneralRelease(this, url, parm, id, updataHandler).execute();
           }
         }

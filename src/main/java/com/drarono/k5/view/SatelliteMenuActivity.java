@@ -124,6 +124,10 @@ public class SatelliteMenuActivity extends BaseActivity implements
 		changeData(mType, mList);
 		if (CollectionsWrapper.isEmpty(mList)) {
 			handEmptyData(mType);
+			localList = new ArrayList<Image>();
+			total = 0;
+			current = 0;
+			myViewGroup.setVisibility(View.GONE);
 		}else {
 			localList = mList;
 			total = mList.size();
@@ -159,9 +163,15 @@ public class SatelliteMenuActivity extends BaseActivity implements
 	}
 
 	private class DataCallBack extends DefaultHttpCallback<ArrayList<Image>> {
+		private final int mGroupid = groupid;
+
 		@Override
 		public void onReceive(ArrayList<Image> result, int state) {
-			setDataToView(result, groupid);
+			if (mGroupid == groupid) {
+				setDataToView(result, groupid);
+			} else {
+				changeData(mGroupid, result);
+			}
 		}
 	}
 

@@ -20,6 +20,7 @@ public class ColorImageView extends ImageView{
 	}
 	public ColorImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {

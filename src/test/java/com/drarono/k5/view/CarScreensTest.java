@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.drarono.k5.db.model.BrandReputation;
 import com.drarono.k5.db.model.CarSummary;
 import com.drarono.k5.db.model.Image;
 import com.drarono.k5.tool.PreferenceTool;
+import com.drarono.k5.widget.pull.PullToRefreshListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,20 +42,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Car tab against the stand-in server: models, photos, series news, promotions, owner reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class CarScreensTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void start() throws Exception {
 		Screens.start();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 	}
 
 	/** Opens the Car tab on the given segment button; the tab activity. */
@@ -78,6 +85,17 @@ public class CarScreensTest {
 	/** The list a tab's page shows, once the page is there. */
 	private static ListView list(Activity tab, int id) {
 		return (ListView) tab.findViewById(id);
+	}
+
+	/** The footer of a list: 查看更多. */
+	private static View footer(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	/** Whether every request the screen or fragment made has come back. */
+	private static boolean answered(Object tasks) {
+		List<?> pending = ReflectionHelpers.getField(tasks, "tasks");
+		return pending == null || pending.isEmpty();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -142,6 +160,14 @@ public class CarScreensTest {
 		// the centre button fans the groups out, a group button picks its group
 		photos.findViewById(R.id.menu_item_12).performClick();
 		assertEquals(View.VISIBLE, photos.findViewById(R.id.menu_item_6).getVisibility());
+		photos.findViewById(R.id.menu_item_6).performClick();
+		// back to 图解 before 外观's photos come: they are kept for 外观
+		photos.findViewById(R.id.menu_item_12).performClick();
+		photos.findViewById(R.id.menu_item_12).performClick();
+		Screens.waitFor("外观's photos", () -> answered(photos));
+		assertEquals("车身尺寸图解", text(photos, R.id.pic_name));
+		assertEquals("起亚K5 1/3", text(photos, R.id.center_text));
+		photos.findViewById(R.id.menu_item_12).performClick();
 		photos.findViewById(R.id.menu_item_6).performClick();
 		Screens.waitFor("外观", () -> "外观 正前方".equals(text(photos, R.id.pic_name)));
 		assertEquals("起亚K5 1/4", text(photos, R.id.center_text));
@@ -221,9 +247,7 @@ public class CarScreensTest {
 		Activity brand = carTab(R.id.brand_button03);
 		Screens.waitFor("北京's first page", () -> count(list(brand, R.id.promotion_list)) == 10);
 		ListView list = list(brand, R.id.promotion_list);
-		// the list's footer: 查看更多
-		View footer = ((HeaderViewListAdapter) list.getAdapter()).getView(list.getAdapter().getCount() - 1, null, list);
-		footer.performClick();
+		footer(list).performClick();
 		Screens.waitFor("the second page", () -> count(list) == 12);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 	}
@@ -231,9 +255,13 @@ public class CarScreensTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the default mode gives a Button no padding and no real text sizes
 	public void readOwnerReviewsOpenOneAndReply() {
+		PreferenceTool.put("username", "K5 车主&小王");
+		PreferenceTool.commit();
 		Activity brand = carTab(R.id.brand_button04);
 		Screens.waitFor("the good reviews", () -> count(list(brand, R.id.listView_well)) == 15);
 		ListView good = list(brand, R.id.listView_well);
+		footer(good).performClick();
+		Screens.waitFor("the last good review", () -> count(good) == 16);
 		brand.findViewById(R.id.brandReputation_button03).performClick();
 		Screens.waitFor("the bad reviews", () -> count(list(brand, R.id.listView_bad)) == 3);
 		ListView bad = list(brand, R.id.listView_bad);
@@ -263,9 +291,41 @@ public class CarScreensTest {
 		Screens.waitFor("the new reply", () -> count(list) == 3);
 		assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(Screens.texts(list).contains("我的车也是这样，跑一段时间就好了"));
+		assertTrue(Screens.texts(list).contains("K5 车主&小王"));
 
 		replies.findViewById(R.id.back_view).performClick();
 		shadowOf(review).receiveResult(replies.getIntent(), shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
 		assertEquals("3", text(review, R.id.count_red_bg));
+
+		// back on the Car tab: the good reviews loaded so far, alone
+		controller.pause().resume();
+		assertEquals(View.GONE, bad.getVisibility());
+		assertEquals(View.VISIBLE, good.getVisibility());
+		assertEquals(16, count(good));
+	}
+
+	@Test
+	public void moreGoodReviewsThenARefreshThatComesBackOnTheBadOnes() {
+		Activity brand = carTab(R.id.brand_button04);
+		Screens.waitFor("the good reviews", () -> count(list(brand, R.id.listView_well)) == 15);
+		final PullToRefreshListView good = (PullToRefreshListView) list(brand, R.id.listView_well);
+		brand.findViewById(R.id.brandReputation_button03).performClick();
+		Screens.waitFor("the bad reviews", () -> count(list(brand, R.id.listView_bad)) == 3);
+		ListView bad = list(brand, R.id.listView_bad);
+		brand.findViewById(R.id.brandReputation_button01).performClick();
+		footer(good).performClick();
+		Screens.waitFor("the last good review", () -> count(good) == 16);
+
+		// a refresh of the good reviews comes back while the bad ones show
+		good.autoRefresh();
+		brand.findViewById(R.id.brandReputation_button03).performClick();
+		final Object reviews = ((FragmentActivity) brand).getSupportFragmentManager().findFragmentByTag("BrandReputation");
+		Screens.waitFor("the refresh", () -> answered(reviews));
+		assertEquals(3, count(bad));
+
+		// the good ones from their first page again, with more to load
+		brand.findViewById(R.id.brandReputation_button01).performClick();
+		assertEquals(15, count(good));
+		assertEquals(View.VISIBLE, ((ViewGroup) footer(good)).getChildAt(0).getVisibility());
 	}
 }
