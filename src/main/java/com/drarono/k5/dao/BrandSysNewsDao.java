@@ -91,7 +91,7 @@ public class BrandSysNewsDao extends BaseDao {
 			where = "carid=" + carid + " and cityid=? and time=?";
 			whereArgs = new String[] { String.valueOf(cityid), cTime };
 		}
-		Cursor cursor = dbHandler.query(false, TABLE_NAME, null, where, whereArgs, null, null, "publishtime desc", "0," + pageSize);
+		Cursor cursor = dbHandler.query(false, TABLE_NAME, null, where, whereArgs, null, null, null, "0," + pageSize);
 
 		ArrayList<BrandNews> list = cursor2List(cursor);
 		cursor.close();
