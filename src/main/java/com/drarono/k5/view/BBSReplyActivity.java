@@ -299,23 +299,23 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 	/**
 	 * 输入框文字变化的监听
 	 */
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 	}
 
 	/**
 	 * 输入框文字变化的监听
 	 */
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 
 	}
 
 	/**
 	 * 输入框文字变化的监听
 	 */
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-		int msg_length = ToolBox.getCount(arg0.toString());
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		int msg_length = ToolBox.getCount(s.toString());
 		if (msg_length > 0) {
 			rightButton.setBackgroundResource(R.drawable.bbs_send_selector);
 			rightButton.setClickable(true);
@@ -361,7 +361,7 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 
 			for (int i = 0; i < 5; i++) {
 				Logger.v(TAG, "第" + (i + 1) + "请求");
@@ -437,7 +437,7 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 		BbsSend bbsSend;
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			try {
 				bbsSend = sentMessage();
 			} catch (Exception e) {
@@ -488,7 +488,7 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			for (ImageView iv : list) {
 				BBSReply reply = (BBSReply) iv.getTag();
 				String string = reply.getFileString();
