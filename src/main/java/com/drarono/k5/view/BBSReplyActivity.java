@@ -290,10 +290,9 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 	}
 
 	private BbsSend sentMessage() throws Exception {
-		String responsetext = getEntity(userid, username, fgid, content, null,
+		String entity = getEntity(userid, username, fgid, content, null,
 				getAllUrl(), false);
-		BbsSend send = DetailAPI.bbsReplyMessage(null, responsetext);
-		return send;
+		return DetailAPI.bbsReplyMessage(null, entity);
 	}
 
 	/**
@@ -333,13 +332,13 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 	 */
 	private String getUrl(String argFile) throws Exception {
 		// 上传图片
-		String responsetext = getEntity(userid, username, fgid, content,
+		String entity = getEntity(userid, username, fgid, content,
 				argFile, null, true);
-		String temp = DetailAPI.bbsReply(null, responsetext);
-		if (temp != null && temp.length() > 0) {
-			mUrlList.add(temp);
+		String url = DetailAPI.bbsReply(null, entity);
+		if (url != null && url.length() > 0) {
+			mUrlList.add(url);
 		}
-		return temp;
+		return url;
 	}
 
 	/**
@@ -476,7 +475,7 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 	 */
 	class RetryTask extends AsyncTask<Void, Void, Void> {
 		private ArrayList<ImageView> list;
-		private boolean bool = true;
+		private boolean allUploaded = true;
 
 		public RetryTask(ArrayList<ImageView> failList) {
 			list = failList;
@@ -491,13 +490,13 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 		protected Void doInBackground(Void... params) {
 			for (ImageView iv : list) {
 				BBSReply reply = (BBSReply) iv.getTag();
-				String string = reply.getFileString();
+				String fileString = reply.getFileString();
 				try {
-					reply.setURLString(getUrl(string));
+					reply.setURLString(getUrl(fileString));
 					if (reply.getURLString() == null)
-						bool = false;
+						allUploaded = false;
 				} catch (Exception e) {
-					bool = false;
+					allUploaded = false;
 					e.printStackTrace();
 				}
 				iv.setTag(reply);
@@ -508,7 +507,7 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (bool) {
+			if (allUploaded) {
 				new PostMesageTask().execute();
 			} else {
 				if (mPro != null && mPro.isShowing()) {
