@@ -277,8 +277,7 @@ public class BBSSendActivity extends WipeableBaseActivity implements
 							getContentResolver().openInputStream(data.getData()), null,
 							options);
 					options.inJustDecodeBounds = false;
-					int h = (int) (options.outHeight / (float) 200);
-					int be = h;
+					int be = (int) (options.outHeight / (float) 200);
 					if (be <= 0)
 						be = 1;
 					options.inSampleSize = be;
@@ -465,11 +464,11 @@ public class BBSSendActivity extends WipeableBaseActivity implements
 
 	class RetryTask extends AsyncTask<Void, Void, Void> {
 		private ArrayList<ImageView> list;
-		private boolean bool;
+		private boolean allUploaded;
 
 		public RetryTask(ArrayList<ImageView> failList) {
 			this.list = failList;
-			bool = true;
+			allUploaded = true;
 		}
 
 		@Override
@@ -480,14 +479,14 @@ public class BBSSendActivity extends WipeableBaseActivity implements
 		protected Void doInBackground(Void... params) {
 			for (ImageView view : list) {
 				BBSReply bbsReply = (BBSReply) view.getTag();
-				String string = bbsReply.getFileString();
+				String fileString = bbsReply.getFileString();
 
 				try {
-					bbsReply.setURLString(getUrl(string));
+					bbsReply.setURLString(getUrl(fileString));
 					if (bbsReply.getURLString() == null)
-						bool = false;
+						allUploaded = false;
 				} catch (Exception e) {
-					bool = false;
+					allUploaded = false;
 					e.printStackTrace();
 				}
 
@@ -499,7 +498,7 @@ public class BBSSendActivity extends WipeableBaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (bool) {
+			if (allUploaded) {
 				new PostMesageTask().execute();
 			} else {
 				if (mPro != null && mPro.isShowing()) {
