@@ -256,37 +256,34 @@ public class BBSHotFragment extends BaseFragment implements
 	class SortByOrderId implements Comparator<BBSHot> {
 		@Override
 		public int compare(BBSHot o1, BBSHot o2) {
-			BBSHot carSum1 = o1;
-			BBSHot carSum2 = o2;
+			String orderId1 = o1.getOrderID();
 
-			String minPrice1 = carSum1.getOrderID();
+			String orderId2 = o2.getOrderID();
 
-			String minPrice2 = carSum2.getOrderID();
-
-			if (minPrice1 == null || minPrice1.length() <= 0) {
-				minPrice1 = "999999";
+			if (orderId1 == null || orderId1.length() <= 0) {
+				orderId1 = "999999";
 			}
 
-			if (minPrice2 == null || minPrice2.length() <= 0) {
-				minPrice2 = "999999";
+			if (orderId2 == null || orderId2.length() <= 0) {
+				orderId2 = "999999";
 			}
 
 			try {
 
-				Double.valueOf(minPrice1);
+				Double.valueOf(orderId1);
 			} catch (Exception e) {
-				minPrice1 = "999999";
+				orderId1 = "999999";
 			}
 
 			try {
 
-				Double.valueOf(minPrice2);
+				Double.valueOf(orderId2);
 			} catch (Exception e) {
-				minPrice2 = "999999";
+				orderId2 = "999999";
 			}
 
-			return Integer.valueOf(minPrice1).compareTo(
-					Integer.valueOf(minPrice2));
+			return Integer.valueOf(orderId1).compareTo(
+					Integer.valueOf(orderId2));
 		}
 
 	}
