@@ -122,7 +122,7 @@ public class BBSAllAreaFragment extends BaseFragment implements AdapterView.OnIt
             PreferenceTool.put("bbscityid", fgid);
             PreferenceTool.put("bbscityname", name);
             PreferenceTool.commit();
-            HistoryDao.getInstance().history(bbsarea, fgid, 3);
+            HistoryDao.getInstance().history(bbsarea, fgid, HistoryDao.TYPE_BBS);
             startActivity(intent);
               
         }

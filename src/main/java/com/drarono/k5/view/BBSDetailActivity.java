@@ -108,7 +108,7 @@ public class BBSDetailActivity extends WipeableBaseActivity implements View.OnCl
         mSend = getIntent().getStringExtra("send");
         mUrl = BBSAPI.getWebsite(mFgid, mTid);
 
-        mIsFavor = FavorDao.getInstance().isFavor(mTid, 2);
+        mIsFavor = FavorDao.getInstance().isFavor(mTid, FavorDao.TYPE_BBS_POST);
         mLeftButton.setOnClickListener(this);
 
         if (mIsFavor) {
@@ -234,13 +234,13 @@ public class BBSDetailActivity extends WipeableBaseActivity implements View.OnCl
 
                 if (mIsFavor) {
                     mLeftButton.setBackgroundResource(R.drawable.fav_no_selector);
-                    FavorDao.getInstance().unFavor(mTid, 2);
+                    FavorDao.getInstance().unFavor(mTid, FavorDao.TYPE_BBS_POST);
 
                     ToastUtil.makeText(getApplicationContext(), "已取消收藏", ToastUtil.LENGTH_LONG).show();
                     mIsFavor = false;
                 } else {
                     mLeftButton.setBackgroundResource(R.drawable.fav_yes_selector);
-                    FavorDao.getInstance().favor(mTid, 2);
+                    FavorDao.getInstance().favor(mTid, FavorDao.TYPE_BBS_POST);
 
                     ToastUtil.makeText(getApplicationContext(), "已收藏", ToastUtil.LENGTH_LONG).show();
                     mIsFavor = true;

@@ -129,7 +129,7 @@ public class BBSForumActivity extends BaseFragmentActivity implements View.OnCli
 
         fgid = getIntent().getStringExtra("fgid");
 
-        mIsFavor = FavorDao.getInstance().isFavor(fgid, 1);
+        mIsFavor = FavorDao.getInstance().isFavor(fgid, FavorDao.TYPE_BBS);
         if (mIsFavor) {
             leftButton.setBackgroundResource(R.drawable.fav_yes_selector);
         }
@@ -247,13 +247,13 @@ public class BBSForumActivity extends BaseFragmentActivity implements View.OnCli
 
             if (mIsFavor) {
                 leftButton.setBackgroundResource(R.drawable.fav_no_selector);
-                FavorDao.getInstance().unFavor(fgid, 1);
+                FavorDao.getInstance().unFavor(fgid, FavorDao.TYPE_BBS);
                 ToastUtil.makeText(getApplicationContext(), "已取消收藏",
                         ToastUtil.LENGTH_LONG).show();
                 mIsFavor = false;
             } else {
                 leftButton.setBackgroundResource(R.drawable.fav_yes_selector);
-                FavorDao.getInstance().favor(fgid, 1);
+                FavorDao.getInstance().favor(fgid, FavorDao.TYPE_BBS);
 
                 ToastUtil.makeText(getApplicationContext(), "已收藏",
                         ToastUtil.LENGTH_LONG).show();

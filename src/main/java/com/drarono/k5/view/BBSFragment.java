@@ -120,7 +120,7 @@ public abstract class BBSFragment extends BaseFragment implements AdapterView.On
             HistoryDao
                     .getInstance()
                     .history(bbsforum, bbsforum.getTid(),
-                            4);
+                            HistoryDao.TYPE_BBS_POST);
             mAdapter.notifyDataSetChanged();
             startActivity(intent);
         }

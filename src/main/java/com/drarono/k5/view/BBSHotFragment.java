@@ -245,7 +245,7 @@ public class BBSHotFragment extends BaseFragment implements
 			intent.putExtra("fgid", bbsHot.getForumID());
 			intent.putExtra("tid", bbsHot.getTopicID());
 			HistoryDao.getInstance().history(bbsHot, bbsHot.getTopicID(),
-					8);
+					HistoryDao.TYPE_BBS_HOT);
 
 			mAdapter.notifyDataSetChanged();
 

@@ -49,7 +49,7 @@ public class BBSSingleCityAllActivity extends FragmentActivity implements
 		backView = (ImageView) findViewById(R.id.back_view);
 		backView.setOnClickListener(this);
 
-		mIsFavor = FavorDao.getInstance().isFavor(fgid, 1);
+		mIsFavor = FavorDao.getInstance().isFavor(fgid, FavorDao.TYPE_BBS);
 	}
 
 	@Override

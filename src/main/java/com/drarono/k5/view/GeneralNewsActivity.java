@@ -77,7 +77,7 @@ public abstract class GeneralNewsActivity extends BaseFragment implements Adapte
         intent.putExtra("filepath", news.getFilepath());
         intent.putExtra("source", news.getSourceUrl());
         intent.putExtra("pushtime", ToolBox.getDateTime(news.getPublishtime()));
-        HistoryDao.getInstance().history(news, news.getNewsid(), 2);
+        HistoryDao.getInstance().history(news, news.getNewsid(), HistoryDao.TYPE_NEWS);
         MobclickAgent.onEvent(getActivity(), getAnalysisKey());
         mAdapter.notifyDataSetChanged();
         startActivity(intent);

@@ -117,8 +117,7 @@ public class NewsHeadLineActivity extends BaseFragment
 		intent.putExtra(NewsDetailActivity.PARAM_SOURCE, news.getSourceUrl());
 		intent.putExtra(NewsDetailActivity.PARAM_TIME, ToolBox.getDateTime(news.getPublishtime()));
 		
-		HistoryDao dao = HistoryDao.getInstance();
-		dao.history(news,news.getNewsid(), 2);
+		HistoryDao.getInstance().history(news,news.getNewsid(), HistoryDao.TYPE_NEWS);
 		MobclickAgent.onEvent(getActivity(), "news-top-item-click");
 		mListAdapter.notifyDataSetChanged();
 		startActivity(intent);

@@ -98,8 +98,8 @@ public class ReadHistoryActivity extends WipeableBaseActivity implements
 
 	/** 进入页面时 */
 	private void fristEntry() {
-		mType = 1;
-		nowTabTag = 1;
+		mType = HistoryDao.TYPE_CAR;
+		nowTabTag = HistoryDao.TYPE_CAR;
 		button00.setTextColor(getResources().getColor(R.color.white));
 		button00.setBackgroundResource(R.drawable.search_result_pressed);
 		mList = getCarSerData();
@@ -131,8 +131,8 @@ public class ReadHistoryActivity extends WipeableBaseActivity implements
 			mListView.setDivider(getResources().getDrawable(
 					R.drawable.png_list_divider_line));
 			changeBtnBg();
-			mType = 1;
-			nowTabTag = 1;
+			mType = HistoryDao.TYPE_CAR;
+			nowTabTag = HistoryDao.TYPE_CAR;
 			button00.setTextColor(getResources().getColor(R.color.white));
 			button00.setBackgroundResource(R.drawable.search_result_pressed);
 			mList = getCarSerData();
@@ -152,9 +152,9 @@ public class ReadHistoryActivity extends WipeableBaseActivity implements
 		case R.id.brand_button02:
 			mListView.setDivider(null);
 			changeBtnBg();
-			mType = 2;
+			mType = HistoryDao.TYPE_NEWS;
 			newsAdapter = new NewsAdapter(getLayoutInflater(), "2");// News类型
-			nowTabTag = 2;
+			nowTabTag = HistoryDao.TYPE_NEWS;
 			button01.setTextColor(getResources().getColor(R.color.white));
 			button01.setBackgroundResource(R.drawable.search_result_pressed);
 			newsList = getNewsData();
@@ -173,8 +173,8 @@ public class ReadHistoryActivity extends WipeableBaseActivity implements
 		case R.id.brand_button03:
 			mListView.setDivider(null);
 			changeBtnBg();
-			mType = 4;
-			nowTabTag = 4;
+			mType = HistoryDao.TYPE_BBS_POST;
+			nowTabTag = HistoryDao.TYPE_BBS_POST;
 			bbsForumAdapter = new BBSforumAdapter(ToolBox.getLayoutInflater());
 			button02.setTextColor(getResources().getColor(R.color.white));
 			button02.setBackgroundResource(R.drawable.search_result_pressed);
@@ -193,8 +193,8 @@ public class ReadHistoryActivity extends WipeableBaseActivity implements
 		case R.id.right_button:
 			/* 物理删除 */
 			deleteData(mType);
-			if (mType == 4)
-				deleteData(8);
+			if (mType == HistoryDao.TYPE_BBS_POST)
+				deleteData(HistoryDao.TYPE_BBS_HOT);
 			/* 更新界面 */
 			notifyDataUpdate(mType);
 			break;
@@ -205,28 +205,28 @@ public class ReadHistoryActivity extends WipeableBaseActivity implements
 	}
 
 	/** 物理删除数据 */
-	private void deleteData(int mType) {
-		HistoryDao.getInstance().unHistory(mType);
+	private void deleteData(int type) {
+		HistoryDao.getInstance().unHistory(type);
 	}
 
 	/** 更新界面 */
-	private void notifyDataUpdate(int mType) {
-		switch (mType) {
-		case 1:// 车系浏览记录
+	private void notifyDataUpdate(int type) {
+		switch (type) {
+		case HistoryDao.TYPE_CAR:// 车系浏览记录
 			mList = getCarSerData();
 			mEmpty.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
 			mEmpty.setText("暂无车款浏览数据");
 			adapter.setList(1, null, mList);
 			break;
-		case 2:// 资讯
+		case HistoryDao.TYPE_NEWS:// 资讯
 			ArrayList<News> newsList = getNewsData();
 			newsAdapter.setList(newsList);
 			mEmpty.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
 			mEmpty.setText("暂无资讯浏览数据");
 			break;
-		case 4:
+		case HistoryDao.TYPE_BBS_POST:
 			forumlist = getBBSforumData();
 			bbsForumAdapter.setList(forumlist);
 			mEmpty.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class ReadHistoryActivity extends WipeableBaseActivity implements
 
 			startActivity(intent);
 		} else {
-			if (nowTabTag == 4) {
+			if (nowTabTag == HistoryDao.TYPE_BBS_POST) {
 				BBSforum bbsForum = forumlist.get(position);
 				Intent intent02 = new Intent(ReadHistoryActivity.this,
 						BBSDetailActivity.class);
@@ -308,7 +308,7 @@ public class ReadHistoryActivity extends WipeableBaseActivity implements
 				bbsForumAdapter.notifyDataSetChanged();
 				startActivity(intent02);
 			} else {
-				if (nowTabTag == 2) {
+				if (nowTabTag == HistoryDao.TYPE_NEWS) {
 					News news = newsList.get(position);
 					Intent intent = new Intent(ReadHistoryActivity.this,
 							NewsDetailActivity.class);
