@@ -20,6 +20,7 @@ import com.drarono.k5.dao.SeriesDao;
 import com.drarono.k5.db.model.BBSforum;
 import com.drarono.k5.db.model.Serial;
 import com.drarono.k5.http.DefaultHttpCallback;
+import com.drarono.k5.http.HttpCallBack;
 import com.drarono.k5.tool.CollectionsWrapper;
 import com.drarono.k5.tool.Logger;
 import com.drarono.k5.tool.PreferenceTool;
@@ -67,7 +68,7 @@ public abstract class BBSFragment extends BaseFragment implements AdapterView.On
         mDao = BBSforumDao.getInstance();
         final ArrayList<BBSforum> list = mDao.query(getType(), bbsID,
                 mPageIndex, 15);
-        setDataToListView(list, 0);
+        setDataToListView(list, HttpCallBack.STATE_LOCAL);
         mListView.setRefreshTime(ToolBox.getFirstItemUpdateMills(list));
         if (ToolBox.isListDepreCated4Day(list)) {
             mListView.autoRefresh();
@@ -135,12 +136,12 @@ public abstract class BBSFragment extends BaseFragment implements AdapterView.On
             mAdapter.setList(result);
             int size = result.size();
             if (size / 15 == mPageIndex
-                    || state == 1) {
+                    || state == HttpCallBack.STATE_ENOUGH_DATA) {
                 mListView.setPullLoadEnable(true);
             } else {
                 mListView.setPullLoadEnable(false);
                 if (mPageIndex != 1) {
-                    if (state != 0) {
+                    if (state != HttpCallBack.STATE_LOCAL) {
                         Logger.v(TAG, "PageIndex= " + mPageIndex);
                         ToastUtil.showMessage(getApplicationContext(),
                                 R.string.no_more_data, ToastUtil.LENGTH_SHORT);
@@ -148,7 +149,7 @@ public abstract class BBSFragment extends BaseFragment implements AdapterView.On
                 }
             }
         } else {
-            if (state != 0) {
+            if (state != HttpCallBack.STATE_LOCAL) {
                 mEmptyTxt.setVisibility(View.VISIBLE);
             }
         }
@@ -202,7 +203,7 @@ public abstract class BBSFragment extends BaseFragment implements AdapterView.On
             Logger.v(TAG, "more== " + isLoadMore);
             Logger.v(TAG, "state== " + state);
 
-            if (isLoadMore && state == 5) {
+            if (isLoadMore && state == STATE_FROM_NET_EXCEPTION) {
                 ToastUtil.showMessage(getApplicationContext(),
                         R.string.neterror_tryagain, ToastUtil.LENGTH_SHORT);
                 mListView.setPullLoadEnable(true);

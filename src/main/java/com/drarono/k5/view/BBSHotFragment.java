@@ -19,6 +19,7 @@ import com.drarono.k5.dao.BBSHotDao;
 import com.drarono.k5.dao.HistoryDao;
 import com.drarono.k5.db.model.BBSHot;
 import com.drarono.k5.http.DefaultHttpCallback;
+import com.drarono.k5.http.HttpCallBack;
 import com.drarono.k5.tool.CollectionsWrapper;
 import com.drarono.k5.tool.Logger;
 import com.drarono.k5.tool.ToastUtil;
@@ -68,7 +69,7 @@ public class BBSHotFragment extends BaseFragment implements
 		final ArrayList<BBSHot> lagList = mDao.query("lag", 1,5);
 
 		refreshFocusView(lagList);
-		setDataToListView(list, 0);
+		setDataToListView(list, HttpCallBack.STATE_LOCAL);
 		mListView.setRefreshTime(ToolBox.getFirstItemUpdateMills(list));
 
 		if (ToolBox.isListDepreCated4Day(list)) {
@@ -134,7 +135,7 @@ public class BBSHotFragment extends BaseFragment implements
 			int size = result.size();
 			
 			if (size / 15 == mPageIndex
-					|| state == 1) {
+					|| state == HttpCallBack.STATE_ENOUGH_DATA) {
 				Logger.v(TAG, "loadmore true");
 				mListView.setPullLoadEnable(true);
 			} else {
@@ -148,7 +149,7 @@ public class BBSHotFragment extends BaseFragment implements
 
 		} else {
 
-			if (state != 0) {
+			if (state != HttpCallBack.STATE_LOCAL) {
 				mEmptyView.setVisibility(View.VISIBLE);
 			}
 
@@ -188,7 +189,7 @@ public class BBSHotFragment extends BaseFragment implements
 			Logger.v(TAG, "more== " + isLoadMore);
 			Logger.v(TAG, "state== " + state);
 
-			if (isLoadMore && state == 5) {
+			if (isLoadMore && state == STATE_FROM_NET_EXCEPTION) {
 				ToastUtil.showMessage(getApplicationContext(),
 						R.string.neterror_tryagain, ToastUtil.LENGTH_SHORT);
 				mListView.setPullLoadEnable(true);

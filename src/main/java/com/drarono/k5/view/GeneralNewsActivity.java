@@ -17,6 +17,7 @@ import com.drarono.k5.dao.HistoryDao;
 import com.drarono.k5.dao.NewsDao;
 import com.drarono.k5.db.model.News;
 import com.drarono.k5.http.DefaultHttpCallback;
+import com.drarono.k5.http.HttpCallBack;
 import com.drarono.k5.tool.CollectionsWrapper;
 import com.drarono.k5.tool.ToastUtil;
 import com.drarono.k5.tool.ToolBox;
@@ -54,7 +55,7 @@ public abstract class GeneralNewsActivity extends BaseFragment implements Adapte
         mNewsDao = NewsDao.getInstance();
         ArrayList<News> news = mNewsDao.query(1, 25, getType());
         // 0: 本地数据
-        setDataToListView(news, 0);
+        setDataToListView(news, HttpCallBack.STATE_LOCAL);
 
         mListView.setRefreshTime(ToolBox.getFirstItemUpdateMills(news));
         if (ToolBox.isListDepreCated4Day(news)) {
@@ -93,16 +94,16 @@ public abstract class GeneralNewsActivity extends BaseFragment implements Adapte
             mPublishTime = list.get(size - 1).getPublishtime();
 
             // 更改页数
-            if ((size / 25 != mPageIndex) && status != 1
-                    && status != 0) {
+            if ((size / 25 != mPageIndex) && status != HttpCallBack.STATE_ENOUGH_DATA
+                    && status != HttpCallBack.STATE_LOCAL) {
                 mListView.setPullLoadEnable(false);
-                if (mPageIndex != 1 && status != 0) {
+                if (mPageIndex != 1 && status != HttpCallBack.STATE_LOCAL) {
                     ToastUtil.showMessage(getApplicationContext(), R.string.no_more_data, ToastUtil.LENGTH_SHORT);
                 }
             } else {
                 mListView.setPullLoadEnable(true);
             }
-        } else if (status != 0) {
+        } else if (status != HttpCallBack.STATE_LOCAL) {
             mEmptyView.setVisibility(View.VISIBLE);
         }
 

@@ -19,6 +19,7 @@ import com.drarono.k5.dao.HistoryDao;
 import com.drarono.k5.dao.NewsDao;
 import com.drarono.k5.db.model.News;
 import com.drarono.k5.http.DefaultHttpCallback;
+import com.drarono.k5.http.HttpCallBack;
 import com.drarono.k5.tool.CollectionsWrapper;
 import com.drarono.k5.tool.Logger;
 import com.drarono.k5.tool.ToastUtil;
@@ -70,7 +71,7 @@ public class NewsHeadLineActivity extends BaseFragment
 		ArrayList<News> focusList = mNewsDao.query(1, 5, "1");
 		ArrayList<News> newsList = mNewsDao.query(1, 25, "2");
 		refreshFocusView(focusList);
-		setDataToListView(newsList, 0);
+		setDataToListView(newsList, HttpCallBack.STATE_LOCAL);
 		mListView.setRefreshTime(ToolBox.getFirstItemUpdateMills(newsList));
 		if(ToolBox.isListDepreCated4Day(newsList)){
 			mListView.autoRefresh();
@@ -137,7 +138,7 @@ public class NewsHeadLineActivity extends BaseFragment
 			mListAdapter.setList(result);
 			// 给加载更多设置是否可用。判断条件是当前的size/25 ！= 页面的pageindex。
 			int size = result.size();
-			if ((size / 25) != mPageIndex && state != 1 && state != 0) {
+			if ((size / 25) != mPageIndex && state != HttpCallBack.STATE_ENOUGH_DATA && state != HttpCallBack.STATE_LOCAL) {
 				mListView.setPullLoadEnable(false);
 				if (mPageIndex != 1) {
 					ToastUtil.showMessage(getApplicationContext(), R.string.no_more_data,
@@ -146,7 +147,7 @@ public class NewsHeadLineActivity extends BaseFragment
 			} else {
 				mListView.setPullLoadEnable(true);
 			}
-		} else if(state != 0){
+		} else if(state != HttpCallBack.STATE_LOCAL){
 			mEmpttyView.setVisibility(View.VISIBLE);
 		}
 		mListView.onRefreshComplete();
