@@ -60,7 +60,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
     private int loadCount = 20;
     private int totalCount;
     private int localCount;
-    private EvalDao loc;
+    private EvalDao evalDao;
     private String mJoinid;
     private static final String TAG = "CommentOnActivity";
     public static final String NEWSID = "newsid";
@@ -78,7 +78,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
         backView = (ImageView) findViewById(R.id.back_view);
         centerText = (TextView) findViewById(R.id.center_text);//评论
         centerText.setText("评论");
-        loc = EvalDao.getInstance();//评论dao
+        evalDao = EvalDao.getInstance();//评论dao
         topText = (TextView) findViewById(R.id.wu);//无评论
         backView.setOnClickListener(this);
         button = (Button) findViewById(R.id.button);//发布按钮
@@ -143,8 +143,8 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
         adapter.notifyDataSetChanged();
     }
 
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.back_view:
                 goBack();
                 break;
@@ -246,7 +246,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             String str = "";
             String url = "";
             try {
@@ -301,8 +301,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
      */
     class ComparatorUser implements Comparator<BrandContentedDetail> {
         public int compare(BrandContentedDetail user1, BrandContentedDetail user2) {
-            int flag = user2.getTime().compareTo(user1.getTime());
-            return flag;
+            return user2.getTime().compareTo(user1.getTime());
         }
     }
 
@@ -312,7 +311,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
      */
     private class Callback extends DefaultHttpCallback<ArrayList<BrandContentedDetail>> {
         @Override
-        public void onReceive(ArrayList<BrandContentedDetail> result, int maxPage) {
+        public void onReceive(ArrayList<BrandContentedDetail> result, int state) {
             footerBar.setVisibility(View.INVISIBLE);
             footerLoading.setVisibility(View.INVISIBLE);
             footerMore.setVisibility(View.VISIBLE);
@@ -321,7 +320,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
             }
             ArrayList<BrandContentedDetail> newList = new ArrayList<BrandContentedDetail>();
 
-            ArrayList<BrandContentedDetail> localList = loc.queryDao(newId);
+            ArrayList<BrandContentedDetail> localList = evalDao.queryDao(newId);
             if (localList != null && localList.size() > 0) {
                 localCount = localList.size();
                 Logger.v(TAG, "" + localList.size());
