@@ -158,8 +158,8 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
                         ToastUtil.makeText(this, "评论信息太少，多写几个字吧!", ToastUtil.LENGTH_SHORT).show();
 
                     } else {
-                        String UserId = PreferenceTool.get("userid");
-                        String Url = "http://m.autosite.example/iphoneapi/v2/ext/comment.aspx?op=add&appid=0&";
+                        String userId = PreferenceTool.get("userid");
+                        String url = "http://m.autosite.example/iphoneapi/v2/ext/comment.aspx?op=add&appid=0&";
                         String id = newId;
                         try {
                             text = URLEncoder.encode(text, "utf-8");
@@ -167,13 +167,13 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
                             Logger.e(TAG, "发布信息 UTF-8转义错误");
                             e1.printStackTrace();
                         }
-                        String UserName = PreferenceTool.get("username");
+                        String userName = PreferenceTool.get("username");
                         String utype = "0";
-                        if (UserId.length() > 0) {
+                        if (userId.length() > 0) {
                             utype = "1";
                         }
-                        String parm = "id=" + id + "&message=" + text + "&uname=" + NetworkHelper.encode(UserName) + "&utype=" + utype;
-                        new GeneralRelease(this, Url, parm, id).execute();
+                        String parameter = "id=" + id + "&message=" + text + "&uname=" + NetworkHelper.encode(userName) + "&utype=" + utype;
+                        new GeneralRelease(this, url, parameter, id).execute();
 
                     }
 
@@ -247,15 +247,15 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
 
         @Override
         protected Void doInBackground(Void... params) {
-            String str = "";
+            String response = "";
             String url = "";
             try {
                 url = this.url + parameter;
                 Logger.d(TAG, "complete = " + url);
-                str = NetworkHelper.doGet(null, url);
-                if (url != null && str != null) {
-                    Logger.v(TAG, "str = " + str);
-                    JSONObject json = new JSONObject(str);
+                response = NetworkHelper.doGet(null, url);
+                if (url != null && response != null) {
+                    Logger.v(TAG, "str = " + response);
+                    JSONObject json = new JSONObject(response);
                     if (json.optString("status").equals("3")) {
                         success = true;
                     }
