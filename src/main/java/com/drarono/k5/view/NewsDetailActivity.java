@@ -86,8 +86,7 @@ public class NewsDetailActivity extends WipeableBaseActivity implements View.OnC
 		initView();
 		ToolBox.showDialog(mContex, progressDialog);
 		DetailController.getNewsDetail(this, this, newsId, faceTitle, author, pushtime);
-		NewsCount newsCount = new NewsCount();
-		newsCount.execute();
+		new NewsCount().execute();
 	}
 
 	private void acceptData() {
@@ -287,10 +286,9 @@ public class NewsDetailActivity extends WipeableBaseActivity implements View.OnC
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			Logger.v(TAG, "count = " + count);
-			EvalDao loc = EvalDao.getInstance();
-			ArrayList<BrandContentedDetail> localList = loc.queryDao(newsId);
+			ArrayList<BrandContentedDetail> localList = EvalDao.getInstance().queryDao(newsId);
 			if (localList != null && localList.size() > 0 && count != null && count.length() > 0) {
-				count = "" + (Integer.valueOf(count) + Integer.valueOf(localList.size()));
+				count = "" + (Integer.valueOf(count) + localList.size());
 			}
 			setCount();
 		}
