@@ -59,8 +59,7 @@ public class LoginActivity extends WipeableBaseActivity implements View.OnClickL
             case R.id.loginBtn:
                 username = unameEdt.getText().toString();
                 password = upassEdt.getText().toString();
-                boolean result = validate();
-                if (result) {
+                if (validate()) {
                     pro = new CancelableDialog(this);
                     pro.setText("登录中，请稍候");
                     ToolBox.showDialog(this,pro);

@@ -59,8 +59,7 @@ public class RegisterActivity extends WipeableBaseActivity implements OnClickLis
 			password = passwordTxt.getText().toString();
 			confirm = confirmpassTxt.getText().toString();
 
-			boolean flag = validate(account);
-			if (flag) {
+			if (validate(account)) {
 				cancel();
 				AccountController.register(this, new UserRegisterCallback(), account, username, password);
 			}
