@@ -45,8 +45,7 @@ public class BBSLoadCityFragment extends BaseFragment implements
 		 fm = getActivity().getSupportFragmentManager();
 		 ft = fm.beginTransaction();  
 		 
-		 Class cls = this.getClass();  
-		 nowClass = cls.getSimpleName();
+		 nowClass = this.getClass().getSimpleName();
 		 Logger.v(TAG, "class= " + nowClass);
 		
 		String cityID = PreferenceTool.get("bbscityid", "");
@@ -123,7 +122,7 @@ public class BBSLoadCityFragment extends BaseFragment implements
 
 				if (locationNme != null && locationNme.length() > 0) {
 					
-					boolean b = false;
+					boolean hasCityForum = false;
 					
 					ArrayList<City> localCityList = ReadCity.returnAllCities();
 					 
@@ -133,19 +132,19 @@ public class BBSLoadCityFragment extends BaseFragment implements
 						String cityNme  = cityData.getCityName();
 						
 						if(locationNme.contains(cityNme)){
-							b = ToolBox.findCityIdByName(cityID);
+							hasCityForum = ToolBox.findCityIdByName(cityID);
 							PreferenceTool.put("cityid", cityID);
 							PreferenceTool.commit();
 						}
 					}
 					
-					if(b){
-						Logger.v(TAG, "boolean " + b);
+					if(hasCityForum){
+						Logger.v(TAG, "boolean " + hasCityForum);
 
 						forWhatSingleArea();
 					}else{
 						
-						Logger.v(TAG, "boolean " + b);
+						Logger.v(TAG, "boolean " + hasCityForum);
 						
 						forWhatAllArea();
 					}
