@@ -144,7 +144,7 @@ public class BBSForumActivity extends BaseFragmentActivity implements View.OnCli
     public void changeButtonBg(int num) {
 
         for (int i = 0; i < BUTTONSIZE; i++) {
-            button[i].setSelected(i == num ? true : false);
+            button[i].setSelected(i == num);
         }
 
     }
