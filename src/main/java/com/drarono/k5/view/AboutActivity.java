@@ -115,7 +115,7 @@ public class AboutActivity extends WipeableBaseActivity implements View.OnClickL
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			try {
 				result += HttpsPostGet.postData(
 						"https://api.weibo.com/2/friendships/create.json",
@@ -144,14 +144,14 @@ public class AboutActivity extends WipeableBaseActivity implements View.OnClickL
 
 		private String flag = "";
 
-		public AsynIsFollow(AboutActivity ab, String en, String pFlag) {
+		public AsynIsFollow(AboutActivity activity, String entity, String pFlag) {
 			this.flag = pFlag;
 			ens = "access_token=" + PreferenceTool.get("access_token") + "&source_id="
 					+ PreferenceTool.get("uid") + "&target_id=1941984727";
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 
 			try {
 				String result = HttpsPostGet.getData("https://api.weibo.com/2/friendships/show.json",
