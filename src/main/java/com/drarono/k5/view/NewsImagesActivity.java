@@ -103,16 +103,16 @@ public class NewsImagesActivity  extends BaseActivity implements View.OnClickLis
 	}
 
 	private void savePhoto(Bitmap saveBm) {
-		boolean isSussus = false;
+		boolean isSuccess = false;
 		try {
 			if (saveBm != null) {
 				FileUtil.saveBitmap(saveBm);
-				isSussus = true;
+				isSuccess = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (!isSussus) {
+		if (!isSuccess) {
 			ToastUtil.makeText(this, "保存图片失败!", ToastUtil.LENGTH_SHORT).show();
 		} else {
 			ToastUtil.makeText(this, "保存成功:/homeofbrands/down/", ToastUtil.LENGTH_SHORT).show();
