@@ -64,9 +64,9 @@ public class BBSHotFragment extends BaseFragment implements
 		initView();
 		mDao = BBSHotDao.getInstance();
 
-		final ArrayList<BBSHot> list = mDao.queryhot("8", mPageIndex,
+		final ArrayList<BBSHot> list = mDao.queryhot(BBSHot.LIST, mPageIndex,
 				15);
-		final ArrayList<BBSHot> lagList = mDao.query("lag", 1,5);
+		final ArrayList<BBSHot> lagList = mDao.query(BBSHot.LAG, 1,5);
 
 		refreshFocusView(lagList);
 		setDataToListView(list, HttpCallBack.STATE_LOCAL);
@@ -163,7 +163,7 @@ public class BBSHotFragment extends BaseFragment implements
 		this.mPageIndex = 1;
 		mEmptyView.setVisibility(View.GONE);
 		BBSController.getHotTop(this, new CallBackTop());
-		BBSController.getHotList(this, new CallBackList(), mPageIndex, "8");
+		BBSController.getHotList(this, new CallBackList(), mPageIndex, BBSHot.LIST);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class BBSHotFragment extends BaseFragment implements
 		this.isLoadMore = true;
 		this.mPageIndex++;
 
-		BBSController.getHotList(this, new CallBackList(), mPageIndex, "8");
+		BBSController.getHotList(this, new CallBackList(), mPageIndex, BBSHot.LIST);
 	}
 
 	private class CallBackTop extends DefaultHttpCallback<ArrayList<BBSHot>> {
