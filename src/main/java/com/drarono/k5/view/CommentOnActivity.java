@@ -299,9 +299,9 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
     /*
      * 排序：根据时间的先后顺序 
      */
-    class ComparatorUser implements Comparator<BrandContentedDetail> {
-        public int compare(BrandContentedDetail user1, BrandContentedDetail user2) {
-            return user2.getTime().compareTo(user1.getTime());
+    class ComparatorByTime implements Comparator<BrandContentedDetail> {
+        public int compare(BrandContentedDetail lhs, BrandContentedDetail rhs) {
+            return rhs.getTime().compareTo(lhs.getTime());
         }
     }
 
@@ -343,7 +343,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
             }
 
             if (newList.size() > 0) {
-                ComparatorUser comparator = new ComparatorUser(); //把取到的数据重新排序
+                ComparatorByTime comparator = new ComparatorByTime(); //把取到的数据重新排序
                 Collections.sort(newList, comparator);
                 update(newList);
                 listView.setVisibility(View.VISIBLE);
