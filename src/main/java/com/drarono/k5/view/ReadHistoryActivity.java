@@ -278,11 +278,9 @@ public class ReadHistoryActivity extends WipeableBaseActivity implements
 			return;
 		} else if (ob instanceof CarSummary) {
 			CarSummary car = (CarSummary) ob;
-			Intent intent = null;
-			intent = new Intent(ReadHistoryActivity.this,
+			Intent intent = new Intent(ReadHistoryActivity.this,
 					CarDealerActivity.class);
-			String carid = car.getmCarID();
-			intent.putExtra("carid", carid);
+			intent.putExtra("carid", car.getmCarID());
 			intent.putExtra("speed", car.getmUnderPan_ForwardGearNum());
 			intent.putExtra("bsx", car.getmUnderPan_TransmissionType());
 			intent.putExtra("pailiang", car.getmEngine_ExhaustForFloat());
