@@ -239,14 +239,14 @@ public class BBSSendActivity extends WipeableBaseActivity implements
 			}
 		}
 
-		String string = buffer.toString();
-		Logger.v(TAG, "最终URL拼接>>" + string);
+		String urls = buffer.toString();
+		Logger.v(TAG, "最终URL拼接>>" + urls);
 
-		if (string != null && string.length() > 0) {
-			string = string.substring(0, string.length() - 1);
-			Logger.v(TAG, "截取后的URL>>" + string);
+		if (urls != null && urls.length() > 0) {
+			urls = urls.substring(0, urls.length() - 1);
+			Logger.v(TAG, "截取后的URL>>" + urls);
 		}
-		return string;
+		return urls;
 	}
 
 	@Override
