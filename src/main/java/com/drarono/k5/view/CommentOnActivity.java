@@ -160,7 +160,6 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
                     } else {
                         String userId = PreferenceTool.get("userid");
                         String url = "http://m.autosite.example/iphoneapi/v2/ext/comment.aspx?op=add&appid=0&";
-                        String id = newId;
                         try {
                             text = URLEncoder.encode(text, "utf-8");
                         } catch (UnsupportedEncodingException e1) {
@@ -172,8 +171,8 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
                         if (userId.length() > 0) {
                             utype = "1";
                         }
-                        String parameter = "id=" + id + "&message=" + text + "&uname=" + NetworkHelper.encode(userName) + "&utype=" + utype;
-                        new GeneralRelease(this, url, parameter, id).execute();
+                        String parameter = "id=" + newId + "&message=" + text + "&uname=" + NetworkHelper.encode(userName) + "&utype=" + utype;
+                        new GeneralRelease(this, url, parameter, newId).execute();
 
                     }
 
