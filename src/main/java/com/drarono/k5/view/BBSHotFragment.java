@@ -19,6 +19,7 @@ import com.drarono.k5.dao.BBSHotDao;
 import com.drarono.k5.dao.HistoryDao;
 import com.drarono.k5.db.model.BBSHot;
 import com.drarono.k5.http.DefaultHttpCallback;
+import com.drarono.k5.http.HttpCallBack;
 import com.drarono.k5.tool.CollectionsWrapper;
 import com.drarono.k5.tool.Logger;
 import com.drarono.k5.tool.ToastUtil;
@@ -63,12 +64,12 @@ public class BBSHotFragment extends BaseFragment implements
 		initView();
 		mDao = BBSHotDao.getInstance();
 
-		final ArrayList<BBSHot> list = mDao.queryhot("8", mPageIndex,
+		final ArrayList<BBSHot> list = mDao.queryhot(BBSHot.LIST, mPageIndex,
 				15);
-		final ArrayList<BBSHot> lagList = mDao.query("lag", 1,5);
+		final ArrayList<BBSHot> lagList = mDao.query(BBSHot.LAG, 1,5);
 
 		refreshFocusView(lagList);
-		setDataToListView(list, 0);
+		setDataToListView(list, HttpCallBack.STATE_LOCAL);
 		mListView.setRefreshTime(ToolBox.getFirstItemUpdateMills(list));
 
 		if (ToolBox.isListDepreCated4Day(list)) {
@@ -134,7 +135,7 @@ public class BBSHotFragment extends BaseFragment implements
 			int size = result.size();
 			
 			if (size / 15 == mPageIndex
-					|| state == 1) {
+					|| state == HttpCallBack.STATE_ENOUGH_DATA) {
 				Logger.v(TAG, "loadmore true");
 				mListView.setPullLoadEnable(true);
 			} else {
@@ -148,7 +149,7 @@ public class BBSHotFragment extends BaseFragment implements
 
 		} else {
 
-			if (state != 0) {
+			if (state != HttpCallBack.STATE_LOCAL) {
 				mEmptyView.setVisibility(View.VISIBLE);
 			}
 
@@ -162,7 +163,7 @@ public class BBSHotFragment extends BaseFragment implements
 		this.mPageIndex = 1;
 		mEmptyView.setVisibility(View.GONE);
 		BBSController.getHotTop(this, new CallBackTop());
-		BBSController.getHotList(this, new CallBackList(), mPageIndex, "8");
+		BBSController.getHotList(this, new CallBackList(), mPageIndex, BBSHot.LIST);
 	}
 
 	@Override
@@ -170,7 +171,7 @@ public class BBSHotFragment extends BaseFragment implements
 		this.isLoadMore = true;
 		this.mPageIndex++;
 
-		BBSController.getHotList(this, new CallBackList(), mPageIndex, "8");
+		BBSController.getHotList(this, new CallBackList(), mPageIndex, BBSHot.LIST);
 	}
 
 	private class CallBackTop extends DefaultHttpCallback<ArrayList<BBSHot>> {
@@ -188,7 +189,7 @@ public class BBSHotFragment extends BaseFragment implements
 			Logger.v(TAG, "more== " + isLoadMore);
 			Logger.v(TAG, "state== " + state);
 
-			if (isLoadMore && state == 5) {
+			if (isLoadMore && state == STATE_FROM_NET_EXCEPTION) {
 				ToastUtil.showMessage(getApplicationContext(),
 						R.string.neterror_tryagain, ToastUtil.LENGTH_SHORT);
 				mListView.setPullLoadEnable(true);
@@ -245,7 +246,7 @@ public class BBSHotFragment extends BaseFragment implements
 			intent.putExtra("fgid", bbsHot.getForumID());
 			intent.putExtra("tid", bbsHot.getTopicID());
 			HistoryDao.getInstance().history(bbsHot, bbsHot.getTopicID(),
-					8);
+					HistoryDao.TYPE_BBS_HOT);
 
 			mAdapter.notifyDataSetChanged();
 
@@ -256,37 +257,34 @@ public class BBSHotFragment extends BaseFragment implements
 	class SortByOrderId implements Comparator<BBSHot> {
 		@Override
 		public int compare(BBSHot o1, BBSHot o2) {
-			BBSHot carSum1 = o1;
-			BBSHot carSum2 = o2;
+			String orderId1 = o1.getOrderID();
 
-			String minPrice1 = carSum1.getOrderID();
+			String orderId2 = o2.getOrderID();
 
-			String minPrice2 = carSum2.getOrderID();
-
-			if (minPrice1 == null || minPrice1.length() <= 0) {
-				minPrice1 = "999999";
+			if (orderId1 == null || orderId1.length() <= 0) {
+				orderId1 = "999999";
 			}
 
-			if (minPrice2 == null || minPrice2.length() <= 0) {
-				minPrice2 = "999999";
+			if (orderId2 == null || orderId2.length() <= 0) {
+				orderId2 = "999999";
 			}
 
 			try {
 
-				Double.valueOf(minPrice1);
+				Double.valueOf(orderId1);
 			} catch (Exception e) {
-				minPrice1 = "999999";
+				orderId1 = "999999";
 			}
 
 			try {
 
-				Double.valueOf(minPrice2);
+				Double.valueOf(orderId2);
 			} catch (Exception e) {
-				minPrice2 = "999999";
+				orderId2 = "999999";
 			}
 
-			return Integer.valueOf(minPrice1).compareTo(
-					Integer.valueOf(minPrice2));
+			return Integer.valueOf(orderId1).compareTo(
+					Integer.valueOf(orderId2));
 		}
 
 	}

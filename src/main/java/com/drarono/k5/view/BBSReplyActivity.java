@@ -290,32 +290,31 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 	}
 
 	private BbsSend sentMessage() throws Exception {
-		String responsetext = getEntity(userid, username, fgid, content, null,
+		String entity = getEntity(userid, username, fgid, content, null,
 				getAllUrl(), false);
-		BbsSend send = DetailAPI.bbsReplyMessage(null, responsetext);
-		return send;
+		return DetailAPI.bbsReplyMessage(null, entity);
 	}
 
 	/**
 	 * 输入框文字变化的监听
 	 */
-	public void afterTextChanged(Editable arg0) {
-
-	}
-
-	/**
-	 * 输入框文字变化的监听
-	 */
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void afterTextChanged(Editable s) {
 
 	}
 
 	/**
 	 * 输入框文字变化的监听
 	 */
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-		int msg_length = ToolBox.getCount(arg0.toString());
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	/**
+	 * 输入框文字变化的监听
+	 */
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		int msg_length = ToolBox.getCount(s.toString());
 		if (msg_length > 0) {
 			rightButton.setBackgroundResource(R.drawable.bbs_send_selector);
 			rightButton.setClickable(true);
@@ -333,13 +332,13 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 	 */
 	private String getUrl(String argFile) throws Exception {
 		// 上传图片
-		String responsetext = getEntity(userid, username, fgid, content,
+		String entity = getEntity(userid, username, fgid, content,
 				argFile, null, true);
-		String temp = DetailAPI.bbsReply(null, responsetext);
-		if (temp != null && temp.length() > 0) {
-			mUrlList.add(temp);
+		String url = DetailAPI.bbsReply(null, entity);
+		if (url != null && url.length() > 0) {
+			mUrlList.add(url);
 		}
-		return temp;
+		return url;
 	}
 
 	/**
@@ -361,7 +360,7 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 
 			for (int i = 0; i < 5; i++) {
 				Logger.v(TAG, "第" + (i + 1) + "请求");
@@ -437,7 +436,7 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 		BbsSend bbsSend;
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			try {
 				bbsSend = sentMessage();
 			} catch (Exception e) {
@@ -476,7 +475,7 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 	 */
 	class RetryTask extends AsyncTask<Void, Void, Void> {
 		private ArrayList<ImageView> list;
-		private boolean bool = true;
+		private boolean allUploaded = true;
 
 		public RetryTask(ArrayList<ImageView> failList) {
 			list = failList;
@@ -488,16 +487,16 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			for (ImageView iv : list) {
 				BBSReply reply = (BBSReply) iv.getTag();
-				String string = reply.getFileString();
+				String fileString = reply.getFileString();
 				try {
-					reply.setURLString(getUrl(string));
+					reply.setURLString(getUrl(fileString));
 					if (reply.getURLString() == null)
-						bool = false;
+						allUploaded = false;
 				} catch (Exception e) {
-					bool = false;
+					allUploaded = false;
 					e.printStackTrace();
 				}
 				iv.setTag(reply);
@@ -508,7 +507,7 @@ public class BBSReplyActivity extends WipeableBaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (bool) {
+			if (allUploaded) {
 				new PostMesageTask().execute();
 			} else {
 				if (mPro != null && mPro.isShowing()) {

@@ -60,7 +60,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
     private int loadCount = 20;
     private int totalCount;
     private int localCount;
-    private EvalDao loc;
+    private EvalDao evalDao;
     private String mJoinid;
     private static final String TAG = "CommentOnActivity";
     public static final String NEWSID = "newsid";
@@ -78,7 +78,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
         backView = (ImageView) findViewById(R.id.back_view);
         centerText = (TextView) findViewById(R.id.center_text);//评论
         centerText.setText("评论");
-        loc = EvalDao.getInstance();//评论dao
+        evalDao = EvalDao.getInstance();//评论dao
         topText = (TextView) findViewById(R.id.wu);//无评论
         backView.setOnClickListener(this);
         button = (Button) findViewById(R.id.button);//发布按钮
@@ -143,8 +143,8 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
         adapter.notifyDataSetChanged();
     }
 
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.back_view:
                 goBack();
                 break;
@@ -158,22 +158,21 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
                         ToastUtil.makeText(this, "评论信息太少，多写几个字吧!", ToastUtil.LENGTH_SHORT).show();
 
                     } else {
-                        String UserId = PreferenceTool.get("userid");
-                        String Url = "http://m.autosite.example/iphoneapi/v2/ext/comment.aspx?op=add&appid=0&";
-                        String id = newId;
+                        String userId = PreferenceTool.get("userid");
+                        String url = "http://m.autosite.example/iphoneapi/v2/ext/comment.aspx?op=add&appid=0&";
                         try {
                             text = URLEncoder.encode(text, "utf-8");
                         } catch (UnsupportedEncodingException e1) {
                             Logger.e(TAG, "发布信息 UTF-8转义错误");
                             e1.printStackTrace();
                         }
-                        String UserName = PreferenceTool.get("username");
+                        String userName = PreferenceTool.get("username");
                         String utype = "0";
-                        if (UserId.length() > 0) {
+                        if (userId.length() > 0) {
                             utype = "1";
                         }
-                        String parm = "id=" + id + "&message=" + text + "&uname=" + NetworkHelper.encode(UserName) + "&utype=" + utype;
-                        new GeneralRelease(this, Url, parm, id).execute();
+                        String parameter = "id=" + newId + "&message=" + text + "&uname=" + NetworkHelper.encode(userName) + "&utype=" + utype;
+                        new GeneralRelease(this, url, parameter, newId).execute();
 
                     }
 
@@ -246,16 +245,16 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            String str = "";
+        protected Void doInBackground(Void... params) {
+            String response = "";
             String url = "";
             try {
                 url = this.url + parameter;
                 Logger.d(TAG, "complete = " + url);
-                str = NetworkHelper.doGet(null, url);
-                if (url != null && str != null) {
-                    Logger.v(TAG, "str = " + str);
-                    JSONObject json = new JSONObject(str);
+                response = NetworkHelper.doGet(null, url);
+                if (url != null && response != null) {
+                    Logger.v(TAG, "str = " + response);
+                    JSONObject json = new JSONObject(response);
                     if (json.optString("status").equals("3")) {
                         success = true;
                     }
@@ -299,10 +298,9 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
     /*
      * 排序：根据时间的先后顺序 
      */
-    class ComparatorUser implements Comparator<BrandContentedDetail> {
-        public int compare(BrandContentedDetail user1, BrandContentedDetail user2) {
-            int flag = user2.getTime().compareTo(user1.getTime());
-            return flag;
+    class ComparatorByTime implements Comparator<BrandContentedDetail> {
+        public int compare(BrandContentedDetail lhs, BrandContentedDetail rhs) {
+            return rhs.getTime().compareTo(lhs.getTime());
         }
     }
 
@@ -312,7 +310,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
      */
     private class Callback extends DefaultHttpCallback<ArrayList<BrandContentedDetail>> {
         @Override
-        public void onReceive(ArrayList<BrandContentedDetail> result, int maxPage) {
+        public void onReceive(ArrayList<BrandContentedDetail> result, int state) {
             footerBar.setVisibility(View.INVISIBLE);
             footerLoading.setVisibility(View.INVISIBLE);
             footerMore.setVisibility(View.VISIBLE);
@@ -321,7 +319,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
             }
             ArrayList<BrandContentedDetail> newList = new ArrayList<BrandContentedDetail>();
 
-            ArrayList<BrandContentedDetail> localList = loc.queryDao(newId);
+            ArrayList<BrandContentedDetail> localList = evalDao.queryDao(newId);
             if (localList != null && localList.size() > 0) {
                 localCount = localList.size();
                 Logger.v(TAG, "" + localList.size());
@@ -344,7 +342,7 @@ public class CommentOnActivity extends WipeableBaseActivity implements View.OnCl
             }
 
             if (newList.size() > 0) {
-                ComparatorUser comparator = new ComparatorUser(); //把取到的数据重新排序
+                ComparatorByTime comparator = new ComparatorByTime(); //把取到的数据重新排序
                 Collections.sort(newList, comparator);
                 update(newList);
                 listView.setVisibility(View.VISIBLE);
