@@ -78,7 +78,7 @@ public class BrandCommentFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BrandComent item = (BrandComent) mAdapter.getItem(position - 1);
+        BrandComent item = mAdapter.getItem(position - 1);
         if (item != null) {
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
             intent.putExtra("newsid", item.getmNewId());

@@ -164,7 +164,7 @@ public class BrandReputationFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BrandReputation reputation = (BrandReputation) mAdapter.getItem(position - 1);
+        BrandReputation reputation = mAdapter.getItem(position - 1);
         if (reputation != null) {
             Intent intent = new Intent(getActivity(), ReputationDetailActivity.class);
             intent.putExtra("newsId", reputation.getPutationidtId());

@@ -276,9 +276,9 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 		@Override
 		public void onClick(View v) {
 			Logger.v(TAG, "buttonListener");
-			Object object=(Object)v.getTag();
+			Object object=v.getTag();
 			for(int i=0;i<mYearButtons.size();i++){
-				Object ob=(Object)mYearButtons.get(i).getTag();
+				Object ob=mYearButtons.get(i).getTag();
 				if(object.equals(ob)){
 					changeButtonBg(i);
 				}
@@ -362,7 +362,7 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 				ComparatorLiter comparatorLiter = new ComparatorLiter();
 				Collections.sort(literList, comparatorLiter);
 				
-				int length = (int) literList.size();
+				int length = literList.size();
 				for (int j = 0; j < length; j++) {
 					CarSummary mCarSummary = new CarSummary();
 					String carLiter = literList.get(j);
@@ -399,12 +399,12 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 				Button button=mYearButtons.get(i);
 				if(i==num){
 					button.setBackgroundResource(R.drawable.carpage_yearbutton_clicked);
-					ColorStateList csl = (ColorStateList)getActivity().getBaseContext().getResources().getColorStateList(R.color.white);
+					ColorStateList csl = getActivity().getBaseContext().getResources().getColorStateList(R.color.white);
 					button.setTextColor(csl);
 					
 				}else {
 					button.setBackgroundResource(R.drawable.carpage_yearbutton_clicked_2);
-					ColorStateList csl = (ColorStateList)getActivity().getBaseContext().getResources().getColorStateList(R.color.black);
+					ColorStateList csl = getActivity().getBaseContext().getResources().getColorStateList(R.color.black);
 					button.setTextColor(csl);
 				}
 			}

@@ -55,7 +55,7 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 		askPrice = new AskPrice();
 		carname = getIntent().getStringExtra("carname");
 		name = getIntent().getStringExtra("name");
-		askPrice.setDealerid(getIntent().getStringExtra("dealerid"));;
+		askPrice.setDealerid(getIntent().getStringExtra("dealerid"));
 		askPrice.setCarid(getIntent().getStringExtra("carid"));
 		askPrice.setSourceid("17");
 		askPrice.setTypeid("2");
@@ -113,8 +113,8 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 	}
 
 	private void saveUserInfos() {
-		String uname = TextView.class.cast(clickView[1]).getText().toString();
-		String usertel = TextView.class.cast(clickView[3]).getText().toString();
+		String uname = clickView[1].getText().toString();
+		String usertel = clickView[3].getText().toString();
 		PreferenceTool.put("inputname", uname);
 		PreferenceTool.put("usertel", usertel);
 		PreferenceTool.commit();
@@ -145,7 +145,7 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 		alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				TextView.class.cast(clickView[2]).setText(array[mSexIndex]);
+				clickView[2].setText(array[mSexIndex]);
 				if (mSexIndex == 0) {
 					askPrice.setUsersex("先生");
 				} else {
@@ -165,7 +165,7 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.ask_sex:
 			String[] arry = new String[] { "先生", "女士" };
-			String sexString = ((TextView) clickView[2]).getText().toString();
+			String sexString = clickView[2].getText().toString();
 			if (!TextUtils.isEmpty(sexString)) {
 				if (sexString.equals("先生")) {
 					mSexIndex = 0;
@@ -177,8 +177,8 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 			break;
 		case R.id.commit1:
 			Logger.v(TAG, "title_button");
-			askPrice.setUname(TextView.class.cast(clickView[1]).getText().toString());
-			askPrice.setUsertel(TextView.class.cast(clickView[3]).getText().toString());
+			askPrice.setUname(clickView[1].getText().toString());
+			askPrice.setUsertel(clickView[3].getText().toString());
 			if (askPrice.getUname() == null || (askPrice.getUname()).equals("")) {
 				ToastUtil.makeText(getApplicationContext(), "姓名不能为空", ToastUtil.LENGTH_LONG).show();
 				return;

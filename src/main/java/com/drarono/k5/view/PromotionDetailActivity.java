@@ -69,7 +69,7 @@ public class PromotionDetailActivity extends WipeableBaseActivity implements Vie
 	
 	public void initView(){
 		rightButton = (Button)findViewById(R.id.right_button);
-		loadFailView = (View)findViewById(R.id.neterror_txt);
+		loadFailView = findViewById(R.id.neterror_txt);
 		loadFailView.setOnClickListener(this);
 		rightButton.setVisibility(View.INVISIBLE);
 		rightButton.setBackgroundResource(R.drawable.t_share_selector);

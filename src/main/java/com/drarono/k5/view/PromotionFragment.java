@@ -74,7 +74,7 @@ public class PromotionFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        BrandPromotion item = (BrandPromotion) mAdapter.getItem(position - 1);
+        BrandPromotion item = mAdapter.getItem(position - 1);
         if (item != null) {
             Intent intent = new Intent(getActivity(), PromotionDetailActivity.class);
             intent.putExtra("title", item.getTitle());
