@@ -218,7 +218,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 			}
 		}
 		serialid = getIntent().getStringExtra("serialid");
-		groupid = 12;
+		groupid = CHART;
 
 		save = (ImageButton) findViewById(R.id.savePic);
 		save.setOnClickListener(this);
@@ -370,7 +370,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 				areButtonsShowing = true;
 			} else {
 				flag = 1;
-				groupid = 12;
+				groupid = CHART;
 				smallIcon1.setBackgroundResource(R.drawable.menu_item_12_select);
 				smallIcon2.setBackgroundResource(R.drawable.menu_item_11);
 				smallIcon3.setBackgroundResource(R.drawable.menu_item_6);
@@ -403,7 +403,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 			break;
 		case R.id.menu_item_11:
 			flag = 2;
-			groupid = 11;
+			groupid = OFFICAL;
 			smallIcon1.setBackgroundResource(R.drawable.menu_item_12);
 			smallIcon2.setBackgroundResource(R.drawable.menu_item_11_select);
 			smallIcon3.setBackgroundResource(R.drawable.menu_item_6);
@@ -436,7 +436,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 			break;
 		case R.id.menu_item_6:
 			flag = 3;
-			groupid = 6;
+			groupid = FACE;
 			smallIcon1.setBackgroundResource(R.drawable.menu_item_12);
 			smallIcon2.setBackgroundResource(R.drawable.menu_item_11);
 			smallIcon3.setBackgroundResource(R.drawable.menu_item_6_select);
@@ -469,7 +469,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 			break;
 		case R.id.menu_item_7:
 			flag = 4;
-			groupid = 7;
+			groupid = INTERIOR;
 			smallIcon1.setBackgroundResource(R.drawable.menu_item_12);
 			smallIcon2.setBackgroundResource(R.drawable.menu_item_11);
 			smallIcon3.setBackgroundResource(R.drawable.menu_item_6);
@@ -502,7 +502,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 			break;
 		case R.id.menu_item_8:
 			flag = 5;
-			groupid = 8;
+			groupid = SPACE;
 			smallIcon1.setBackgroundResource(R.drawable.menu_item_12);
 			smallIcon2.setBackgroundResource(R.drawable.menu_item_11);
 			smallIcon3.setBackgroundResource(R.drawable.menu_item_6);
