@@ -163,8 +163,8 @@ public class BrandSysNewsDetailActivity extends WipeableBaseActivity
 	
 	/** titleGrid点击监听器 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		String clickName = brandsystitles[position];//点击的名字
 		if (detail != null && newsList != null && newsList.size() > 0) {
 			for (int i = 0, count = newsList.size(); i < count; i++) {
@@ -262,25 +262,25 @@ public class BrandSysNewsDetailActivity extends WipeableBaseActivity
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			Log.v(TAG, "destroyItem arg =" + arg1);
-			((ViewPager) arg0).removeView(webViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			Log.v(TAG, "destroyItem position =" + position);
+			((ViewPager) container).removeView(webViews.get(position));
 		}
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			Log.v(TAG, "instantiateItem arg =" + arg1);
-			((ViewPager) arg0).addView(webViews.get(arg1));
-			return webViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			Log.v(TAG, "instantiateItem position =" + position);
+			((ViewPager) container).addView(webViews.get(position));
+			return webViews.get(position);
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 		
 		@Override
@@ -289,7 +289,7 @@ public class BrandSysNewsDetailActivity extends WipeableBaseActivity
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
@@ -297,12 +297,12 @@ public class BrandSysNewsDetailActivity extends WipeableBaseActivity
 	class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			Log.v(TAG, "onPageScrollStateChanged arg0 =" + arg0);
+		public void onPageScrollStateChanged(int state) {
+			Log.v(TAG, "onPageScrollStateChanged state =" + state);
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		// 滑到哪一页被选中

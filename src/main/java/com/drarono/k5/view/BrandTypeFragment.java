@@ -309,10 +309,10 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 	
 	public class ComparatorYear implements Comparator {
 
-		public int compare(Object arg0, Object arg1) {
-			String obj1 = (String) arg0;
-			String obj2 = (String) arg1;
-			return obj2.compareTo(obj1);
+		public int compare(Object lhs, Object rhs) {
+			String year1 = (String) lhs;
+			String year2 = (String) rhs;
+			return year2.compareTo(year1);
 		}
 
 	}
@@ -385,10 +385,10 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 	
 	public class ComparatorLiter implements Comparator {
 
-		public int compare(Object arg0, Object arg1) {
-			String obj1 = (String) arg0;
-			String obj2 = (String) arg1;
-			return obj1.compareTo(obj2);// 升序
+		public int compare(Object lhs, Object rhs) {
+			String liter1 = (String) lhs;
+			String liter2 = (String) rhs;
+			return liter1.compareTo(liter2);// 升序
 		}
 
 	}

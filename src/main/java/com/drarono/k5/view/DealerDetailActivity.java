@@ -382,8 +382,8 @@ public class DealerDetailActivity extends WipeableBaseActivity implements View.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // 列表头部占第0项
         if (position < 1 || list == null || position > list.size()) {
             return;

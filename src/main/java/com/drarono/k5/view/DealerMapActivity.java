@@ -319,7 +319,7 @@ public class DealerMapActivity extends MapActivity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			downLoadData();
 			return "";
 		}

@@ -127,21 +127,21 @@ public class ProvinceActivity extends WipeableBaseActivity implements AdapterVie
     
     
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		City city = (City)arg1.getTag();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		City city = (City)view.getTag();
 		
 		if(city != null){
-			LinearLayout li = (LinearLayout)arg1.findViewById(R.id.bottom);
+			LinearLayout li = (LinearLayout)view.findViewById(R.id.bottom);
 			
 			
 			if(!city.getCityId().equals("")){
 				// linearlayout如果可见则收起
 				if (li.getVisibility() == View.VISIBLE) {
 					li.setVisibility(View.GONE);
-					arg1.findViewById(R.id.button).setBackgroundResource(R.drawable.city_down);
+					view.findViewById(R.id.button).setBackgroundResource(R.drawable.city_down);
 				} else {
-					mView = arg1;
-					mCityId = ((City)(arg1.getTag())).getCityId();
+					mView = view;
+					mCityId = ((City)(view.getTag())).getCityId();
 					OtherController.getCity(this, new DataOnLineCallBack(), 0, mCityId, mIsFromMyCarSetting);
 				}
 			}
@@ -160,8 +160,8 @@ public class ProvinceActivity extends WipeableBaseActivity implements AdapterVie
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.beijing :
 			beijing.setBackgroundResource(R.drawable.select_list_bg);
 			jump("201" , "北京");

@@ -585,7 +585,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	private boolean existSDCard() {
