@@ -39,7 +39,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 	private String carname;
 	private String serialid;
 	private ArrayList<String> dealers;
-	private SeriesDao localSeriesDao;
+	private SeriesDao seriesDao;
 	private ImageView img;
 	private TextView nameTxt;
 	private Button mLogin;
@@ -77,7 +77,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 		Logger.v(TAG, "serialid= " + serialid);
 		
 		this.dealers = getIntent().getStringArrayListExtra("dealers");
-        localSeriesDao = SeriesDao.getInstance();
+        seriesDao = SeriesDao.getInstance();
         
         askPrice.setDealerid(getIntent().getStringExtra("dealerid"));
 		askPrice.setCarid(getIntent().getStringExtra("carid"));
@@ -120,7 +120,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 			nameTxt.setText(carname);
 		}
 		
-		Serial serial = localSeriesDao.querySingleSerial(serialid);
+		Serial serial = seriesDao.querySingleSerial(serialid);
 	
 		if(TextUtils.isEmpty(getIntent().getStringExtra("smsprice"))){
 			mHeadView.setText(getResources().getString(R.string.askmessage));

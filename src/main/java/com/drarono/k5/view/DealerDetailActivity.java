@@ -124,7 +124,7 @@ public class DealerDetailActivity extends WipeableBaseActivity implements View.O
     private Dealer dealer;
     private String[] tels;
     private DialDialog dialog;
-    private SeriesDao localSeriesDao;
+    private SeriesDao seriesDao;
     private String cityId;
     private String url;
     private String smsprice;
@@ -219,7 +219,7 @@ public class DealerDetailActivity extends WipeableBaseActivity implements View.O
 
         dealerDao = DealerDao.getInstance();
 
-        localSeriesDao = SeriesDao.getInstance();
+        seriesDao = SeriesDao.getInstance();
 
         dialog = new DialDialog(this);
 
@@ -276,7 +276,7 @@ public class DealerDetailActivity extends WipeableBaseActivity implements View.O
         addressTxt.setText(address);
 
         // 根据车系id，查询车系的图片路径
-        Serial serial = localSeriesDao.querySingleSerial(serialid);
+        Serial serial = seriesDao.querySingleSerial(serialid);
         if (null != serial) {
             String imgUrl = serial.getPicture();
             if (null == imgUrl || imgUrl.equals("")) {

@@ -32,7 +32,7 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 	private AskPrice backPrice;
 	private String carname, name, uname, tel;
 	private TextView centerText, mTitleView, nameTxt;
-	private SeriesDao localSeriesDao;
+	private SeriesDao seriesDao;
 	private ImageView backView, img;
 	private Button mLogin;
 	private CancelableDialog progressDialog;
@@ -75,7 +75,7 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 		backView.setOnClickListener(this);
 		mLogin = (Button) findViewById(R.id.commit1);
 		mLogin.setOnClickListener(this);
-		localSeriesDao = SeriesDao.getInstance();
+		seriesDao = SeriesDao.getInstance();
 		nameTxt = (TextView) findViewById(R.id.car_name);
 		img = (ImageView) findViewById(R.id.brandType_image);
 		if (name != null) {
@@ -83,7 +83,7 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 		} else {
 			nameTxt.setText(carname);
 		}
-		Serial serial = localSeriesDao.querySingleSerial(getIntent().getStringExtra("serialid"));
+		Serial serial = seriesDao.querySingleSerial(getIntent().getStringExtra("serialid"));
 		String imgUrl = serial.getPicture();
 		if (imgUrl == null || imgUrl.equals("")) {
 			imgUrl = serial.getCoverPhoto();

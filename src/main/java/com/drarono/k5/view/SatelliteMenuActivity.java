@@ -63,7 +63,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 	private ArrayList<Image> mInteriorList;
 	private ArrayList<Image> mSpaceList;
 	private ArrayList<Image> localList;
-	private ImageDao localImageDao;
+	private ImageDao imageDao;
 	private String serialid;
 	private CustomeGallery myViewGroup;
 	private ImageView img1;
@@ -88,7 +88,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 		this.setContentView(R.layout.menu_main);
 		initView();
 		MyAnimations.initOffset(this);
-		mChartList = localImageDao.query(serialid, "" + groupid);
+		mChartList = imageDao.query(serialid, "" + groupid);
 		localList = new ArrayList<Image>();
 		if (CollectionsWrapper.isEmpty(mChartList)) {
 			SerialController.getImages(this, new DataCallBack(), serialid, "" + groupid);
@@ -224,7 +224,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 		save.setOnClickListener(this);
 		share = (ImageButton) findViewById(R.id.sharePic);
 		share.setOnClickListener(this);
-		localImageDao = ImageDao.getInstance();
+		imageDao = ImageDao.getInstance();
 	}
 
 	private boolean areButtonsShowing = false;
