@@ -33,7 +33,7 @@ public class BrandSysNewsFragment extends BaseFragment implements
 	private TextView txtView;
 	private int pageSize = 10;
 	private BrandNewsAdapter adapter;
-	private int carid;
+	private int serialid;
 	private ArrayList<BrandNews> dataList;
 	private String cityid;
 
@@ -49,7 +49,7 @@ public class BrandSysNewsFragment extends BaseFragment implements
 		initView();
 		
 		//handle cache
-		ArrayList<BrandNews> news = BrandSysNewsDao.getInstance().query(carid, pageSize, cityid, null);
+		ArrayList<BrandNews> news = BrandSysNewsDao.getInstance().query(serialid, pageSize, cityid, null);
 		setDataToListView(news, 0);
 		listView.setRefreshTime(ToolBox.getFirstItemUpdateMills(news));
 		if(ToolBox.isListDepreCated4Day(news)) {
@@ -66,7 +66,7 @@ public class BrandSysNewsFragment extends BaseFragment implements
 		listView.setAdapter(adapter);
 		txtView.setVisibility(View.GONE);
 
-		carid = Integer.valueOf(APPConfig.SERIALID);
+		serialid = Integer.valueOf(APPConfig.SERIALID);
 		cityid = PreferenceTool.get("cityid", "201");
 	}
 
@@ -123,20 +123,20 @@ public class BrandSysNewsFragment extends BaseFragment implements
 		Logger.v(TAG, "refresh");
 		pageSize = 10;
 		txtView.setVisibility(View.GONE);
-			BrandSysNewsController.getSysNews(BrandSysNewsFragment.this, new Callback(), carid, pageSize, cityid, null);
+			BrandSysNewsController.getSysNews(BrandSysNewsFragment.this, new Callback(), serialid, pageSize, cityid, null);
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageSize = pageSize + 10;
-			BrandSysNewsController.getSysNews(BrandSysNewsFragment.this, new Callback(), carid, pageSize, cityid, null);
+			BrandSysNewsController.getSysNews(BrandSysNewsFragment.this, new Callback(), serialid, pageSize, cityid, null);
 	}
 	
 	/** http回调 */
 	class Callback extends DefaultHttpCallback<ArrayList<BrandNews>> {
 		@Override
-		public void onReceive(ArrayList<BrandNews> resuleList, int offset) {
-			setDataToListView(resuleList, offset);
+		public void onReceive(ArrayList<BrandNews> result, int offset) {
+			setDataToListView(result, offset);
 			listView.setRefreshTime(System.currentTimeMillis()+"");
 		}
 		
