@@ -42,7 +42,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 	private SeriesDao seriesDao;
 	private ImageView img;
 	private TextView nameTxt;
-	private Button mLogin;
+	private Button mCommitButton;
 
 	private CancelableDialog progressDialog;
 	private String name;
@@ -109,8 +109,8 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 		backView.setOnClickListener(this);
 		mHeadView = (TextView) findViewById(R.id.estimateTotalPrice);
 	    
-	    mLogin = (Button) findViewById(R.id.commit1);
-		mLogin.setOnClickListener(this);
+	    mCommitButton = (Button) findViewById(R.id.commit1);
+		mCommitButton.setOnClickListener(this);
 		nameTxt = (TextView) findViewById(R.id.car_name);
 		img = (ImageView) findViewById(R.id.brandType_image);
 		if(name != null){

@@ -34,7 +34,7 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 	private TextView centerText, mTitleView, nameTxt;
 	private SeriesDao seriesDao;
 	private ImageView backView, img;
-	private Button mLogin;
+	private Button mCommitButton;
 	private CancelableDialog progressDialog;
 
 	@Override
@@ -73,8 +73,8 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 		mTitleView.setText(getResources().getString(R.string.orderdrive));
 		backView = (ImageView) findViewById(R.id.back_view);
 		backView.setOnClickListener(this);
-		mLogin = (Button) findViewById(R.id.commit1);
-		mLogin.setOnClickListener(this);
+		mCommitButton = (Button) findViewById(R.id.commit1);
+		mCommitButton.setOnClickListener(this);
 		seriesDao = SeriesDao.getInstance();
 		nameTxt = (TextView) findViewById(R.id.car_name);
 		img = (ImageView) findViewById(R.id.brandType_image);
