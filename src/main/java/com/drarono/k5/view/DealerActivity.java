@@ -110,14 +110,14 @@ public class DealerActivity extends BaseActivity implements View.OnClickListener
 		Logger.v(TAG, "referprice = " + referprice);
 		Logger.v(TAG, "rangprice = " + rangprice);
 		if (rangprice != null) {
-			String[] s1 = rangprice.split("-");
-			Logger.v(TAG, "s1[0]  = " + s1[0]);
-			if (s1 != null && s1.length > 1) {
-				if (s1[0] != null && !s1[0].equals("")) {
-					minprice = s1[0].replace("万", "");
+			String[] prices = rangprice.split("-");
+			Logger.v(TAG, "prices[0]  = " + prices[0]);
+			if (prices != null && prices.length > 1) {
+				if (prices[0] != null && !prices[0].equals("")) {
+					minprice = prices[0].replace("万", "");
 				}
-				if (s1[1] != null && !s1[1].equals("")) {
-					maxprice = s1[1].replace("万", "");
+				if (prices[1] != null && !prices[1].equals("")) {
+					maxprice = prices[1].replace("万", "");
 				}
 			}
 
@@ -289,8 +289,8 @@ public class DealerActivity extends BaseActivity implements View.OnClickListener
 						if (min < refer && refer < max) {
 							minpriceTxt.setWidth(ToolBox.dip2px(this, 180));
 							maxpriceTxt.setWidth(ToolBox.dip2px(this, 250));
-							double f1 = (refer - min) / (max - min);
-							int value = (int) (180 + 70 * f1);
+							double ratio = (refer - min) / (max - min);
+							int value = (int) (180 + 70 * ratio);
 							venderpriceTxt.setWidth(ToolBox.dip2px(this, value));
 						} else if (min < refer && refer == max) {
 							minpriceTxt.setWidth(ToolBox.dip2px(this, 180));
@@ -316,8 +316,8 @@ public class DealerActivity extends BaseActivity implements View.OnClickListener
 						} else if (min < refer && refer > max) {
 							minpriceTxt.setWidth(ToolBox.dip2px(this, 180));
 							venderpriceTxt.setWidth(ToolBox.dip2px(this, 250));
-							double f1 = (max - min) / (refer - min);
-							int value = (int) (180 + 70 * f1);
+							double ratio = (max - min) / (refer - min);
+							int value = (int) (180 + 70 * ratio);
 							maxpriceTxt.setWidth(ToolBox.dip2px(this, value));
 
 						}
@@ -363,8 +363,7 @@ public class DealerActivity extends BaseActivity implements View.OnClickListener
 				pw = new PopupWindow(poplayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				pw.setBackgroundDrawable(new BitmapDrawable());
 				pw.setOutsideTouchable(true);
-				Handler mHandler = new Handler();
-				mHandler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						if (!isFinishing()) {
 							if (pw != null)
