@@ -24,7 +24,6 @@ import com.baidu.mapapi.LocationListener;
 import com.baidu.mapapi.MKAddrInfo;
 import com.baidu.mapapi.MKBusLineResult;
 import com.baidu.mapapi.MKDrivingRouteResult;
-import com.baidu.mapapi.MKGeocoderAddressComponent;
 import com.baidu.mapapi.MKPoiResult;
 import com.baidu.mapapi.MKSearch;
 import com.baidu.mapapi.MKSearchListener;
@@ -124,8 +123,7 @@ public class DealerMapActivity extends MapActivity {
 			public void onGetAddrResult(MKAddrInfo res, int error) {
 				if (res != null) {
 
-					MKGeocoderAddressComponent kk = res.addressComponents;
-					locationcity = kk.city;
+					locationcity = res.addressComponents.city;
 					Log.v(TAG, "city = " + locationcity);
 				}
 				Log.v(TAG, "cityName = " + cityName);
@@ -237,12 +235,12 @@ public class DealerMapActivity extends MapActivity {
 	}
 
 	public void downLoadData() {
-		String cityString = PreferenceTool.get("cityid", "201");
-		list = dealerDao.query(carid, cityString);
-		list4s = dealerDao.query4s(carid, cityString);
-		list4snow = dealerDao.query4sNow(carid, cityString);
-		listzh = dealerDao.queryzh(carid, cityString);
-		listzhnow = dealerDao.queryzhnow(carid, cityString);
+		String cityId = PreferenceTool.get("cityid", "201");
+		list = dealerDao.query(carid, cityId);
+		list4s = dealerDao.query4s(carid, cityId);
+		list4snow = dealerDao.query4sNow(carid, cityId);
+		listzh = dealerDao.queryzh(carid, cityId);
+		listzhnow = dealerDao.queryzhnow(carid, cityId);
 	}
 
 	public void refreshView() {
