@@ -115,8 +115,7 @@ public class CarDetailActivity extends BaseActivity{
     	url = "http://api.autoinfo.example/webapi/param.ashx?carids="+ carid;
     	carParaHeaderParser = new CarParamHeaderParser("http://api.autoinfo.example/webapi/param.ashx?key=group");
     	carParaParser = new CarParamParserTwo();
-    	downLoadDataAsync async = new downLoadDataAsync();
-    	async.execute("");
+    	new downLoadDataAsync().execute("");
     }
   
     class downLoadDataAsync extends AsyncTask<String, String, String>{
@@ -173,14 +172,14 @@ public class CarDetailActivity extends BaseActivity{
     	downLoadHeader();
     	String curMonth = ToolBox.getMonth();
     	String lastMonth = "";
-    	String mStr;
+    	String storedValues;
     	paramValue = detailDao.queryDB(carid);//读取数据库中的数据
     	localHeaderList = headerDao2.queryDB(carid);
     	carColorList = carColorDao.queryCarColor(carid);
     	carSize = carSizeDao.queryCarSize(carid);
     	Logger.d(TAG, "---localHeaderList.size() = " + localHeaderList.size());
-    	mStr = paramValue.getKey();
-    	if(mStr != null){
+    	storedValues = paramValue.getKey();
+    	if(storedValues != null){
     		lastMonth = paramValue.getUpdateTime();
     	}
     	if(curMonth != null && !curMonth.equals(lastMonth)){
@@ -211,7 +210,7 @@ public class CarDetailActivity extends BaseActivity{
 			headerDao2.insertOrUpdate(localHeaderList, carid);
 			localHeaderList = headerDao2.queryDB(carid);
 			Logger.d(TAG, " localHeaderList.size() = " + localHeaderList.size());
-			mStr = paramValue.getKey();
+			storedValues = paramValue.getKey();
 			//颜色
 			ArrayList<CarColor>remotecarColorList = carParaParser.parse2Color(result);
 			carColorDao.setList(remotecarColorList);
@@ -222,18 +221,18 @@ public class CarDetailActivity extends BaseActivity{
 			carSizeDao.insertOrUpdate(remoteSize, carid);
 			carSize = carSizeDao.queryCarSize(carid);
 		}
-    	ArrayList<String> list1 = new ArrayList<String>();
-    	String[] a = mStr.split(";");		
-		Logger.d(TAG, "a.length = " + a.length);
-			for (int i = 0; i < a.length; i++) {
-				list1.add(a[i]);
+    	ArrayList<String> storedValueList = new ArrayList<String>();
+    	String[] values = storedValues.split(";");		
+		Logger.d(TAG, "values.length = " + values.length);
+			for (int i = 0; i < values.length; i++) {
+				storedValueList.add(values[i]);
 			}
-		localValueList = list1;
+		localValueList = storedValueList;
 		Logger.d(TAG, "localValueList.size() = " + localValueList.size());
     }
     
     private void addColorView(){
-		int f = (int) getResources().getDimension(R.dimen.cardetail_carcolor);
+		int colorSize = (int) getResources().getDimension(R.dimen.cardetail_carcolor);
 		if (carColorList != null && carColorList.size() > 0) {
 			int j = 1;
 			ArrayList<LinearLayout> ll_line = new ArrayList<LinearLayout>();
@@ -255,12 +254,12 @@ public class CarDetailActivity extends BaseActivity{
 				final CarColor carColor = carColorList.get(i);
 				Log.v(TAG,"name=" + carColor.getName() +"  rgb = "+ carColor.getRGB());
 				final LinearLayout ll = new LinearLayout(this);
-				LinearLayout.LayoutParams p_ll = new LinearLayout.LayoutParams(f+6, f+6);
+				LinearLayout.LayoutParams p_ll = new LinearLayout.LayoutParams(colorSize+6, colorSize+6);
 				p_ll.setMargins(6, 6, 6, 6);
 				ll.setLayoutParams(p_ll);
 
 				final ColorImageView image = new ColorImageView(CarDetailActivity.this);
-				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(f+6, f+6);
+				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(colorSize+6, colorSize+6);
 				image.setLayoutParams(p);
 				image.setBackgroundColor(Color.parseColor(carColor.getRGB()));
 				
