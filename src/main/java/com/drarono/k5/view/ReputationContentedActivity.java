@@ -171,9 +171,9 @@ public class ReputationContentedActivity extends WipeableBaseActivity implements
             // 调用评论发布接口
             String url = "http://api.example/WebApi/reviewpost.ashx?op=add&";
             String id = topicId;
-            String bStr = null;
+            String encodedContent = null;
             try {
-              bStr = URLEncoder.encode(editContent, "utf-8");
+              encodedContent = URLEncoder.encode(editContent, "utf-8");
             } catch (UnsupportedEncodingException e) {
               Logger.e(TAG, "发布信息 UTF-8转义错误");
               e.printStackTrace();
@@ -186,9 +186,9 @@ public class ReputationContentedActivity extends WipeableBaseActivity implements
             if (ip.equals("null")) {
               ip = "";
             }
-            String parm = "topicid=" + id + "&author=" + NetworkHelper.encode(uName) + "&content="
-                + bStr + "&ip=" + ip + "&uid=" + NetworkHelper.encode(userid);
-            new GeneralRelease(this, url, parm, id, updataHandler).execute();
+            String params = "topicid=" + id + "&author=" + NetworkHelper.encode(uName) + "&content="
+                + encodedContent + "&ip=" + ip + "&uid=" + NetworkHelper.encode(userid);
+            new GeneralRelease(this, url, params, id, updataHandler).execute();
           }
         }
         break;
@@ -226,15 +226,15 @@ public class ReputationContentedActivity extends WipeableBaseActivity implements
     private String url, parameter,commentid;
     private CancelableDialog pro;
     private Handler updataHandler;
-    public GeneralRelease(Activity context, String u, String p, String id,
+    public GeneralRelease(Activity activity, String url, String parameter, String id,
         Handler handler) {
-      this.activity = context;
-      this.url = u;
-      this.parameter = p;
+      this.activity = activity;
+      this.url = url;
+      this.parameter = parameter;
       this.updataHandler = handler;
     }
 
-    private boolean is = false;
+    private boolean success = false;
 
     @Override
     protected void onPreExecute() {
@@ -253,7 +253,7 @@ public class ReputationContentedActivity extends WipeableBaseActivity implements
         String str = NetworkHelper.doGet(null, complete);
         if (complete != null) {
           if (str == null) {
-            is = false;
+            success = false;
           } else {
             Logger.v(TAG, "str = " + str);
             if (activity instanceof ReputationContentedActivity) {//口碑评论
@@ -262,24 +262,24 @@ public class ReputationContentedActivity extends WipeableBaseActivity implements
               JSONObject jo = (JSONObject) array.get(0);
               String content = jo.optString("content");
               if (content.length() > 0) {
-                is = true;
+                success = true;
               }
             }
             if(activity instanceof CommentOnActivity){      //评测评论
               Logger.v(TAG, "评测评论成功与否判断IF");
               JSONObject jo = new JSONObject(str);
-              String content = jo.optString("status");
-              if (content.equals("3")) {
-                is = true;
+              String status = jo.optString("status");
+              if (status.equals("3")) {
+                success = true;
               }
               commentid = jo.optString("commentid");
             }
           }
         } else {
-          is = false;
+          success = false;
         }
       } catch (Exception e) {
-        is = false;
+        success = false;
         Logger.e(TAG, "" + e.getMessage());
         e.printStackTrace();
       }
@@ -291,9 +291,9 @@ public class ReputationContentedActivity extends WipeableBaseActivity implements
       if (pro != null && pro.isShowing()) {
         pro.dismiss();
       }
-      toastShow(is);
+      toastShow(success);
       if(updataHandler != null){
-        if(is){
+        if(success){
           Message message = new Message();
           message.arg1 = 1;
           message.obj = commentid;
