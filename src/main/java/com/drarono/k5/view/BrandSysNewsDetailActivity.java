@@ -343,9 +343,9 @@ public class BrandSysNewsDetailActivity extends WipeableBaseActivity
 				if (newsLists != null && newsLists.size() > 0) {
 					for (int i = 0, count = newsLists.size(); i < count; i++) {
 						SysNews centerNews = newsLists.get(i);
-						String isfullName = centerNews.getTagName();
-						Logger.v(TAG, "update name= " + isfullName);
-						if (isfullName != null && isfullName.length() > 0) {
+						String tagName = centerNews.getTagName();
+						Logger.v(TAG, "update name= " + tagName);
+						if (tagName != null && tagName.length() > 0) {
 							newsList.add(centerNews);
 						}
 

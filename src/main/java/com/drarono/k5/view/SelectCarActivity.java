@@ -138,9 +138,9 @@ public class SelectCarActivity extends WipeableBaseActivity implements  AdapterV
 			int j = 0;
 			for (j = 0; j < length; j++) {
 				CarSummary mCarSummary = new CarSummary();
-				String carMyear = yearList.get(j);
-				mCarSummary.setmCarTypeYear(carMyear);
-				if (!carMyear.equals("0")) {
+				String year = yearList.get(j);
+				mCarSummary.setmCarTypeYear(year);
+				if (!year.equals("0")) {
 					mCarSummary.setmCarName("header");
 					mList.add(mCarSummary);
 				}
