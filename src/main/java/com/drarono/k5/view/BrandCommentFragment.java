@@ -54,8 +54,7 @@ public class BrandCommentFragment extends BaseFragment implements AdapterView.On
         mSerialId = getArguments().getString("serialid");
         mAdapter = new BrandComentAdapter(ToolBox.getLayoutInflater());
         mListView.setAdapter(mAdapter);
-        BrandCommentDao mDao = BrandCommentDao.getInstance();
-        ArrayList<BrandComent> list = mDao.query(mSerialId);
+        ArrayList<BrandComent> list = BrandCommentDao.getInstance().query(mSerialId);
         mListView.setRefreshTime(ToolBox.getFirstItemUpdateMills(list));
         if (ToolBox.isListDepreCated4Day(list)) mListView.autoRefresh();
         setDataToView(list, 0);

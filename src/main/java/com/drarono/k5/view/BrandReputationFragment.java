@@ -183,12 +183,12 @@ public class BrandReputationFragment extends BaseFragment implements View.OnClic
      */
     private void hangChangeEvent(ArrayList<BrandReputation> mListData) {
         if (CollectionsWrapper.isEmpty(mListData)) {
-            ArrayList<BrandReputation> mData = BrandReputationDao.getInstance().query(mSerialid, mLevel, 1);
-            if (CollectionsWrapper.isEmpty(mData)) {
+            ArrayList<BrandReputation> storedList = BrandReputationDao.getInstance().query(mSerialid, mLevel, 1);
+            if (CollectionsWrapper.isEmpty(storedList)) {
                 getListView(mIndex).setRefreshTime(ToolBox.getFirstItemUpdateMills(mListData));
                 getListView(mIndex).autoRefresh();
             } else {
-                setDataToListView(mData, 0);
+                setDataToListView(storedList, 0);
             }
         } else {
             setDataToListView(mListData, 0);
@@ -316,8 +316,7 @@ public class BrandReputationFragment extends BaseFragment implements View.OnClic
         Logger.v("mLevel= ", "" + mLevel);
         mSerialid = getArguments().getString("serialid");
         changeButtonBg(0);
-        BrandReputationDao mDao = BrandReputationDao.getInstance();
-        mWellReputationList = mDao.query(mSerialid, mLevel, getCurrentPage());
+        mWellReputationList = BrandReputationDao.getInstance().query(mSerialid, mLevel, getCurrentPage());
         setDataToListView(mWellReputationList, 0);
         getListView(mIndex).setVisibility(View.VISIBLE);
         getListView(mIndex).setRefreshTime(ToolBox.getFirstItemUpdateMills(mWellReputationList));

@@ -86,8 +86,7 @@ public class SelectCarActivity extends WipeableBaseActivity implements  AdapterV
 		if (position != 0) {
 			Intent intent = new Intent(this,CarDealerActivity.class);
 			CarSummary item = mCarSummaryList.get(position);
-			String carid = item.getmCarID();
-			intent.putExtra("car_id",carid);
+			intent.putExtra("car_id",item.getmCarID());
 			intent.putExtra("car_name",APPConfig.CARNAME+" "+item.getmCarName());
 			intent.putExtra("car_price",getPrice(item));
 			setResult(RESULT_OK,intent);
