@@ -368,7 +368,7 @@ public class ToolBox {
 			return;
 		}
 		if (CarDealerActivity.activity != null) {
-			CarDealerActivity.activity.RunTask(city.getCityId(), city.getCityName());
+			CarDealerActivity.activity.changeCity(city.getCityId(), city.getCityName());
 		}
 		if (index == 0 && DealerActivity.activity != null) {
 			DealerActivity.activity.showView();

@@ -134,7 +134,7 @@ public class CarDealerActivity extends TabActivity implements View.OnClickListen
 	 * 更改城市ID
 	 * @param id 城市ID
 	 */
-	public void RunTask(String id, String name) {
+	public void changeCity(String id, String name) {
 		cityName = name;
 		cityId = id;
 		rightButton.setText(cityName);
