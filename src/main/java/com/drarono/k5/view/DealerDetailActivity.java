@@ -253,11 +253,10 @@ public class DealerDetailActivity extends WipeableBaseActivity implements View.O
         }
         carNameTxt.setText(name);
         dealerPriceTxt.setText(this.getIntent().getStringExtra("venderprice") + "万");
-        String pstr = this.getIntent().getStringExtra("venderprice");
-        double p = Double.parseDouble(pstr);
-        double total = ToolBox.getTotal(p);
-        double tp = Math.round(total * 100.0) / 100.0;
-        estimateTotleTxt.setText((tp) + "万");
+        double venderPrice = Double.parseDouble(this.getIntent().getStringExtra("venderprice"));
+        double total = ToolBox.getTotal(venderPrice);
+        double roundedTotal = Math.round(total * 100.0) / 100.0;
+        estimateTotleTxt.setText((roundedTotal) + "万");
 
         dealerNmTxt.setText(dealer.getVendorName());
         centerText.setText(dealer.getVendorName());
