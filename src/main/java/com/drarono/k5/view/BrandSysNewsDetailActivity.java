@@ -338,11 +338,11 @@ public class BrandSysNewsDetailActivity extends WipeableBaseActivity
 				isData = true;
 				detail = result;
 				newsList = new ArrayList<SysNews>();
-				ArrayList<SysNews> newsLists = detail.getNews();
+				ArrayList<SysNews> allNews = detail.getNews();
 
-				if (newsLists != null && newsLists.size() > 0) {
-					for (int i = 0, count = newsLists.size(); i < count; i++) {
-						SysNews centerNews = newsLists.get(i);
+				if (allNews != null && allNews.size() > 0) {
+					for (int i = 0, count = allNews.size(); i < count; i++) {
+						SysNews centerNews = allNews.get(i);
 						String tagName = centerNews.getTagName();
 						Logger.v(TAG, "update name= " + tagName);
 						if (tagName != null && tagName.length() > 0) {

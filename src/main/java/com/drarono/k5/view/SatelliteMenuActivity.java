@@ -275,17 +275,17 @@ public class SatelliteMenuActivity extends BaseActivity implements
 		}
 	}
 
-	private void savePhoto(Bitmap saveBm) {
-		boolean isSussus = false;
+	private void savePhoto(Bitmap bitmap) {
+		boolean saved = false;
 		try {
-			if (saveBm != null) {
-				FileUtil.saveBitmap(saveBm);
-				isSussus = true;
+			if (bitmap != null) {
+				FileUtil.saveBitmap(bitmap);
+				saved = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (!isSussus) {
+		if (!saved) {
 			ToastUtil.makeText(this, "保存图片失败!", ToastUtil.LENGTH_SHORT).show();
 		} else {
 			ToastUtil.makeText(this, "保存成功:/homeofbrands/down/", ToastUtil.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ public class ShowAllPictureActivity extends WipeableBaseActivity implements Adap
     private ImageView backView;
     private String title;
     private int groupid;
-    private ArrayList<Image> localList;
+    private ArrayList<Image> images;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class ShowAllPictureActivity extends WipeableBaseActivity implements Adap
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Image image = localList.get(position);
+        Image image = images.get(position);
         Intent intent = new Intent(this, SatelliteMenuActivity.class);
         intent.putExtra("index", image.getImageId());
         intent.putExtra("position", position);
@@ -83,7 +83,7 @@ public class ShowAllPictureActivity extends WipeableBaseActivity implements Adap
 		@Override
 		public void onReceive(ArrayList<Image> result, int state) {
 			if(result!=null && result.size()>0){
-				localList = result;
+				images = result;
 				adapter = new PictureAdapter(getLayoutInflater());
 				adapter.setList(result);
 				gridView.setAdapter(adapter);
