@@ -107,23 +107,23 @@ public class BrandReputationFragment extends BaseFragment implements View.OnClic
         getListView(mIndex).onRefreshComplete();
     }
 
-    private void dataChangge(ArrayList<BrandReputation> mList) {
+    private void dataChangge(ArrayList<BrandReputation> list) {
         switch (mLevel) {
              case BAD:
-                         mBadReputationList = mList;
+                         mBadReputationList = list;
                 break;
 
              case MIDDLE:
-                         mMiddleReputationList = mList;
+                         mMiddleReputationList = list;
                 break;
 
              case WELL:
-                         mWellReputationList = mList;
+                         mWellReputationList = list;
                 break;
              default:
                 break;
         }
-		mAdapter.setList(mList);
+		mAdapter.setList(list);
 	}
 
 	/**
@@ -179,32 +179,32 @@ public class BrandReputationFragment extends BaseFragment implements View.OnClic
      * Shows the cached list of the selected level, loading it from the database
      * or refreshing from the network when there is none.
      *
-     * @param mListData
+     * @param cachedList
      */
-    private void hangChangeEvent(ArrayList<BrandReputation> mListData) {
-        if (CollectionsWrapper.isEmpty(mListData)) {
+    private void hangChangeEvent(ArrayList<BrandReputation> cachedList) {
+        if (CollectionsWrapper.isEmpty(cachedList)) {
             ArrayList<BrandReputation> storedList = BrandReputationDao.getInstance().query(mSerialid, mLevel, 1);
             if (CollectionsWrapper.isEmpty(storedList)) {
-                getListView(mIndex).setRefreshTime(ToolBox.getFirstItemUpdateMills(mListData));
+                getListView(mIndex).setRefreshTime(ToolBox.getFirstItemUpdateMills(cachedList));
                 getListView(mIndex).autoRefresh();
             } else {
                 setDataToListView(storedList, 0);
             }
         } else {
-            setDataToListView(mListData, 0);
+            setDataToListView(cachedList, 0);
         }
     }
 
     // Always returns the list view of the current index.
-    private PullToRefreshListView getListView(int mType) {
+    private PullToRefreshListView getListView(int index) {
         return mListViews[mIndex];
     }
 
-    private void setListViewVisable(int mCurrentIndex) {
+    private void setListViewVisable(int currentIndex) {
         ArrayList<BrandReputation> list = new ArrayList<BrandReputation>();
         mAdapter.setList(list);
         for (int i = 0; i < LISTSIZE; i++) {
-            if (i == mCurrentIndex) {
+            if (i == currentIndex) {
                 mListViews[i].setVisibility(View.VISIBLE);
             } else {
                 mListViews[i].setVisibility(View.GONE);
