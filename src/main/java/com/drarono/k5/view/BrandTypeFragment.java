@@ -208,19 +208,19 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 	
 	/**
 	 * 加载车型列表年份分组
-	 * @param mCarSummaries
+	 * @param carSummaries
 	 */
-	private void setCarSummaryToView(ArrayList<CarSummary> mCarSummaries) {
+	private void setCarSummaryToView(ArrayList<CarSummary> carSummaries) {
 		mProgressBar.setVisibility(View.GONE);
 		BrandActivity parent = (BrandActivity) getActivity();
 		if (parent != null) {
 			parent.dismissDialog();
 		}
-		if (!CollectionsWrapper.isEmpty(mCarSummaries)) {
-			ArrayList<String> allYears = getYearList(mCarSummaries);
+		if (!CollectionsWrapper.isEmpty(carSummaries)) {
+			ArrayList<String> allYears = getYearList(carSummaries);
 			addYears(allYears);
 			for (String year : allYears) {
-				getYearCar(year, mCarSummaries);
+				getYearCar(year, carSummaries);
 			}
 		}
 	}

@@ -250,15 +250,15 @@ public class ReputationContentedActivity extends WipeableBaseActivity implements
       try {
         String complete = url + parameter;
         Logger.d(TAG, "complete = " + complete);
-        String str = NetworkHelper.doGet(null, complete);
+        String response = NetworkHelper.doGet(null, complete);
         if (complete != null) {
-          if (str == null) {
+          if (response == null) {
             success = false;
           } else {
-            Logger.v(TAG, "str = " + str);
+            Logger.v(TAG, "response = " + response);
             if (activity instanceof ReputationContentedActivity) {//口碑评论
               Logger.v(TAG, "口碑评论成功与否判断IF");
-              JSONArray array = new JSONArray(str);
+              JSONArray array = new JSONArray(response);
               JSONObject jo = (JSONObject) array.get(0);
               String content = jo.optString("content");
               if (content.length() > 0) {
@@ -267,7 +267,7 @@ public class ReputationContentedActivity extends WipeableBaseActivity implements
             }
             if(activity instanceof CommentOnActivity){      //评测评论
               Logger.v(TAG, "评测评论成功与否判断IF");
-              JSONObject jo = new JSONObject(str);
+              JSONObject jo = new JSONObject(response);
               String status = jo.optString("status");
               if (status.equals("3")) {
                 success = true;
