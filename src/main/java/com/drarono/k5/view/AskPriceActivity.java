@@ -175,7 +175,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ask_sex:
-			String[] arry = { "先生", "女士"};
+			String[] salutations = { "先生", "女士"};
 			String sexString = clickView[2].getText().toString();
 			if(!TextUtils.isEmpty(sexString)){
 				if(sexString.equals("先生")){
@@ -184,7 +184,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 					mSexIndex = 1;
 				}
 			}
-			searchDialg("称呼", arry, mSexIndex).show();
+			searchDialg("称呼", salutations, mSexIndex).show();
 			break;
 		case R.id.commit1:
 			

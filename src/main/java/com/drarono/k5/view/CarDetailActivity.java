@@ -189,21 +189,21 @@ public class CarDetailActivity extends BaseActivity{
 			Logger.d(TAG, "valueList.size() = " + valueList.size());
 			headerList = carParaParser.getList();
 			Logger.d(TAG, "headerList.size() = " + headerList.size());
-			String str;
+			String joinedValues;
 			if(valueList != null && valueList.size() > 0){
 				StringBuilder builder = new StringBuilder(valueList.get(0));
 				for (int i = 1; i < valueList.size(); i++) {
 					builder.append(";" + valueList.get(i));
 				}
-					str = builder.toString();
+					joinedValues = builder.toString();
 			}else{
 				StringBuilder builder = new StringBuilder(" ");
 				for (int i = 1; i < headerList.size(); i++) {
 					builder.append("; ");
 				}
-					str = builder.toString();
+					joinedValues = builder.toString();
 			}
-			detailDao.setObject(str);
+			detailDao.setObject(joinedValues);
 			detailDao.insertOrUpdate(carid);
 			paramValue = detailDao.queryDB(carid);
 			headerDao2.setList(headerList);//这三行是为了将访问网络第一次返回的全部headerList保存本地好

@@ -164,7 +164,7 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ask_sex:
-			String[] arry = new String[] { "先生", "女士" };
+			String[] salutations = new String[] { "先生", "女士" };
 			String sexString = clickView[2].getText().toString();
 			if (!TextUtils.isEmpty(sexString)) {
 				if (sexString.equals("先生")) {
@@ -173,7 +173,7 @@ public class OrderDriveActivity extends WipeableBaseActivity implements View.OnC
 					mSexIndex = 1;
 				}
 			}
-			searchDialg("称呼", arry, mSexIndex).show();
+			searchDialg("称呼", salutations, mSexIndex).show();
 			break;
 		case R.id.commit1:
 			Logger.v(TAG, "title_button");

@@ -57,13 +57,13 @@ public class PromotionDetailActivity extends WipeableBaseActivity implements Vie
 	    }
 		@Override
 		protected String doInBackground(Void... params) {
-			String str = null;
+			String detail = null;
 			try {
-				str = SerialAPI.getPromotionDetial(this,newsid);
+				detail = SerialAPI.getPromotionDetial(this,newsid);
 			} catch (Exception e) {
 				mNetWorkException = e;
 			}
-			return str;
+			return detail;
 		}
 	}
 	
