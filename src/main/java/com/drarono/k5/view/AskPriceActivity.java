@@ -39,10 +39,10 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 	private String carname;
 	private String serialid;
 	private ArrayList<String> dealers;
-	private SeriesDao localSeriesDao;
+	private SeriesDao seriesDao;
 	private ImageView img;
 	private TextView nameTxt;
-	private Button mLogin;
+	private Button mCommitButton;
 
 	private CancelableDialog progressDialog;
 	private String name;
@@ -77,7 +77,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 		Logger.v(TAG, "serialid= " + serialid);
 		
 		this.dealers = getIntent().getStringArrayListExtra("dealers");
-        localSeriesDao = SeriesDao.getInstance();
+        seriesDao = SeriesDao.getInstance();
         
         askPrice.setDealerid(getIntent().getStringExtra("dealerid"));
 		askPrice.setCarid(getIntent().getStringExtra("carid"));
@@ -109,8 +109,8 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 		backView.setOnClickListener(this);
 		mHeadView = (TextView) findViewById(R.id.estimateTotalPrice);
 	    
-	    mLogin = (Button) findViewById(R.id.commit1);
-		mLogin.setOnClickListener(this);
+	    mCommitButton = (Button) findViewById(R.id.commit1);
+		mCommitButton.setOnClickListener(this);
 		nameTxt = (TextView) findViewById(R.id.car_name);
 		img = (ImageView) findViewById(R.id.brandType_image);
 		if(name != null){
@@ -120,7 +120,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 			nameTxt.setText(carname);
 		}
 		
-		Serial serial = localSeriesDao.querySingleSerial(serialid);
+		Serial serial = seriesDao.querySingleSerial(serialid);
 	
 		if(TextUtils.isEmpty(getIntent().getStringExtra("smsprice"))){
 			mHeadView.setText(getResources().getString(R.string.askmessage));
@@ -175,7 +175,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ask_sex:
-			String[] arry = { "先生", "女士"};
+			String[] salutations = { "先生", "女士"};
 			String sexString = clickView[2].getText().toString();
 			if(!TextUtils.isEmpty(sexString)){
 				if(sexString.equals("先生")){
@@ -184,7 +184,7 @@ public class AskPriceActivity extends WipeableBaseActivity implements
 					mSexIndex = 1;
 				}
 			}
-			searchDialg("称呼", arry, mSexIndex).show();
+			searchDialg("称呼", salutations, mSexIndex).show();
 			break;
 		case R.id.commit1:
 			

@@ -54,8 +54,7 @@ public class BrandCommentFragment extends BaseFragment implements AdapterView.On
         mSerialId = getArguments().getString("serialid");
         mAdapter = new BrandComentAdapter(ToolBox.getLayoutInflater());
         mListView.setAdapter(mAdapter);
-        BrandCommentDao mDao = BrandCommentDao.getInstance();
-        ArrayList<BrandComent> list = mDao.query(mSerialId);
+        ArrayList<BrandComent> list = BrandCommentDao.getInstance().query(mSerialId);
         mListView.setRefreshTime(ToolBox.getFirstItemUpdateMills(list));
         if (ToolBox.isListDepreCated4Day(list)) mListView.autoRefresh();
         setDataToView(list, 0);
@@ -78,7 +77,7 @@ public class BrandCommentFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BrandComent item = (BrandComent) mAdapter.getItem(position - 1);
+        BrandComent item = mAdapter.getItem(position - 1);
         if (item != null) {
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
             intent.putExtra("newsid", item.getmNewId());

@@ -208,19 +208,19 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 	
 	/**
 	 * 加载车型列表年份分组
-	 * @param mCarSummaries
+	 * @param carSummaries
 	 */
-	private void setCarSummaryToView(ArrayList<CarSummary> mCarSummaries) {
+	private void setCarSummaryToView(ArrayList<CarSummary> carSummaries) {
 		mProgressBar.setVisibility(View.GONE);
 		BrandActivity parent = (BrandActivity) getActivity();
 		if (parent != null) {
 			parent.dismissDialog();
 		}
-		if (!CollectionsWrapper.isEmpty(mCarSummaries)) {
-			ArrayList<String> allYears = getYearList(mCarSummaries);
+		if (!CollectionsWrapper.isEmpty(carSummaries)) {
+			ArrayList<String> allYears = getYearList(carSummaries);
 			addYears(allYears);
 			for (String year : allYears) {
-				getYearCar(year, mCarSummaries);
+				getYearCar(year, carSummaries);
 			}
 		}
 	}
@@ -276,9 +276,9 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 		@Override
 		public void onClick(View v) {
 			Logger.v(TAG, "buttonListener");
-			Object object=(Object)v.getTag();
+			Object object=v.getTag();
 			for(int i=0;i<mYearButtons.size();i++){
-				Object ob=(Object)mYearButtons.get(i).getTag();
+				Object ob=mYearButtons.get(i).getTag();
 				if(object.equals(ob)){
 					changeButtonBg(i);
 				}
@@ -309,10 +309,10 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 	
 	public class ComparatorYear implements Comparator {
 
-		public int compare(Object arg0, Object arg1) {
-			String obj1 = (String) arg0;
-			String obj2 = (String) arg1;
-			return obj2.compareTo(obj1);
+		public int compare(Object lhs, Object rhs) {
+			String year1 = (String) lhs;
+			String year2 = (String) rhs;
+			return year2.compareTo(year1);
 		}
 
 	}
@@ -362,7 +362,7 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 				ComparatorLiter comparatorLiter = new ComparatorLiter();
 				Collections.sort(literList, comparatorLiter);
 				
-				int length = (int) literList.size();
+				int length = literList.size();
 				for (int j = 0; j < length; j++) {
 					CarSummary mCarSummary = new CarSummary();
 					String carLiter = literList.get(j);
@@ -385,10 +385,10 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 	
 	public class ComparatorLiter implements Comparator {
 
-		public int compare(Object arg0, Object arg1) {
-			String obj1 = (String) arg0;
-			String obj2 = (String) arg1;
-			return obj1.compareTo(obj2);// 升序
+		public int compare(Object lhs, Object rhs) {
+			String liter1 = (String) lhs;
+			String liter2 = (String) rhs;
+			return liter1.compareTo(liter2);// 升序
 		}
 
 	}
@@ -399,12 +399,12 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 				Button button=mYearButtons.get(i);
 				if(i==num){
 					button.setBackgroundResource(R.drawable.carpage_yearbutton_clicked);
-					ColorStateList csl = (ColorStateList)getActivity().getBaseContext().getResources().getColorStateList(R.color.white);
+					ColorStateList csl = getActivity().getBaseContext().getResources().getColorStateList(R.color.white);
 					button.setTextColor(csl);
 					
 				}else {
 					button.setBackgroundResource(R.drawable.carpage_yearbutton_clicked_2);
-					ColorStateList csl = (ColorStateList)getActivity().getBaseContext().getResources().getColorStateList(R.color.black);
+					ColorStateList csl = getActivity().getBaseContext().getResources().getColorStateList(R.color.black);
 					button.setTextColor(csl);
 				}
 			}

@@ -124,7 +124,7 @@ public class DealerDetailActivity extends WipeableBaseActivity implements View.O
     private Dealer dealer;
     private String[] tels;
     private DialDialog dialog;
-    private SeriesDao localSeriesDao;
+    private SeriesDao seriesDao;
     private String cityId;
     private String url;
     private String smsprice;
@@ -219,7 +219,7 @@ public class DealerDetailActivity extends WipeableBaseActivity implements View.O
 
         dealerDao = DealerDao.getInstance();
 
-        localSeriesDao = SeriesDao.getInstance();
+        seriesDao = SeriesDao.getInstance();
 
         dialog = new DialDialog(this);
 
@@ -253,11 +253,10 @@ public class DealerDetailActivity extends WipeableBaseActivity implements View.O
         }
         carNameTxt.setText(name);
         dealerPriceTxt.setText(this.getIntent().getStringExtra("venderprice") + "万");
-        String pstr = this.getIntent().getStringExtra("venderprice");
-        double p = Double.parseDouble(pstr);
-        double total = ToolBox.getTotal(p);
-        double tp = Math.round(total * 100.0) / 100.0;
-        estimateTotleTxt.setText((tp) + "万");
+        double venderPrice = Double.parseDouble(this.getIntent().getStringExtra("venderprice"));
+        double total = ToolBox.getTotal(venderPrice);
+        double roundedTotal = Math.round(total * 100.0) / 100.0;
+        estimateTotleTxt.setText((roundedTotal) + "万");
 
         dealerNmTxt.setText(dealer.getVendorName());
         centerText.setText(dealer.getVendorName());
@@ -276,7 +275,7 @@ public class DealerDetailActivity extends WipeableBaseActivity implements View.O
         addressTxt.setText(address);
 
         // 根据车系id，查询车系的图片路径
-        Serial serial = localSeriesDao.querySingleSerial(serialid);
+        Serial serial = seriesDao.querySingleSerial(serialid);
         if (null != serial) {
             String imgUrl = serial.getPicture();
             if (null == imgUrl || imgUrl.equals("")) {
@@ -382,8 +381,8 @@ public class DealerDetailActivity extends WipeableBaseActivity implements View.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // 列表头部占第0项
         if (position < 1 || list == null || position > list.size()) {
             return;

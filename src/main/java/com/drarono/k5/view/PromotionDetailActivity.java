@@ -57,19 +57,19 @@ public class PromotionDetailActivity extends WipeableBaseActivity implements Vie
 	    }
 		@Override
 		protected String doInBackground(Void... params) {
-			String str = null;
+			String detail = null;
 			try {
-				str = SerialAPI.getPromotionDetial(this,newsid);
+				detail = SerialAPI.getPromotionDetial(this,newsid);
 			} catch (Exception e) {
 				mNetWorkException = e;
 			}
-			return str;
+			return detail;
 		}
 	}
 	
 	public void initView(){
 		rightButton = (Button)findViewById(R.id.right_button);
-		loadFailView = (View)findViewById(R.id.neterror_txt);
+		loadFailView = findViewById(R.id.neterror_txt);
 		loadFailView.setOnClickListener(this);
 		rightButton.setVisibility(View.INVISIBLE);
 		rightButton.setBackgroundResource(R.drawable.t_share_selector);

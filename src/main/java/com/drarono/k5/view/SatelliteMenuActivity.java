@@ -63,7 +63,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 	private ArrayList<Image> mInteriorList;
 	private ArrayList<Image> mSpaceList;
 	private ArrayList<Image> localList;
-	private ImageDao localImageDao;
+	private ImageDao imageDao;
 	private String serialid;
 	private CustomeGallery myViewGroup;
 	private ImageView img1;
@@ -88,7 +88,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 		this.setContentView(R.layout.menu_main);
 		initView();
 		MyAnimations.initOffset(this);
-		mChartList = localImageDao.query(serialid, "" + groupid);
+		mChartList = imageDao.query(serialid, "" + groupid);
 		localList = new ArrayList<Image>();
 		if (CollectionsWrapper.isEmpty(mChartList)) {
 			SerialController.getImages(this, new DataCallBack(), serialid, "" + groupid);
@@ -218,13 +218,13 @@ public class SatelliteMenuActivity extends BaseActivity implements
 			}
 		}
 		serialid = getIntent().getStringExtra("serialid");
-		groupid = 12;
+		groupid = CHART;
 
 		save = (ImageButton) findViewById(R.id.savePic);
 		save.setOnClickListener(this);
 		share = (ImageButton) findViewById(R.id.sharePic);
 		share.setOnClickListener(this);
-		localImageDao = ImageDao.getInstance();
+		imageDao = ImageDao.getInstance();
 	}
 
 	private boolean areButtonsShowing = false;
@@ -275,17 +275,17 @@ public class SatelliteMenuActivity extends BaseActivity implements
 		}
 	}
 
-	private void savePhoto(Bitmap saveBm) {
-		boolean isSussus = false;
+	private void savePhoto(Bitmap bitmap) {
+		boolean saved = false;
 		try {
-			if (saveBm != null) {
-				FileUtil.saveBitmap(saveBm);
-				isSussus = true;
+			if (bitmap != null) {
+				FileUtil.saveBitmap(bitmap);
+				saved = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (!isSussus) {
+		if (!saved) {
 			ToastUtil.makeText(this, "保存图片失败!", ToastUtil.LENGTH_SHORT).show();
 		} else {
 			ToastUtil.makeText(this, "保存成功:/homeofbrands/down/", ToastUtil.LENGTH_SHORT).show();
@@ -370,7 +370,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 				areButtonsShowing = true;
 			} else {
 				flag = 1;
-				groupid = 12;
+				groupid = CHART;
 				smallIcon1.setBackgroundResource(R.drawable.menu_item_12_select);
 				smallIcon2.setBackgroundResource(R.drawable.menu_item_11);
 				smallIcon3.setBackgroundResource(R.drawable.menu_item_6);
@@ -403,7 +403,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 			break;
 		case R.id.menu_item_11:
 			flag = 2;
-			groupid = 11;
+			groupid = OFFICAL;
 			smallIcon1.setBackgroundResource(R.drawable.menu_item_12);
 			smallIcon2.setBackgroundResource(R.drawable.menu_item_11_select);
 			smallIcon3.setBackgroundResource(R.drawable.menu_item_6);
@@ -436,7 +436,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 			break;
 		case R.id.menu_item_6:
 			flag = 3;
-			groupid = 6;
+			groupid = FACE;
 			smallIcon1.setBackgroundResource(R.drawable.menu_item_12);
 			smallIcon2.setBackgroundResource(R.drawable.menu_item_11);
 			smallIcon3.setBackgroundResource(R.drawable.menu_item_6_select);
@@ -469,7 +469,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 			break;
 		case R.id.menu_item_7:
 			flag = 4;
-			groupid = 7;
+			groupid = INTERIOR;
 			smallIcon1.setBackgroundResource(R.drawable.menu_item_12);
 			smallIcon2.setBackgroundResource(R.drawable.menu_item_11);
 			smallIcon3.setBackgroundResource(R.drawable.menu_item_6);
@@ -502,7 +502,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 			break;
 		case R.id.menu_item_8:
 			flag = 5;
-			groupid = 8;
+			groupid = SPACE;
 			smallIcon1.setBackgroundResource(R.drawable.menu_item_12);
 			smallIcon2.setBackgroundResource(R.drawable.menu_item_11);
 			smallIcon3.setBackgroundResource(R.drawable.menu_item_6);
@@ -585,7 +585,7 @@ public class SatelliteMenuActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	private boolean existSDCard() {

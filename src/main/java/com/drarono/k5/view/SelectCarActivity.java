@@ -86,8 +86,7 @@ public class SelectCarActivity extends WipeableBaseActivity implements  AdapterV
 		if (position != 0) {
 			Intent intent = new Intent(this,CarDealerActivity.class);
 			CarSummary item = mCarSummaryList.get(position);
-			String carid = item.getmCarID();
-			intent.putExtra("car_id",carid);
+			intent.putExtra("car_id",item.getmCarID());
 			intent.putExtra("car_name",APPConfig.CARNAME+" "+item.getmCarName());
 			intent.putExtra("car_price",getPrice(item));
 			setResult(RESULT_OK,intent);
@@ -138,9 +137,9 @@ public class SelectCarActivity extends WipeableBaseActivity implements  AdapterV
 			int j = 0;
 			for (j = 0; j < length; j++) {
 				CarSummary mCarSummary = new CarSummary();
-				String carMyear = yearList.get(j);
-				mCarSummary.setmCarTypeYear(carMyear);
-				if (!carMyear.equals("0")) {
+				String year = yearList.get(j);
+				mCarSummary.setmCarTypeYear(year);
+				if (!year.equals("0")) {
 					mCarSummary.setmCarName("header");
 					mList.add(mCarSummary);
 				}
