@@ -42,7 +42,7 @@ public class BBSHotAdapter extends ArrayListAdapter<BBSHot> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        BBSHot bbsHot = (BBSHot) getItem(position);
+        BBSHot bbsHot = getItem(position);
         if (bbsHot != null) {
             String imageurl = bbsHot.getImageUrl();
             boolean imageEmpty = TextUtils.isEmpty(imageurl);

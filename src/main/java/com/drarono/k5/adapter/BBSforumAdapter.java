@@ -67,7 +67,7 @@ public class BBSforumAdapter extends ArrayListAdapter<BBSforum>{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		BBSforum bbs = (BBSforum) getItem(position);
+		BBSforum bbs = getItem(position);
 		if (bbs != null) {
 			holder.poster.setVisibility(View.GONE);
 			String imageurl = bbs.getPicUrl();

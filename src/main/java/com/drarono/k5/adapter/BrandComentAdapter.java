@@ -47,7 +47,7 @@ public class BrandComentAdapter extends ArrayListAdapter<BrandComent> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		BrandComent news = (BrandComent) getItem(position);
+		BrandComent news = getItem(position);
 		if (news != null) {
 			if (TextUtils.isEmpty(news.getmFristUrl())) {
 				holder.newsPhoto.setVisibility(View.GONE);

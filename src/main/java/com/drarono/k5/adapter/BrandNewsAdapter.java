@@ -66,7 +66,7 @@ public class BrandNewsAdapter extends ArrayListAdapter<BrandNews>{
 			holder = (ViewHolder) rootView.getTag();
 		}
 
-		BrandNews news = (BrandNews) getItem(position);
+		BrandNews news = getItem(position);
 		if (news != null) {
 			String url = news.getPicAlbum();
 			if("0".equals(tag) && url != null)

@@ -40,7 +40,7 @@ public class BrandReputationAdapter extends ArrayListAdapter<BrandReputation>{
 			holder = (ViewHolder) rootView.getTag();
 		}
    
-		BrandReputation reputaion = (BrandReputation) getItem(position);
+		BrandReputation reputaion = getItem(position);
 		if (reputaion != null) {
 			holder.title.setText(reputaion.getTitle());
 			holder.author.setText(reputaion.getAuthor()); 

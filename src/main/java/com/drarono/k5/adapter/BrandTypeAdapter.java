@@ -99,7 +99,7 @@ public class BrandTypeAdapter extends ArrayListAdapter<CarSummary> {
 			}
 		}
 
-		CarSummary carType = (CarSummary) getItem(position);
+		CarSummary carType = getItem(position);
 		if (carType != null) {
 			switch (type) {
 			case TYPE_1:

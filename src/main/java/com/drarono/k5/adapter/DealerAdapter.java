@@ -53,7 +53,7 @@ public class DealerAdapter extends ArrayListAdapter<Dealer> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Dealer dealer = (Dealer) getItem(position);
+        Dealer dealer = getItem(position);
         String bizmode = dealer.getVendorBizMode();
         if ("综合店".equals(bizmode)) {
             holder.img.setBackgroundResource(R.drawable.dealer_zonghe);

@@ -65,7 +65,7 @@ public class NewsAdapter extends ArrayListAdapter<News> {
             itemViewHolder = (ViewHolder) view.getTag();
         }
 
-        News item = (News) getItem(position);
+        News item = getItem(position);
         if (item != null) {
             String url = item.getFirstPicUrl();
 

@@ -42,7 +42,7 @@ public class PromotionAdapter extends ArrayListAdapter<BrandPromotion> {
             itemViewHolder = (ViewHolder) view.getTag();
         }
 
-        BrandPromotion item = (BrandPromotion) getItem(position);
+        BrandPromotion item = getItem(position);
 
         if (item != null) {
             String startTime = ToolBox.changeTToSpace("Z", item.getPublishTime());

@@ -18,7 +18,7 @@ public class ReadHistoryBBsAdapter extends ArrayListAdapter<BBSArea> {
     public View getView(int position, View convertView, ViewGroup parent) {
 	View view = convertView;
 	ViewHolder itemViewHolder = null;
-	BBSArea bbsarea = (BBSArea) getItem(position);
+	BBSArea bbsarea = getItem(position);
 
 	if (view == null) {
 	    view = inflater.inflate(R.layout.adapter_readhistory_bbs, null);
