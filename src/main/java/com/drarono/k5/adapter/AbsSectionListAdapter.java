@@ -69,15 +69,14 @@ public abstract class AbsSectionListAdapter<T extends Groupable> extends BaseAda
     @Override
     public int getPinnedHeaderState(int position) {
         position--;
-        // 0: gone, 1: visible, 2: pushed up
         if (mDatas == null || position < 0) {
-            return 0;
+            return PINNED_HEADER_GONE;
         }
 
         int section = getSectionForPosition(position);
         int nextSectionPosition = getPositionForSection(section + 1);
-        return (nextSectionPosition != -1 && position == nextSectionPosition - 1) ? 2
-                : 1;
+        return (nextSectionPosition != -1 && position == nextSectionPosition - 1) ? PINNED_HEADER_PUSHED_UP
+                : PINNED_HEADER_VISIBLE;
     }
 
     /** 

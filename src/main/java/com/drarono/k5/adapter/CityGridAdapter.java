@@ -47,8 +47,7 @@ public class CityGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = cities.size();
-		return count;
+		return cities.size();
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.drarono.k5.adapter;
 
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +31,7 @@ public class NewsAdapter extends ArrayListAdapter<News> {
     public NewsAdapter(LayoutInflater inflater, String tag) {
         super(inflater);
         this.tag = tag;
-        DisplayMetrics mDisplayMetrics = HOApp.getInstance().getDisplayParams();
-        scale = mDisplayMetrics.density;
+        scale = HOApp.getInstance().getDisplayParams().density;
         titleWidth = HOApp.getInstance().getDisplayParams().widthPixels
                 - ToolBox.dip2px(HOApp.getInstance(), 130);
         imageWidth = ToolBox.dip2px(HOApp.getInstance(), 100);

@@ -36,7 +36,7 @@ public class ReadHistoryAdapter extends BaseAdapter {
     }
 
     public void setList(int type, List<Serial> data, List<CarSummary> carSummarys) {
-        if (type == 0) {
+        if (type == CARTYPE) {
             mData = data;
         } else {
             mList = carSummarys;
@@ -47,7 +47,7 @@ public class ReadHistoryAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
-        if (mType == 0) {
+        if (mType == CARTYPE) {
             count = mData != null ? mData.size() : 0;
         } else {
             count = mList != null ? mList.size() : 0;
