@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 public class DealerAdapter extends ArrayListAdapter<Dealer> {
 
-    private String serialidl;
+    private String serialId;
     private String carId;
 
     private HashMap<String, Object> hashMap;
@@ -29,11 +29,11 @@ public class DealerAdapter extends ArrayListAdapter<Dealer> {
         super(context);
     }
 
-    public DealerAdapter(Activity context, HashMap<String, Object> hashMap, String carid, String serlerId) {
+    public DealerAdapter(Activity context, HashMap<String, Object> hashMap, String carid, String serialId) {
         super(context);
         this.hashMap = hashMap;
         this.carId = carid;
-        serialidl = serlerId;
+        this.serialId = serialId;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class DealerAdapter extends ArrayListAdapter<Dealer> {
                 intent.putExtra("cityid", cityId);
                 intent.putExtra("carid", carId);
                 intent.putExtra("isFromRank", "1");
-                intent.putExtra("serialid", serialidl);
+                intent.putExtra("serialid", serialId);
                 intent.putExtra("smsprice", smsprice);
                 mContext.startActivity(intent);
 
