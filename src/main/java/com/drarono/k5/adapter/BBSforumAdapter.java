@@ -55,7 +55,7 @@ public class BBSforumAdapter extends ArrayListAdapter<BBSforum>{
 			holder.mContentTxt = (TextView)  convertView.findViewById(R.id.common_content_tv);
 			holder.repliesTxt = (TextView) convertView
 					.findViewById(R.id.common_bbscount_tv);
-			holder.postdatetimePriceTxt = (TextView) convertView
+			holder.postDateTxt = (TextView) convertView
 					.findViewById(R.id.common_publishtime_tv);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.common_bbsdigest_iv);
@@ -128,7 +128,7 @@ public class BBSforumAdapter extends ArrayListAdapter<BBSforum>{
 			if (!(postdate == null || postdate.length() <= 8)) {
 				postdate = postdate.split(" ")[0];
 			}
-			holder.postdatetimePriceTxt.setText(postdate);
+			holder.postDateTxt.setText(postdate);
 			if(bbs.isHistoryed()){
 				holder.titleTxt.setTextColor(Color.GRAY);
 			}else{
@@ -147,7 +147,7 @@ public class BBSforumAdapter extends ArrayListAdapter<BBSforum>{
 		ImageView  imageView;
 		TextView titleTxt;
 		TextView repliesTxt;
-		TextView postdatetimePriceTxt;
+		TextView postDateTxt;
 		ImageView icon;
 		ImageView mReplyImage;
 		TextView mContentTxt;
