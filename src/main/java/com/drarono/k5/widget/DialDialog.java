@@ -52,7 +52,7 @@ public  class DialDialog extends Dialog {
 		WindowManager m = window.getWindowManager();   
 		WindowManager.LayoutParams p = getWindow().getAttributes();   
 		Display d = m.getDefaultDisplay(); 
-		p.width = (int)d.getWidth();
+		p.width = d.getWidth();
 		p.alpha = 1.0f;
 		getWindow().setAttributes(p);
 		getWindow().setGravity(Gravity.BOTTOM);
@@ -96,7 +96,7 @@ public  class DialDialog extends Dialog {
 					context.getResources().getDisplayMetrics());   
 			button.setBackgroundResource(R.drawable.btn_call_selector);
 			button.setTextColor(R.drawable.wheel_textcolor_bg);
-			Resources resource = (Resources) context.getResources();  
+			Resources resource = context.getResources();  
 			ColorStateList csl = null;   
 			csl = resource.getColorStateList(R.drawable.wheel_textcolor_bg); 
 			button.setTextColor(csl);
