@@ -25,8 +25,8 @@ public abstract class BaseFragment extends Fragment implements TaskManager {
     }
 
     protected Context getContext() {
-        ContextWrapper madeProviceContext = getActivity();
-        return madeProviceContext != null ? madeProviceContext : getApplicationContext();
+        ContextWrapper activity = getActivity();
+        return activity != null ? activity : getApplicationContext();
     }
 
     @Override
