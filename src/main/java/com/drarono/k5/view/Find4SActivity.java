@@ -151,9 +151,9 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
             public void onGetAddrResult(MKAddrInfo result, int iError) {
                 if (result == null )
                     return ;
-                MKGeocoderAddressComponent kk =result.addressComponents;
+                MKGeocoderAddressComponent addressComponent =result.addressComponents;
                 int len = mCities.size();
-                String city = kk.city;
+                String city = addressComponent.city;
                 if (!TextUtils.isEmpty(city)) {
                     for (int idx = 0; idx < len; idx++) {
                         City c = mCities.get(idx);
@@ -189,7 +189,7 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onGetRGCShareUrlResult(String result, int arg1) {
+            public void onGetRGCShareUrlResult(String result, int iError) {
             }
 
             @Override
@@ -268,8 +268,8 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
 
             // 包裹内容大小，左上对齐
             if (mPopView.getParent() == null)
-                mMapView.addView(mPopView, new MapView.LayoutParams(-2,
-                        -2,null, 51));
+                mMapView.addView(mPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
+                        MapView.LayoutParams.WRAP_CONTENT,null, MapView.LayoutParams.TOP_LEFT));
             mPopView.setVisibility(View.GONE);	// 隐藏
         }
     }
@@ -313,16 +313,16 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent arg0){
+    public boolean dispatchTouchEvent(MotionEvent ev){
         if(mMapIsShowing){
-            return super.dispatchTouchEvent(arg0);
+            return super.dispatchTouchEvent(ev);
         }
-        else if(detector!=null && detector.onTouchEvent(arg0)){
-            if(arg0.getAction()==MotionEvent.ACTION_UP){
+        else if(detector!=null && detector.onTouchEvent(ev)){
+            if(ev.getAction()==MotionEvent.ACTION_UP){
                 return true;
             }
         }
-        return super.dispatchTouchEvent(arg0);
+        return super.dispatchTouchEvent(ev);
     }
 
     class OverItemT extends ItemizedOverlay<OverlayItem> {
@@ -385,8 +385,8 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
             setFocus(mGeoList.get(i));
             GeoPoint pt =mGeoList.get(i).getPoint();
             // 包裹内容大小，底部居中对齐
-            mMapView.updateViewLayout(mPopView, new MapView.LayoutParams(-2,
-                    -2,pt, 81));
+            mMapView.updateViewLayout(mPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
+                    MapView.LayoutParams.WRAP_CONTENT,pt, MapView.LayoutParams.BOTTOM_CENTER));
             TextView name = (TextView)mPopView.findViewById(R.id.dealer_name);
             name.setText(dealer.getVendorName());
 
@@ -408,9 +408,9 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
         }
 
         @Override
-        public boolean onTap(GeoPoint arg0, MapView arg1) {
+        public boolean onTap(GeoPoint p, MapView mapView) {
             mPopView.setVisibility(View.GONE);
-            return super.onTap(arg0, arg1);
+            return super.onTap(p, mapView);
         }
     }
 
