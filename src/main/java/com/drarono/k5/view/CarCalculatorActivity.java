@@ -784,17 +784,17 @@ public class CarCalculatorActivity extends WipeableBaseActivity implements
 
     private void  SYBXSum(){
         switch (mInsType) {
-            case 1:
+            case TYPE_JBX:
                 SYBX = DSZRX + CLSSX;
                 break;
-            case 2:
+            case TYPE_JJX:
                 SYBX = DSZRX + CLSSX + QCDQX + BLDDPSX + BJMPTYX + CSRYZRX;
                 break;
-            case 3:
+            case TYPE_QX:
                 SYBX = DSZRX + CLSSX + QCDQX + BLDDPSX + ZRSSX + BJMPTYX
                         + WGZRX + CSRYZRX + CSHHX;
                 break;
-            case 4:
+            case TYPE_ZDY:
                 SYBX = DSZRX + CLSSX + QCDQX + BLDDPSX + ZRSSX + BJMPTYX
                         + WGZRX + CSRYZRX + CSHHX;
                 break;
@@ -894,10 +894,10 @@ public class CarCalculatorActivity extends WipeableBaseActivity implements
         } else {
             WGZRX = 0;
         }
-        CSRYZRX = CSRYZRX_INDEX * 50;
+        CSRYZRX = CSRYZRX_INDEX * CSRYZRX_PER;
 
         if (CSHHX_EABLED) {
-            Logger.v("CarCalculatorActivity", "CSHHXArryR[CSHHX_INDEX] = " + CSHHXArryR[CSHHX_INDEX]);
+            Logger.v(TAG, "CSHHXArryR[CSHHX_INDEX] = " + CSHHXArryR[CSHHX_INDEX]);
             CSHHX = Integer.valueOf(CSHHXArryR[CSHHX_INDEX]);
         } else {
             CSHHX = 0;
