@@ -111,7 +111,7 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener {
 		// 显示明天限行数字
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		// 周末不限行
-		if (dayOfWeek == 6 || dayOfWeek == 7) {
+		if (dayOfWeek == Calendar.FRIDAY || dayOfWeek == Calendar.SATURDAY) {
 			noLimit();
 			return;
 		}
