@@ -24,10 +24,10 @@ public class WeizhangActivity extends WipeableBaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.view_tool_weizhang);
 		this.initView();
-		String fdjh = PreferenceTool.get("car_engine_num");
+		String engineNum = PreferenceTool.get("car_engine_num");
 		String carNum = PreferenceTool.get("car_num");
 		String cityName = PreferenceTool.get("car_num_city");
-		ToolsController.getWeizhangItems(this, new WeizhangCallback(), fdjh,carNum,cityName);
+		ToolsController.getWeizhangItems(this, new WeizhangCallback(), engineNum,carNum,cityName);
 	}
 	
 	private void initView(){
