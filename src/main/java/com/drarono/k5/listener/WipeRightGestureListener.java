@@ -14,15 +14,15 @@ public class WipeRightGestureListener extends GestureDetector.SimpleOnGestureLis
 	public static final float DISTANCE4Y = 2.0f;
 	public static final float VELOCITY4Y = 1.5f;
 	
-	public float mDensity;
-	public float mVelocity;
+	public float mMinDistance;
+	public float mMinVelocity;
 	private OnWipeToRightListener listener;
 	public WipeRightGestureListener(OnWipeToRightListener listener) {
 		this.listener = listener;
-		HOApp mApp = HOApp.getInstance();
-		ViewConfiguration viewConfiguration = ViewConfiguration.get(mApp);
-		mDensity = mApp.getResources().getDisplayMetrics().density * DISTANCE_X;
-		mVelocity = VELOCITY_X * viewConfiguration.getScaledMinimumFlingVelocity();
+		HOApp app = HOApp.getInstance();
+		ViewConfiguration viewConfiguration = ViewConfiguration.get(app);
+		mMinDistance = app.getResources().getDisplayMetrics().density * DISTANCE_X;
+		mMinVelocity = VELOCITY_X * viewConfiguration.getScaledMinimumFlingVelocity();
 	}
 	
 	@Override
@@ -56,9 +56,9 @@ public class WipeRightGestureListener extends GestureDetector.SimpleOnGestureLis
 		float delatX = Math.abs(isDelta ? e2.getX() - e1.getX() : 0);
 		float delatY = Math.abs(isDelta ? e1.getY() - e2.getY() : 0);
 		float absVelocityX = Math.abs(velocityX), absVelocityY = Math.abs(velocityY);
-		return delatX > mDensity 
+		return delatX > mMinDistance 
 				&& delatX > DISTANCE4Y * Math.abs(delatY)
-				&& absVelocityX > mVelocity
+				&& absVelocityX > mMinVelocity
 				&& absVelocityX > VELOCITY4Y * absVelocityY;
 	}
 
