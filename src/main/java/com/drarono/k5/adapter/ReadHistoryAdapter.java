@@ -74,7 +74,7 @@ public class ReadHistoryAdapter extends BaseAdapter {
             TextView name = (TextView) convertView.findViewById(R.id.carName);
             ImageView image = (ImageView) convertView
                     .findViewById(R.id.carImage);
-            TextView text00 = (TextView) convertView
+            TextView priceTxt = (TextView) convertView
                     .findViewById(R.id.carPrice);
             Serial se = (Serial) convertView.getTag();
 
@@ -86,7 +86,7 @@ public class ReadHistoryAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(img)) {
                 HOApp.getInstance().getBitmapManager().display(image, img);
             }
-            text00.setText(se.getDealerPrice());
+            priceTxt.setText(se.getDealerPrice());
             break;
 
         case CARSERIES:
@@ -95,30 +95,30 @@ public class ReadHistoryAdapter extends BaseAdapter {
         case POST:
             convertView = inflater.inflate(R.layout.adapter_history01, null);
             convertView.setTag(mList.get(position));
-            TextView name1 = (TextView) convertView.findViewById(R.id.name);
-            TextView text1 = (TextView) convertView.findViewById(R.id.text00);
-            TextView text2 = (TextView) convertView.findViewById(R.id.text01);
-            ImageView mImage = (ImageView) convertView
+            TextView carNameTxt = (TextView) convertView.findViewById(R.id.name);
+            TextView averagePriceTxt = (TextView) convertView.findViewById(R.id.text00);
+            TextView referPriceTxt = (TextView) convertView.findViewById(R.id.text01);
+            ImageView carImage = (ImageView) convertView
                     .findViewById(R.id.readhistroy_photo_iv);
 
             CarSummary cs = (CarSummary) convertView.getTag();
 
             HOApp.getInstance().getBitmapManager()
-                    .display(mImage, cs.getmCarImage());
+                    .display(carImage, cs.getmCarImage());
 
             if (!TextUtils.isEmpty(cs.getmSeriesName())
                     && !TextUtils.isEmpty(cs.getmCarName())) {
-                name1.setText(cs.getmSeriesName() + " " + cs.getmCarName());
+                carNameTxt.setText(cs.getmSeriesName() + " " + cs.getmCarName());
             } else {
                 if (TextUtils.isEmpty(cs.getmSeriesName())) {
-                    name1.setText(cs.getmCarName());
+                    carNameTxt.setText(cs.getmCarName());
                 } else if (TextUtils.isEmpty(cs.getmCarName())) {
-                    name1.setText(cs.getmSeriesName());
+                    carNameTxt.setText(cs.getmSeriesName());
                 }
             }
 
-            text1.setText(cs.getmAveragePrice());
-            text2.setText("指导价: " + cs.getmCarReferPrice());
+            averagePriceTxt.setText(cs.getmAveragePrice());
+            referPriceTxt.setText("指导价: " + cs.getmCarReferPrice());
             break;
 
         default:
