@@ -19,13 +19,13 @@ public class BrandTypeAdapter extends ArrayListAdapter<CarSummary> {
 	}
 
 	String TAG = "BrandTypeAdapter";
-	final int TYPE_1 = 0;
-	final int TYPE_2 = 1;
+	final int TYPE_CAR = 0;
+	final int TYPE_HEADER = 1;
 
 	@Override
 	public int getItemViewType(int position) {
-		return TextUtils.equals(mList.get(position).getmCarName(), "header") ? TYPE_2
-				: TYPE_1;
+		return TextUtils.equals(mList.get(position).getmCarName(), "header") ? TYPE_HEADER
+				: TYPE_CAR;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class BrandTypeAdapter extends ArrayListAdapter<CarSummary> {
 		int type = getItemViewType(position);
 		if (convertView == null) {
 			switch (type) {
-			case TYPE_1:
+			case TYPE_CAR:
 				convertView = inflater.inflate(R.layout.adapter_brandtype,
 						null);
 
@@ -73,7 +73,7 @@ public class BrandTypeAdapter extends ArrayListAdapter<CarSummary> {
 
 				convertView.setTag(holder);
 				break;
-			case TYPE_2:
+			case TYPE_HEADER:
 				convertView = inflater.inflate(R.layout.list_section, null);
 				holder2 = new ViewHolder2();
 				holder2.brandname = (TextView) convertView
@@ -86,11 +86,11 @@ public class BrandTypeAdapter extends ArrayListAdapter<CarSummary> {
 			}
 		} else {
 			switch (type) {
-			case TYPE_1:
+			case TYPE_CAR:
 				holder = (ViewHolder1) convertView.getTag();
 
 				break;
-			case TYPE_2:
+			case TYPE_HEADER:
 				holder2 = (ViewHolder2) convertView.getTag();
 				break;
 
@@ -102,7 +102,7 @@ public class BrandTypeAdapter extends ArrayListAdapter<CarSummary> {
 		CarSummary carType = getItem(position);
 		if (carType != null) {
 			switch (type) {
-			case TYPE_1:
+			case TYPE_CAR:
 				holder.price.setText(prefix + carType.getmCarReferPrice());
 				if (carType.getmMinPrice() != null && !("").equals(carType.getmMinPrice())) {
 					holder.price2.setText(carType.getmMinPrice().trim()+"万起");
@@ -147,7 +147,7 @@ public class BrandTypeAdapter extends ArrayListAdapter<CarSummary> {
 					}
 				}
 				break;
-			case TYPE_2:
+			case TYPE_HEADER:
 
 					if (sort_by_year) {
 						holder2.brandname.setText(carType
