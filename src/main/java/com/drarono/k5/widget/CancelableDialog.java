@@ -19,9 +19,9 @@ public class CancelableDialog extends Dialog{
 		this.setOnCancelListener(cancelListener);
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.common_loading_dialog, null);
-		ImageButton img_close = (ImageButton) view.findViewById(R.id.btn_close);
+		ImageButton closeBtn = (ImageButton) view.findViewById(R.id.btn_close);
 		setContentView(view);
-		img_close.setOnClickListener(new View.OnClickListener() {
+		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CancelableDialog.this.cancel();
