@@ -86,11 +86,11 @@ public class BaseActivity extends Activity implements TaskManager {
      * return String if not exist return "".
      * </p>
      * 
-     * @param string extra key
+     * @param key extra key
      * @return the extra value, or "" if absent
      */
-    protected final String getStringExtra(String string) {
-        String value = getIntent().getStringExtra(string);
+    protected final String getStringExtra(String key) {
+        String value = getIntent().getStringExtra(key);
         return value == null ? "" : value;
     }
 
