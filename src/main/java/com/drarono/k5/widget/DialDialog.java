@@ -21,7 +21,7 @@ import com.drarono.k5.tool.Logger;
 public  class DialDialog extends Dialog {
 	
 	private static final String TAG = "DialDialog";
-	private Button mCanBtn;
+	private Button mCancelBtn;
 	private OnWheelOnClickListener onWheelOnClickListener = null;
 	private LinearLayout dealerDailLayout;
 	private Button[] buttons;
@@ -59,9 +59,9 @@ public  class DialDialog extends Dialog {
 	}
 	
 	private void initView(){
-		mCanBtn = (Button) findViewById(R.id.cancel_btn);
+		mCancelBtn = (Button) findViewById(R.id.cancel_btn);
 		dealerDailLayout = (LinearLayout)findViewById(R.id.dealer_dail);
-		mCanBtn.setOnClickListener(new android.view.View.OnClickListener() {
+		mCancelBtn.setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
