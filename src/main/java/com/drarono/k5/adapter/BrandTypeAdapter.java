@@ -76,7 +76,7 @@ public class BrandTypeAdapter extends ArrayListAdapter<CarSummary> {
 			case TYPE_HEADER:
 				convertView = inflater.inflate(R.layout.list_section, null);
 				holder2 = new ViewHolder2();
-				holder2.brandname = (TextView) convertView
+				holder2.headerTxt = (TextView) convertView
 						.findViewById(R.id.header_text);
 				convertView.setTag(holder2);
 				break;
@@ -150,11 +150,11 @@ public class BrandTypeAdapter extends ArrayListAdapter<CarSummary> {
 			case TYPE_HEADER:
 
 					if (sort_by_year) {
-						holder2.brandname.setText(carType
+						holder2.headerTxt.setText(carType
 								.getmCarTypeYear()
 								+ "款");
 					} else {
-						holder2.brandname.setText(carType
+						holder2.headerTxt.setText(carType
 								.getmEngine_ExhaustForFloat() + "L");
 					}
 				break;
@@ -176,6 +176,6 @@ public class BrandTypeAdapter extends ArrayListAdapter<CarSummary> {
 	}
 
 	class ViewHolder2 {
-		TextView brandname;
+		TextView headerTxt;
 	}
 }
