@@ -65,7 +65,7 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
     private Button mLocationBtn, mViewChangeBtn;
     private LocationListener mLocationListener = null;// 定位监听
     private MyLocationOverlay mLocationOverlay = null;// 自定义图层
-    private GeoPoint pt;
+    private GeoPoint mMyLocation;
     private MKSearch mSearch = null;	// 搜索模块
     private boolean mMapIsShowing = true;
     private ListView mListView;
@@ -137,10 +137,10 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
             @Override
             public void onLocationChanged(Location location) {
                 if (location !=null){
-                    pt = new GeoPoint((int)(location.getLatitude()*1e6)
+                    mMyLocation = new GeoPoint((int)(location.getLatitude()*1e6)
                             ,(int)(location.getLongitude()*1e6));
-                    mSearch.reverseGeocode(pt);
-                    mMapView.getController().animateTo(pt);
+                    mSearch.reverseGeocode(mMyLocation);
+                    mMapView.getController().animateTo(mMyLocation);
                 }
             }
         };
@@ -245,8 +245,8 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.location_btn:
-                if(pt!=null){
-                    mMapView.getController().animateTo(pt);
+                if(mMyLocation!=null){
+                    mMapView.getController().animateTo(mMyLocation);
                 }
                 break;
         }
@@ -416,12 +416,12 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
 
     private class DealersCallback implements HttpCallBack<ArrayList<Dealer>> {
         @Override
-        public void onReceive(ArrayList<Dealer> bean, int status) {
-            System.out.println(bean);
+        public void onReceive(ArrayList<Dealer> dealers, int status) {
+            System.out.println(dealers);
             ToolBox.dismissDialog(Find4SActivity.this,mDialog);
-            if (bean != null){
-                mListView.setAdapter(new Find4sDealerAdapter(bean, mDialDialog));
-                refreshView(bean);
+            if (dealers != null){
+                mListView.setAdapter(new Find4sDealerAdapter(dealers, mDialDialog));
+                refreshView(dealers);
             }
         }
         @Override
