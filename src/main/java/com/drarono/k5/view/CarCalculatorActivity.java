@@ -742,7 +742,7 @@ public class CarCalculatorActivity extends WipeableBaseActivity implements
 
     }
 
-    public void refreshInsView(int mInsType) {
+    public void refreshInsView(int insType) {
         DSZRX_INDEX = ZDY_DSZRX_INDEX;
         CLSSX_CHECKED = ZDY_CLSSX_CHECKED;
         QCDQX_CHECKED = ZDY_QCDQX_CHECKED;
