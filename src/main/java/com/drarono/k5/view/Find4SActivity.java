@@ -123,8 +123,8 @@ public class Find4SActivity extends MapActivity implements View.OnClickListener,
         mDialDialog.setOnWheelOnClickListener(new DialDialog.OnWheelOnClickListener() {
             @Override
             public void onClick(View v, String selection) {
-                Uri packUri = Uri.parse("tel:"+selection);
-                Intent intent = new Intent(Intent.ACTION_DIAL, packUri);
+                Uri telUri = Uri.parse("tel:"+selection);
+                Intent intent = new Intent(Intent.ACTION_DIAL, telUri);
                 startActivity(intent);
             }
         });
