@@ -21,7 +21,7 @@ import com.drarono.k5.tool.Logger;
 public  class DialDialog extends Dialog {
 	
 	private static final String TAG = "DialDialog";
-	private Button mCanBtn;
+	private Button mCancelBtn;
 	private OnWheelOnClickListener onWheelOnClickListener = null;
 	private LinearLayout dealerDailLayout;
 	private Button[] buttons;
@@ -52,16 +52,16 @@ public  class DialDialog extends Dialog {
 		WindowManager m = window.getWindowManager();   
 		WindowManager.LayoutParams p = getWindow().getAttributes();   
 		Display d = m.getDefaultDisplay(); 
-		p.width = (int)d.getWidth();
+		p.width = d.getWidth();
 		p.alpha = 1.0f;
 		getWindow().setAttributes(p);
 		getWindow().setGravity(Gravity.BOTTOM);
 	}
 	
 	private void initView(){
-		mCanBtn = (Button) findViewById(R.id.cancel_btn);
+		mCancelBtn = (Button) findViewById(R.id.cancel_btn);
 		dealerDailLayout = (LinearLayout)findViewById(R.id.dealer_dail);
-		mCanBtn.setOnClickListener(new android.view.View.OnClickListener() {
+		mCancelBtn.setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -96,7 +96,7 @@ public  class DialDialog extends Dialog {
 					context.getResources().getDisplayMetrics());   
 			button.setBackgroundResource(R.drawable.btn_call_selector);
 			button.setTextColor(R.drawable.wheel_textcolor_bg);
-			Resources resource = (Resources) context.getResources();  
+			Resources resource = context.getResources();  
 			ColorStateList csl = null;   
 			csl = resource.getColorStateList(R.drawable.wheel_textcolor_bg); 
 			button.setTextColor(csl);
