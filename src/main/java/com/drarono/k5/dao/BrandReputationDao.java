@@ -49,7 +49,7 @@ public class BrandReputationDao extends BaseDao {
 			if (mReputation == null) {
 				continue;
 			}
-			String id = mReputation.getPutationidtId();
+			String id = mReputation.getReputationId();
 			if (syncIds.contains(id)) {
 				// 需要更新操作
 				String where = getWhere("topicid", id) + " and " + getWhere("serialid", mSerialId) + " and " + getWhere("level", mLevel);

@@ -35,7 +35,7 @@ public class SerialReputationParser implements JsonParser<ArrayList<BrandReputat
 
 	private BrandReputation build(JSONObject jObj) {
 		BrandReputation reputation = new BrandReputation();
-		reputation.setPutationidId(jObj.optString(TOPICID));
+		reputation.setReputationId(jObj.optString(TOPICID));
 		reputation.setSerialid(jObj.optString(SERIALID));
 		reputation.setAuthor(jObj.optString(AUTHOR));
 		reputation.setContent(jObj.optString(CONTENT));

@@ -167,9 +167,9 @@ public class BrandReputationFragment extends BaseFragment implements View.OnClic
         BrandReputation reputation = (BrandReputation) mAdapter.getItem(position - 1);
         if (reputation != null) {
             Intent intent = new Intent(getActivity(), ReputationDetailActivity.class);
-            intent.putExtra("newsId", reputation.getPutationidtId());
+            intent.putExtra("newsId", reputation.getReputationId());
             intent.putExtra("publishTime", ToolBox.getDateTime(ToolBox.changeTToSpace("T", reputation.getUpdated())));
-            HistoryDao.getInstance().history(reputation, reputation.getPutationidtId(), 7);
+            HistoryDao.getInstance().history(reputation, reputation.getReputationId(), 7);
             mAdapter.notifyDataSetChanged();
             startActivity(intent);
         }

@@ -87,7 +87,7 @@ public class CarRulesTest {
 	@Test
 	public void theCachesKeepEachLevelAndEachModelApart() {
 		BrandReputation review = new BrandReputation();
-		review.setPutationidId("7001");
+		review.setReputationId("7001");
 		review.setTitle("油耗不高");
 		BrandReputationDao reviews = BrandReputationDao.getInstance();
 		reviews.insertOrUpdate(new ArrayList<BrandReputation>(Arrays.asList(review)), "2370", "3");

@@ -82,10 +82,10 @@ public class BrandReputation extends HistoryableModel {
     public BrandReputation() {
     }
     
-	public String getPutationidtId() {
+	public String getReputationId() {
 		return mReputationId;
 	}
-	public void setPutationidId(String id) {
+	public void setReputationId(String id) {
 		this.mReputationId = id;
 	}
 	public String getSerialid() {
