@@ -12,48 +12,48 @@ import java.util.HashSet;
 
 public class BBSHotDao extends BaseDao
 {
-	private static BBSHotDao localBBSHotDao = new BBSHotDao();
+	private static BBSHotDao mBBSHotDao = new BBSHotDao();
 
     public static BBSHotDao getInstance()
 	{
-		return localBBSHotDao;
+		return mBBSHotDao;
 	}
     
-	private BBSHot sentDB(Cursor cursor)
+	private BBSHot cursorToBBSHot(Cursor cursor)
 	{
-		BBSHot localBBSHot = new BBSHot();
-		localBBSHot.setOrderID(cursor.getString(cursor
+		BBSHot bbsHot = new BBSHot();
+		bbsHot.setOrderID(cursor.getString(cursor
 				.getColumnIndex("OrderID")));
-		localBBSHot.setForumID(cursor.getString(cursor
+		bbsHot.setForumID(cursor.getString(cursor
 				.getColumnIndex("ForumID")));
-		localBBSHot.setContent(cursor.getString(cursor
+		bbsHot.setContent(cursor.getString(cursor
 				.getColumnIndex("Content")));
-		localBBSHot.setTitle(cursor.getString(cursor
+		bbsHot.setTitle(cursor.getString(cursor
 				.getColumnIndex("Title")));
-		localBBSHot.setTopicID(cursor.getString(cursor
+		bbsHot.setTopicID(cursor.getString(cursor
 				.getColumnIndex("TopicID")));
-		localBBSHot.setImageUrl(cursor.getString(cursor
+		bbsHot.setImageUrl(cursor.getString(cursor
 				.getColumnIndex("ImageUrl")));
-		localBBSHot.setTopicUrl(cursor.getString(cursor
+		bbsHot.setTopicUrl(cursor.getString(cursor
 				.getColumnIndex("TopicUrl")));
-		localBBSHot.setType(cursor.getString(cursor
+		bbsHot.setType(cursor.getString(cursor
 				.getColumnIndex("type")));
-		localBBSHot.setUpdateTime(cursor.getString(cursor.getColumnIndex("updateTime")));
-		localBBSHot.setHistoryTime(cursor.getString(cursor.getColumnIndex("history_time")));
-		return localBBSHot;
+		bbsHot.setUpdateTime(cursor.getString(cursor.getColumnIndex("updateTime")));
+		bbsHot.setHistoryTime(cursor.getString(cursor.getColumnIndex("history_time")));
+		return bbsHot;
 	}
 
-	private ContentValues getContentValues(BBSHot localBBSHot)
+	private ContentValues getContentValues(BBSHot bbsHot)
 	{
 		final CV cv = new CV();
-		cv.put("OrderID", localBBSHot.getOrderID());
-		cv.put("ForumID", localBBSHot.getForumID());
-		cv.put("Content", localBBSHot.getContent());
-		cv.put("Title", localBBSHot.getTitle());
-		cv.put("TopicID", localBBSHot.getTopicID());
-		cv.put("ImageUrl", localBBSHot.getImageUrl());
-		cv.put("TopicUrl", localBBSHot.getTopicUrl());
-		cv.put("type", localBBSHot.getType());
+		cv.put("OrderID", bbsHot.getOrderID());
+		cv.put("ForumID", bbsHot.getForumID());
+		cv.put("Content", bbsHot.getContent());
+		cv.put("Title", bbsHot.getTitle());
+		cv.put("TopicID", bbsHot.getTopicID());
+		cv.put("ImageUrl", bbsHot.getImageUrl());
+		cv.put("TopicUrl", bbsHot.getTopicUrl());
+		cv.put("type", bbsHot.getType());
 		return cv.get();
 	}
 
@@ -128,8 +128,8 @@ public class BBSHotDao extends BaseDao
 		ArrayList<BBSHot> list = new ArrayList<BBSHot>();
 		while (cursor.moveToNext())
 		{
-			BBSHot localBBSHot = sentDB(cursor);
-			list.add(localBBSHot);
+			BBSHot bbsHot = cursorToBBSHot(cursor);
+			list.add(bbsHot);
 		}
         return list;
 	}
