@@ -16,7 +16,7 @@ public class BBSCityDao extends BaseDao
 {
 	private static final String TAG = "BBSCityDao";
 	
-	private static BBSCityDao mPriceDao;
+	private static BBSCityDao mBBSCityDao;
 	
 	private ArrayList<Dealer> list;
 	
@@ -26,11 +26,11 @@ public class BBSCityDao extends BaseDao
 	
 	public static BBSCityDao getInstance()
 	{
-		if (mPriceDao == null)
+		if (mBBSCityDao == null)
 		{
-			mPriceDao = new BBSCityDao();
+			mBBSCityDao = new BBSCityDao();
 		}
-		return mPriceDao;
+		return mBBSCityDao;
 	}
 	
 	public void setList(ArrayList<Dealer> list)

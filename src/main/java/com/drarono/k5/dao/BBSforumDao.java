@@ -11,11 +11,11 @@ import java.util.HashSet;
 
 public class BBSforumDao extends BaseDao
 {
-	private static BBSforumDao localBBSforumDao = new BBSforumDao();
+	private static BBSforumDao mBBSforumDao = new BBSforumDao();
 
     public static BBSforumDao getInstance()
 	{
-		return localBBSforumDao;
+		return mBBSforumDao;
 	}
 
     public ContentValues getContentValues(String type, BBSforum bbsforum)

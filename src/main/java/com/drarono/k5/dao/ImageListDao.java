@@ -12,13 +12,13 @@ import java.util.ArrayList;
  */
 public class ImageListDao extends BaseDao{
 	private static final String TABLE_NAME = "image_list";
-	private static ImageListDao localImageListDao = new ImageListDao();
+	private static ImageListDao mImageListDao = new ImageListDao();
 	private ImageListDao() {
 
 	}
 
 	public static ImageListDao getInstace() {
-		return localImageListDao;
+		return mImageListDao;
 	}
 
 	public void insertOrUpdate(String newsId, ArrayList<String> imageList) {
