@@ -18,7 +18,7 @@ import com.drarono.k5.adapter.SectionCarDetailAdapter;
 import com.drarono.k5.dao.LocalCarColorDao;
 import com.drarono.k5.dao.LocalCarDetailDao;
 import com.drarono.k5.dao.LocalCarParamDao;
-import com.drarono.k5.dao.LocalCarParamDao2;
+import com.drarono.k5.dao.LocalCarParameterHeaderDao;
 import com.drarono.k5.dao.LocalCarSizeDao;
 import com.drarono.k5.db.model.CarParam;
 import com.drarono.k5.model.CarColor;
@@ -72,7 +72,7 @@ public class CarDetailActivity extends BaseActivity{
 	private TextView OutSet_MinGapFromEarthTxt;
 	
 	private LocalCarParamDao headerDao;
-	private LocalCarParamDao2 headerDao2;
+	private LocalCarParameterHeaderDao headerDao2;
 	private LocalCarDetailDao detailDao;
 	private LocalCarColorDao carColorDao;
 	private LocalCarSizeDao carSizeDao;
@@ -105,7 +105,7 @@ public class CarDetailActivity extends BaseActivity{
     	OutSet_MinGapFromEarthTxt = (TextView) carsizeview.findViewById(R.id.OutSet_MinGapFromEarth);
     	
         headerDao = LocalCarParamDao.getInstance();
-        headerDao2 = LocalCarParamDao2.getInstance();
+        headerDao2 = LocalCarParameterHeaderDao.getInstance();
         detailDao = LocalCarDetailDao.getInstance();
         carColorDao = LocalCarColorDao.getInstance();
         carSizeDao = LocalCarSizeDao.getInstance();

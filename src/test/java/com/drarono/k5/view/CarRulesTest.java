@@ -15,7 +15,7 @@ import com.drarono.k5.Screens;
 import com.drarono.k5.dao.BrandReputationDao;
 import com.drarono.k5.dao.ImageDao;
 import com.drarono.k5.dao.LocalCarParamDao;
-import com.drarono.k5.dao.LocalCarParamDao2;
+import com.drarono.k5.dao.LocalCarParameterHeaderDao;
 import com.drarono.k5.db.model.BrandReputation;
 import com.drarono.k5.db.model.CarParam;
 import com.drarono.k5.widget.ColorImageView;
@@ -98,11 +98,11 @@ public class CarRulesTest {
 		CarParam power = new CarParam();
 		power.setKey("Engine_MaxPower");
 		ArrayList<CarParam> headers = new ArrayList<CarParam>(Arrays.asList(power));
-		LocalCarParamDao2.getInstance().setList(headers);
-		LocalCarParamDao2.getInstance().insertOrUpdate(null, "20001");
+		LocalCarParameterHeaderDao.getInstance().setList(headers);
+		LocalCarParameterHeaderDao.getInstance().insertOrUpdate(null, "20001");
 		LocalCarParamDao.getInstance().setList(headers);
 		LocalCarParamDao.getInstance().insertOrUpdate(null);
-		assertEquals(1, LocalCarParamDao2.getInstance().queryDB("20001").size());
+		assertEquals(1, LocalCarParameterHeaderDao.getInstance().queryDB("20001").size());
 
 		assertNull(ImageDao.getInstance().queryDao("404"));
 	}

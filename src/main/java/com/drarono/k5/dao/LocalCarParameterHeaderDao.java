@@ -14,19 +14,19 @@ import java.util.ArrayList;
  * 
  */
 
-public class LocalCarParamDao2 extends BaseDao{
+public class LocalCarParameterHeaderDao extends BaseDao{
 	private static final String TAG = "LocalCarParameterHeaderDao";
 	private static final String TABLE_NAME = "carParameter2";
-	private static final LocalCarParamDao2 localCarParamDao2 = new LocalCarParamDao2();
+	private static final LocalCarParameterHeaderDao localCarParameterHeaderDao = new LocalCarParameterHeaderDao();
 	
 	private ArrayList<CarParam> list;
 	
-	private LocalCarParamDao2() {
+	private LocalCarParameterHeaderDao() {
 		
 	}
 
-	public static LocalCarParamDao2 getInstance() {
-		return localCarParamDao2;
+	public static LocalCarParameterHeaderDao getInstance() {
+		return localCarParameterHeaderDao;
 	}
 
 	
