@@ -23,7 +23,7 @@ public class Image extends CachedModel {
 	public static final String FILEPATH = "filePath";
 	public static final String SERIE = "serie";
 
-	public static final String FILETYPE = "fileallPath";
+	public static final String FILEALLPATH = "fileallPath";
 	@Column(INDEX)
 	private String indexId;
 	@Column(NAME)
@@ -37,7 +37,7 @@ public class Image extends CachedModel {
 	private String groupid;
 	@Column(FILEPATH)
 	private String filepath;
-    @Column(FILETYPE)
+    @Column(FILEALLPATH)
     private String fileallpath;
 	
 	@Column(SERIE)
@@ -53,7 +53,7 @@ public class Image extends CachedModel {
 		groupid = cursor.getString(cursor.getColumnIndex(GROUP));
 
 		filepath = cursor.getString(cursor.getColumnIndex(FILEPATH));
-		fileallpath = cursor.getString(cursor.getColumnIndex(FILETYPE));
+		fileallpath = cursor.getString(cursor.getColumnIndex(FILEALLPATH));
 		serie = cursor.getString(cursor.getColumnIndex(SERIE));
 	}
 
@@ -67,7 +67,7 @@ public class Image extends CachedModel {
 		cv.put(GROUP, groupid);
 
 		cv.put(FILEPATH, filepath);
-		cv.put(FILETYPE, fileallpath);
+		cv.put(FILEALLPATH, fileallpath);
 		cv.put(SERIE, serie);
 		return cv.get();
 	}
