@@ -112,8 +112,7 @@ public class BBSAreaDao extends BaseDao
 		ContentValues cv = new ContentValues();
 		cv.put("searchtime", System.currentTimeMillis());
 		String where = "fgid = ?";
-		int i = dbHandler.update("bbs_area", cv, where, new String[] { fgid });
-		return i;
+		return dbHandler.update("bbs_area", cv, where, new String[] { fgid });
 	}
 	
 	

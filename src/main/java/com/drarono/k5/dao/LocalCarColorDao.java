@@ -57,7 +57,7 @@ public class LocalCarColorDao extends BaseDao implements LocalBaseDao {
 			CarColor carColor = localColorList.get(i);
 			ContentValues cv = buildupdate(carColor);
 			String whereClause = " colorid=?";
-			long l = dbHandler.update(TABLE_NAME, cv, whereClause,
+			dbHandler.update(TABLE_NAME, cv, whereClause,
 					new String[] { String.valueOf(carColor.getColorid()) });
 		}
 		dbHandler.commitTransaction();
@@ -136,7 +136,7 @@ public class LocalCarColorDao extends BaseDao implements LocalBaseDao {
 		ContentValues cv = buildupdate(filepath);
 		Log.v(TAG, "filepath=" + filepath);
 		String whereClause = " colorid=?";
-		long l = dbHandler.update(TABLE_NAME, cv, whereClause,
+		dbHandler.update(TABLE_NAME, cv, whereClause,
 				new String[] { String.valueOf(carColor.getColorid()) });
 	}
 

@@ -171,8 +171,7 @@ public class LocalDealerDao extends BaseDao {
 		String where = " cityId=?"
 				+ " and venderid=?";
 		String[] whereArgs = { String.valueOf(cityId), String.valueOf(venderid) };
-		int flag = dbHandler.update(TABLE_NAME, cv, where, whereArgs);
-		return flag;
+		return dbHandler.update(TABLE_NAME, cv, where, whereArgs);
 	}
 
 	public int unfavorate(String cityId, String venderid) {
@@ -183,8 +182,7 @@ public class LocalDealerDao extends BaseDao {
 		String where = " cityId=?"
 				+ " and venderid=?";
 		String[] whereArgs = { String.valueOf(cityId), String.valueOf(venderid) };
-		int flag = dbHandler.update(TABLE_NAME, cv, where, whereArgs);
-		return flag;
+		return dbHandler.update(TABLE_NAME, cv, where, whereArgs);
 	}
 
 	/**

@@ -20,8 +20,7 @@ public class NumberLimitDao extends BaseDao{
 	public ArrayList<NumLimitRule> queryAll() {
 		init();
 		Cursor cursor = dbHandler.query("number_limit", null, null, null, "deadline asc");
-		ArrayList<NumLimitRule> list = readCursorToList(cursor, NumLimitRule.class);
-		return list;
+		return readCursorToList(cursor, NumLimitRule.class);
 	}
 	
 	public void insertAfterDelete(ArrayList<NumLimitRule> rules) {

@@ -141,8 +141,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	private String getTableName(Class<? extends CachedModel> clazz) {
 		Table table = clazz.getAnnotation(Table.class);
 		if (table != null) {
-			String tn = table.value();
-			return tn;
+			return table.value();
 		} else {
 			return null;
 		}
