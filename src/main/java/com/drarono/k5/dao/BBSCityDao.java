@@ -119,8 +119,8 @@ public class BBSCityDao extends BaseDao
 	{
 		init();
 		dbHandler.beginTransaction();
-		String type = "carid ='" + carid + "'";
-		Cursor cursor = dbHandler.query("bbscity", null, type, null, null, null,
+		String selection = "carid ='" + carid + "'";
+		Cursor cursor = dbHandler.query("bbscity", null, selection, null, null, null,
 				null);
 		ArrayList<BBSCity> list = Cursor2List(cursor);
 		cursor.close();

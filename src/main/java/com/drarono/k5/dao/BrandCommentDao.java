@@ -105,11 +105,11 @@ public class BrandCommentDao extends BaseDao {
 	/**
 	 * 获取所有的newsid
 	 * 
-	 * @param serialId
+	 * @param carId
 	 * @return
 	 */
-	private HashSet<String> queryIds(String serialId) {
-		String where = getWhere("carid", serialId);
+	private HashSet<String> queryIds(String carId) {
+		String where = getWhere("carid", carId);
 		Cursor cursor = dbHandler.query("brand_comment", new String[] { "newsid" }, where, null, null);
 		return singleCursorToList(cursor);
 	}

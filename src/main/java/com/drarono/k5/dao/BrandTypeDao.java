@@ -66,12 +66,12 @@ public class BrandTypeDao extends BaseDao {
 
 	}
 
-	public ArrayList<CarSummary> query(String suffix) {
+	public ArrayList<CarSummary> query(String serialId) {
 		init();
 		dbHandler.beginTransaction();
 		String order = "CarYearType desc";
 		Where where = new Where();
-		where.append("seriesId", suffix);
+		where.append("seriesId", serialId);
 		where.append("Car_Name", "", false);
 		Cursor cursor = dbHandler.query("brandType", null, where.toString(),
 				null, null, null, order);

@@ -55,8 +55,8 @@ public class EvalDao extends BaseDao
         init();
         dbHandler.beginTransaction();
 
-        String sql = " evaid=?";
-        Cursor cursor = dbHandler.query("evatable",null,sql,new String[] { String.valueOf(evaid) },null,null,null);
+        String selection = " evaid=?";
+        Cursor cursor = dbHandler.query("evatable",null,selection,new String[] { String.valueOf(evaid) },null,null,null);
         ArrayList<BrandContentedDetail> list = Cursor2List(cursor);
         cursor.close();
         dbHandler.commitTransaction();

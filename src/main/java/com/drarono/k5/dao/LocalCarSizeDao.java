@@ -39,7 +39,7 @@ public class LocalCarSizeDao extends BaseDao {
 		String selection = " carid=?";
 		Cursor cursor = dbHandler.query(TABLE_NAME, null, selection,
 				new String[] { String.valueOf(carid) }, null, null, null);
-		CarSize carSize = cursor2List(cursor);
+		CarSize carSize = cursor2Object(cursor);
 		cursor.close();
 		return carSize;
 	}
@@ -80,7 +80,7 @@ public class LocalCarSizeDao extends BaseDao {
 		return cv;
 	}
 
-	private CarSize cursor2List(Cursor cursor) {
+	private CarSize cursor2Object(Cursor cursor) {
 		CarSize carSize = new CarSize();
 		if (cursor.moveToNext()) {
 
