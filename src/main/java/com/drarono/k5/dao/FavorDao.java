@@ -60,7 +60,7 @@ public class FavorDao extends BaseDao
 
     public boolean isFavor(String uniqueId, int type)
     {
-        boolean b;
+        boolean favored;
         try
         {
             init();
@@ -69,20 +69,20 @@ public class FavorDao extends BaseDao
 
             Cursor cursor = dbHandler.query(getTableName(type), new String[] { "count(*)" }, selection,
                     new String[] { uniqueId }, null, null, null);
-            int n = 0;
+            int count = 0;
             if (cursor.moveToNext())
             {
-                n = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
             cursor.close();
-            b = n > 0;
+            favored = count > 0;
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            b = false;
+            favored = false;
         }
-        return b;
+        return favored;
     }
 
     private String getTableName(int type)

@@ -325,7 +325,7 @@ public class LocalDealerDao extends BaseDao {
 		}
 		return list;
 	}
-	private ArrayList<Dealer> Cursor2List2(Cursor cursor) {
+	private ArrayList<Dealer> Cursor2ListDealerOnly(Cursor cursor) {
 		ArrayList<Dealer> list = new ArrayList<Dealer>();
 		while (cursor.moveToNext()) {
 			Dealer dealer = new Dealer();
@@ -376,7 +376,7 @@ public class LocalDealerDao extends BaseDao {
 		}else if(flag==1){
 			String sql = "select a.* from dealer a where  a.venderid=?";
 			cursor = dbHandler.rawQuery(sql, args);
-			list = Cursor2List2(cursor);
+			list = Cursor2ListDealerOnly(cursor);
 		}
 		cursor.close();
 		return (list != null && list.size() > 0) ? list.get(0) : null;
