@@ -141,8 +141,7 @@ public class BBSAreaDao extends BaseDao
 		ArrayList<BBSArea> list = new ArrayList<BBSArea>();
 		while (cursor.moveToNext())
 		{
-			BBSArea bbsArea = new BBSArea(cursor);
-			list.add(bbsArea);
+			list.add(new BBSArea(cursor));
 		}
 		return list;
 	}

@@ -128,8 +128,7 @@ public class BBSHotDao extends BaseDao
 		ArrayList<BBSHot> list = new ArrayList<BBSHot>();
 		while (cursor.moveToNext())
 		{
-			BBSHot bbsHot = cursorToBBSHot(cursor);
-			list.add(bbsHot);
+			list.add(cursorToBBSHot(cursor));
 		}
         return list;
 	}

@@ -99,8 +99,7 @@ public class BBSforumDao extends BaseDao
 		final ArrayList<BBSforum> list = new ArrayList<BBSforum>();
 		while (cursor.moveToNext())
 		{
-			BBSforum bbsforum = 	 new BBSforum(cursor);
-			list.add(bbsforum);
+			list.add(new BBSforum(cursor));
 		}
         return list;
 	}

@@ -42,8 +42,7 @@ public abstract class BaseDao
     	final HashSet<String> ids = new HashSet<String>();
         while (cursor.moveToNext())
         {
-        	final String id = cursor.getString(0);
-        	ids.add(id);
+        	ids.add(cursor.getString(0));
         }
         cursor.close();
         return ids;
@@ -56,8 +55,7 @@ public abstract class BaseDao
     		 if(constructor != null){
             	 while (cursor.moveToNext())
                  {
-            		 final T t = constructor.newInstance(cursor);
-                	 list.add(t);
+                	 list.add(constructor.newInstance(cursor));
                  }
              }
 		} catch (Exception e) {

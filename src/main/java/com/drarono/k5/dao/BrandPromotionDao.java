@@ -139,8 +139,7 @@ public class BrandPromotionDao extends BaseDao {
 	private ArrayList<BrandPromotion> Cursor2List(Cursor cursor) {
 		ArrayList<BrandPromotion> list = new ArrayList<BrandPromotion>();
 		while (cursor.moveToNext()) {
-			BrandPromotion brandPromotion = new BrandPromotion(cursor);
-			list.add(brandPromotion);
+			list.add(new BrandPromotion(cursor));
 		}
 		return list;
 	}

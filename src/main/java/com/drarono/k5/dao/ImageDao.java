@@ -83,8 +83,7 @@ public class ImageDao extends BaseDao {
 	private ArrayList<Image> Cursor2List(Cursor cursor) {
 		ArrayList<Image> list = new ArrayList<Image>();
 		while (cursor.moveToNext()) {
-			Image image = new Image(cursor);
-			list.add(image);
+			list.add(new Image(cursor));
 		}
 		return list;
 	}

@@ -46,8 +46,7 @@ public class MasterDao extends BaseDao {
 	public ArrayList<Master> cursorToList(Cursor cursor) {
 		ArrayList<Master> list = new ArrayList<Master>();
 		while (cursor.moveToNext()) {
-			Master master = new Master(cursor);
-			list.add(master);
+			list.add(new Master(cursor));
 		}
 		return list;
 	}
