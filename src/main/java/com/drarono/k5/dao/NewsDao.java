@@ -38,10 +38,10 @@ public class NewsDao extends BaseDao {
 							where.clear();
 							where.append("newsid", newsId);
 							where.append("tag", tag);
-							dbHandler.update("news", getcContentValues(news, tag), where.toString(), null);
+							dbHandler.update("news", getContentValues(news, tag), where.toString(), null);
 						} else {
 							// 插入新数据
-							dbHandler.insert("news", getcContentValues(news, tag));
+							dbHandler.insert("news", getContentValues(news, tag));
 						}
 						
 					}
@@ -73,7 +73,7 @@ public class NewsDao extends BaseDao {
 		return list;
 	}
 	
-	private ContentValues getcContentValues(News news, String tag) {
+	private ContentValues getContentValues(News news, String tag) {
 		ContentValues cv = news.getContentValues();
 		cv.put("tag", tag);
 		return cv;

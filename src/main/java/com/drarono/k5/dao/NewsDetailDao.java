@@ -28,7 +28,7 @@ public class NewsDetailDao extends BaseDao {
 	private void insert(String newsId, NewsDetail newsDetail) {
 		init();
 		dbHandler.beginTransaction();
-		ContentValues cv = getcContentValues(newsId, newsDetail);
+		ContentValues cv = getContentValues(newsId, newsDetail);
 		dbHandler.insert("news_detail", cv);
 		dbHandler.commitTransaction();
 		dbHandler.endTransaction();
@@ -43,7 +43,7 @@ public class NewsDetailDao extends BaseDao {
 		dbHandler.endTransaction();
 	}
 	
-	private ContentValues getcContentValues(String newsId, NewsDetail newsDetail) {
+	private ContentValues getContentValues(String newsId, NewsDetail newsDetail) {
 		ContentValues cv = newsDetail.getContentValues();
 		cv.put("news_id", newsId);
 		return cv;
