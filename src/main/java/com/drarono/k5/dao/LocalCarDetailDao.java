@@ -20,7 +20,7 @@ public class LocalCarDetailDao  extends BaseDao{
 		return localCarDetailDao;
 	}
 	
-	public void setObject(String values){
+	public void setValues(String values){
 		this.values = values;
 	}
 	

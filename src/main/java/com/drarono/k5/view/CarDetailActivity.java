@@ -204,7 +204,7 @@ public class CarDetailActivity extends BaseActivity{
 				}
 					str = builder.toString();
 			}
-			detailDao.setObject(str);
+			detailDao.setValues(str);
 			detailDao.insertOrUpdate(carid);
 			paramValue = detailDao.queryDB(carid);
 			headerDao2.setList(headerList);//这三行是为了将访问网络第一次返回的全部headerList保存本地好
