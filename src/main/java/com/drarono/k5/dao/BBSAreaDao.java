@@ -112,8 +112,7 @@ public class BBSAreaDao extends BaseDao
 		ContentValues cv = new ContentValues();
 		cv.put("searchtime", System.currentTimeMillis());
 		String where = "fgid = ?";
-		int i = dbHandler.update("bbs_area", cv, where, new String[] { fgid });
-		return i;
+		return dbHandler.update("bbs_area", cv, where, new String[] { fgid });
 	}
 	
 	
@@ -142,8 +141,7 @@ public class BBSAreaDao extends BaseDao
 		ArrayList<BBSArea> list = new ArrayList<BBSArea>();
 		while (cursor.moveToNext())
 		{
-			BBSArea bbsArea = new BBSArea(cursor);
-			list.add(bbsArea);
+			list.add(new BBSArea(cursor));
 		}
 		return list;
 	}

@@ -16,7 +16,7 @@ public class BBSCityDao extends BaseDao
 {
 	private static final String TAG = "BBSCityDao";
 	
-	private static BBSCityDao mPriceDao;
+	private static BBSCityDao mBBSCityDao;
 	
 	private ArrayList<Dealer> list;
 	
@@ -26,11 +26,11 @@ public class BBSCityDao extends BaseDao
 	
 	public static BBSCityDao getInstance()
 	{
-		if (mPriceDao == null)
+		if (mBBSCityDao == null)
 		{
-			mPriceDao = new BBSCityDao();
+			mBBSCityDao = new BBSCityDao();
 		}
-		return mPriceDao;
+		return mBBSCityDao;
 	}
 	
 	public void setList(ArrayList<Dealer> list)
@@ -119,8 +119,8 @@ public class BBSCityDao extends BaseDao
 	{
 		init();
 		dbHandler.beginTransaction();
-		String type = "carid ='" + carid + "'";
-		Cursor cursor = dbHandler.query("bbscity", null, type, null, null, null,
+		String selection = "carid ='" + carid + "'";
+		Cursor cursor = dbHandler.query("bbscity", null, selection, null, null, null,
 				null);
 		ArrayList<BBSCity> list = Cursor2List(cursor);
 		cursor.close();

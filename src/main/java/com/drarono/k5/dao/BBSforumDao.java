@@ -11,11 +11,11 @@ import java.util.HashSet;
 
 public class BBSforumDao extends BaseDao
 {
-	private static BBSforumDao localBBSforumDao = new BBSforumDao();
+	private static BBSforumDao mBBSforumDao = new BBSforumDao();
 
     public static BBSforumDao getInstance()
 	{
-		return localBBSforumDao;
+		return mBBSforumDao;
 	}
 
     public ContentValues getContentValues(String type, BBSforum bbsforum)
@@ -99,8 +99,7 @@ public class BBSforumDao extends BaseDao
 		final ArrayList<BBSforum> list = new ArrayList<BBSforum>();
 		while (cursor.moveToNext())
 		{
-			BBSforum bbsforum = 	 new BBSforum(cursor);
-			list.add(bbsforum);
+			list.add(new BBSforum(cursor));
 		}
         return list;
 	}

@@ -171,8 +171,7 @@ public class LocalDealerDao extends BaseDao {
 		String where = " cityId=?"
 				+ " and venderid=?";
 		String[] whereArgs = { String.valueOf(cityId), String.valueOf(venderid) };
-		int flag = dbHandler.update(TABLE_NAME, cv, where, whereArgs);
-		return flag;
+		return dbHandler.update(TABLE_NAME, cv, where, whereArgs);
 	}
 
 	public int unfavorate(String cityId, String venderid) {
@@ -183,8 +182,7 @@ public class LocalDealerDao extends BaseDao {
 		String where = " cityId=?"
 				+ " and venderid=?";
 		String[] whereArgs = { String.valueOf(cityId), String.valueOf(venderid) };
-		int flag = dbHandler.update(TABLE_NAME, cv, where, whereArgs);
-		return flag;
+		return dbHandler.update(TABLE_NAME, cv, where, whereArgs);
 	}
 
 	/**
@@ -327,7 +325,7 @@ public class LocalDealerDao extends BaseDao {
 		}
 		return list;
 	}
-	private ArrayList<Dealer> Cursor2List2(Cursor cursor) {
+	private ArrayList<Dealer> Cursor2ListDealerOnly(Cursor cursor) {
 		ArrayList<Dealer> list = new ArrayList<Dealer>();
 		while (cursor.moveToNext()) {
 			Dealer dealer = new Dealer();
@@ -378,7 +376,7 @@ public class LocalDealerDao extends BaseDao {
 		}else if(flag==1){
 			String sql = "select a.* from dealer a where  a.venderid=?";
 			cursor = dbHandler.rawQuery(sql, args);
-			list = Cursor2List2(cursor);
+			list = Cursor2ListDealerOnly(cursor);
 		}
 		cursor.close();
 		return (list != null && list.size() > 0) ? list.get(0) : null;
