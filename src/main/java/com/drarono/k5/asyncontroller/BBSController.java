@@ -27,12 +27,12 @@ public class BBSController {
 					if (ToolBox.isListDepreCated4Day(bbsAreas)) {
 						bbsAreas = BBSAPI.getAreaForums(this);
 						if (!CollectionsWrapper.isEmpty(bbsAreas)) {
-							mState = 1;
+							mState = HttpCallBack.STATE_ENOUGH_DATA;
 							BBSAreaDao.getInstance().insertOrUpdate("0", bbsAreas);
 						}
 					}
 				} catch (Exception e) {
-					mState = 5;
+					mState = HttpCallBack.STATE_FROM_NET_EXCEPTION;
 					mNetWorkException = e;
 					e.printStackTrace();
 				}
@@ -51,7 +51,7 @@ public class BBSController {
 					if (ToolBox.isListDepreCated4Day(bbsAreas)) {
 						bbsAreas = BBSAPI.getSerialsForums(this);
 						if (!CollectionsWrapper.isEmpty(bbsAreas)) {
-							mState = 1;
+							mState = HttpCallBack.STATE_ENOUGH_DATA;
 							BBSAreaDao.getInstance().insertOrUpdate("2", bbsAreas);
 						}
 					}
@@ -74,7 +74,7 @@ public class BBSController {
 					if (ToolBox.isListDepreCated4Day(bbsAreas)) {
 						bbsAreas = BBSAPI.getTopicForums(this);
 						if (!CollectionsWrapper.isEmpty(bbsAreas)) {
-							mState = 1;
+							mState = HttpCallBack.STATE_ENOUGH_DATA;
 							BBSAreaDao.getInstance().insertOrUpdate("1", bbsAreas);
 						}
 					}
@@ -97,13 +97,13 @@ public class BBSController {
 					if (posts != null) {
 						BBSforumDao.getInstance().insertOrUpdate(posts, "5");
 						if (posts.size() < 15) {
-							mState = 2;
+							mState = HttpCallBack.STATE_NO_MORE;
 						} else {
-							mState = 1;
+							mState = HttpCallBack.STATE_ENOUGH_DATA;
 
 						}
 					} else {
-						mState = 2;
+						mState = HttpCallBack.STATE_NO_MORE;
 					}
 
 				} catch (Exception e) {
@@ -127,15 +127,15 @@ public class BBSController {
 					if (posts != null) {
 						BBSforumDao.getInstance().insertOrUpdate(posts, cate);
 						if (posts.size() < 15) {
-							mState = 2;
+							mState = HttpCallBack.STATE_NO_MORE;
 						} else {
-							mState = 1;
+							mState = HttpCallBack.STATE_ENOUGH_DATA;
 						}
 					} else {
-						mState = 4;
+						mState = HttpCallBack.STATE_FROM_NET_EMPTY;
 					}
 				} catch (Exception e) {
-					mState = 5;
+					mState = HttpCallBack.STATE_FROM_NET_EXCEPTION;
 					mNetWorkException = e;
 					e.printStackTrace();
 				}
@@ -155,9 +155,9 @@ public class BBSController {
 					if (posts != null) {
 						BBSforumDao.getInstance().insertOrUpdate(posts, diffType);
 						if (posts.size() < 15) {
-							mState = 2;
+							mState = HttpCallBack.STATE_NO_MORE;
 						} else {
-							mState = 1;
+							mState = HttpCallBack.STATE_ENOUGH_DATA;
 						}
 					}
 				} catch (Exception e) {
@@ -174,18 +174,18 @@ public class BBSController {
 			@Override
 			protected ArrayList<BBSHot> doInBackground(Void... params) {
 				try {
-					mState = 3;
+					mState = HttpCallBack.STATE_FROM_NET;
 					ArrayList<BBSHot> hotList = BBSAPI.getHot(this, pageIndex);
 					if (hotList != null) {
 						BBSHotDao.getInstance().insertOrUpdate(hotList, type);
 						if (hotList.size() < 15) {
-							mState = 2;
+							mState = HttpCallBack.STATE_NO_MORE;
 						} else {
-							mState = 1;
+							mState = HttpCallBack.STATE_ENOUGH_DATA;
 						}
 					}
 				} catch (Exception e) {
-					mState = 5;
+					mState = HttpCallBack.STATE_FROM_NET_EXCEPTION;
 					mNetWorkException = e;
 				}
 				return BBSHotDao.getInstance().queryhot(type, pageIndex, 15);

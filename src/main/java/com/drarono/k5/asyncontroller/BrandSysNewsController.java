@@ -24,7 +24,7 @@ public class BrandSysNewsController {
 		new BaseHttpTask<ArrayList<BrandNews>>(taskManager, callBack) {
 			@Override
 			protected ArrayList<BrandNews> doInBackground(Void... params) {
-				mState = 3;
+				mState = HttpCallBack.STATE_FROM_NET;
 				ArrayList<BrandNews> brandNewsList = BrandSysNewsDao.getInstance().query(serialId, pageSize, cityId, time);
 				Logger.v("brandnewslist size= ", brandNewsList + "");
 
@@ -36,7 +36,7 @@ public class BrandSysNewsController {
 						BrandSysNewsDao.getInstance().insertOrUpdate(brandNewsList, serialId, cityId, time);
 
 					} catch (Exception e) {
-						mState = 5;
+						mState = HttpCallBack.STATE_FROM_NET_EXCEPTION;
 						e.printStackTrace();
 					}
 

@@ -28,7 +28,7 @@ public class CarController {
 				try {
 					ArrayList<DealerPrice> mDealerPrices = PriceDao.getInstance().query(carId, cityId);
 					ArrayList<Dealer> mDealers = DealerAPI.getDealer(this, carId, cityId);
-					mState = 3;
+					mState = HttpCallBack.STATE_FROM_NET;
 					PriceDao.getInstance().insertOrUpdate(carId, mDealerPrices, mDealers);
 					DealerDao.getInstance().insertAndDelete(mDealers);
 				} catch (Exception e) {

@@ -20,7 +20,7 @@ public class DealerController {
 					ArrayList<BrandPromotion> newsList = DealerAPI.getBrandPromotiom(this, vendorId, cityId);
 					BrandPromotionDao.getInstance().insertOrUpdate(newsList, cityId, vendorId);
 					if (newsList == null || newsList.size() < 1) {
-						mState = 2;
+						mState = HttpCallBack.STATE_NO_MORE;
 					}
 				} catch (Exception e) {
 					mNetWorkException = e;

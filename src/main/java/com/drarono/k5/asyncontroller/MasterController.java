@@ -29,7 +29,7 @@ public class MasterController {
 					if (ToolBox.isListDepreCated4Day(models)) {
 						models = MasterAPI.getAllMasters(this);
 						if (!CollectionsWrapper.isEmpty(models)) {
-							this.mState = 1;
+							this.mState = HttpCallBack.STATE_ENOUGH_DATA;
 							MasterDao.getInstance()
 									.insertAfterDeleteOld(models);
 						}

@@ -20,7 +20,7 @@ public class NewsController {
 				try {
 					ArrayList<News> data = NewsAPI.getHeadLineFocus(this);
 					if(!CollectionsWrapper.isEmpty(data)){
-						this.mState = 1;
+						this.mState = HttpCallBack.STATE_ENOUGH_DATA;
 						NewsDao.getInstance().insertOrUpdate(data, "1");
 					}
 				} catch (Exception e) {
@@ -39,17 +39,17 @@ public class NewsController {
 			@Override
 			protected ArrayList<News> doInBackground(Void... params) {
 				try {
-					this.mState = 3;
+					this.mState = HttpCallBack.STATE_FROM_NET;
 					ArrayList<News> data = NewsAPI.getHeadLineList(this, pageIndex);
 					if(data != null){
 						NewsDao.getInstance().insertOrUpdate(data, "2");
 						if(data.size() < 25){
-							this.mState = 2;
+							this.mState = HttpCallBack.STATE_NO_MORE;
 						}else{
-							this.mState = 1;
+							this.mState = HttpCallBack.STATE_ENOUGH_DATA;
 						}
 					}else{
-						this.mState = 2;
+						this.mState = HttpCallBack.STATE_NO_MORE;
 					}
 				} catch (Exception e) {
 					this.mNetWorkException = e;
@@ -68,17 +68,17 @@ public class NewsController {
 			@Override
 			protected ArrayList<News> doInBackground(Void... params) {
 				try {
-					this.mState = 3;
+					this.mState = HttpCallBack.STATE_FROM_NET;
 					ArrayList<News> data = NewsAPI.getNewsListByType(this,time, newsType);
 					if(data != null){
 						NewsDao.getInstance().insertOrUpdate(data,newsType);
 						if(data.size() < 25){
-							this.mState = 2;
+							this.mState = HttpCallBack.STATE_NO_MORE;
 						}else{
-							this.mState = 1;
+							this.mState = HttpCallBack.STATE_ENOUGH_DATA;
 						}
 					}else{
-						this.mState = 2;
+						this.mState = HttpCallBack.STATE_NO_MORE;
 					}
 				} catch (Exception e) {
 					this.mNetWorkException = e;

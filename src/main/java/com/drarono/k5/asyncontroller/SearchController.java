@@ -46,12 +46,12 @@ public class SearchController {
 					mCarTypes = SearchAPI.getCarType(this, param,pageIndex,sort);
 					if (mCarTypes != null) {
 						if (mCarTypes.size() < 20) {
-							this.mState = 2;
+							this.mState = HttpCallBack.STATE_NO_MORE;
 						} else {
-							this.mState = 1;
+							this.mState = HttpCallBack.STATE_ENOUGH_DATA;
 						}
 					} else {
-						this.mState = 2;
+						this.mState = HttpCallBack.STATE_NO_MORE;
 					}
 				} catch (Exception e) {
 					this.mNetWorkException = e;

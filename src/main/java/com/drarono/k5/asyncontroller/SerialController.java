@@ -64,7 +64,7 @@ public class SerialController {
                     ArrayList<CarSummary> brandType = SerialAPI
                             .getCarsOfSerial(this, mSeriesId);
                     if (brandType == null || brandType.size() < 1) {
-                        mState = 2;
+                        mState = HttpCallBack.STATE_NO_MORE;
                     } else {
                         BrandTypeDao.getInstance().insertAndDelete(brandType,
                                 mSeriesId, carName);
@@ -97,11 +97,11 @@ public class SerialController {
                         BrandCommentDao.getInstance().insertOrUpdate(newsList,
                                 serialId);
                         if (newsList.size() < 10)// 读取结束
-                            mState = 2;
+                            mState = HttpCallBack.STATE_NO_MORE;
                         else
-                            mState = 1;
+                            mState = HttpCallBack.STATE_ENOUGH_DATA;
                     } else {
-                        mState = 2;
+                        mState = HttpCallBack.STATE_NO_MORE;
                     }
                 } catch (Exception ex) {
                     mNetWorkException = ex;
@@ -120,18 +120,18 @@ public class SerialController {
             @Override
             protected ArrayList<BrandPromotion> doInBackground(Void... params) {
                 try {
-                    mState = 3;
+                    mState = HttpCallBack.STATE_FROM_NET;
                     ArrayList<BrandPromotion> newsList = SerialAPI
                             .getPromotions(this, cityId, serialid, pageIndex);
                     if (newsList != null) {
                         BrandPromotionDao.getInstance().insertOrUpdate(cityId,
                                 serialid, newsList);
                         if (newsList.size() < 10)// 读取结束
-                            mState = 2;
+                            mState = HttpCallBack.STATE_NO_MORE;
                         else
-                            mState = 1;
+                            mState = HttpCallBack.STATE_ENOUGH_DATA;
                     } else {
-                        mState = 2;
+                        mState = HttpCallBack.STATE_NO_MORE;
                     }
                 } catch (Exception ex) {
                     mNetWorkException = ex;
@@ -151,18 +151,18 @@ public class SerialController {
             @Override
             protected ArrayList<BrandReputation> doInBackground(Void... params) {
                 try {
-                    mState = 3;
+                    mState = HttpCallBack.STATE_FROM_NET;
                     ArrayList<BrandReputation> newsList = SerialAPI
                             .getReputations(this, seralid, level + "", pageIndex);
                     if (newsList != null) {
                         BrandReputationDao.getInstance().insertOrUpdate(
                                 newsList,seralid,level+"");
                         if (newsList.size() <= 15)// 读取结束
-                            mState = 2;
+                            mState = HttpCallBack.STATE_NO_MORE;
                         else
-                            mState = 1;
+                            mState = HttpCallBack.STATE_ENOUGH_DATA;
                     } else {
-                        mState = 2;
+                        mState = HttpCallBack.STATE_NO_MORE;
                     }
                 } catch (Exception ex) {
                     mNetWorkException = ex;
