@@ -22,15 +22,15 @@ public class ToastUtil {
 	}
 
 	public static void showMessage(final Context act, final String msg) {
-		showMessage(act, msg, 0);
+		showMessage(act, msg, LENGTH_SHORT);
 	}
 
 	public static void showMessageLong(final Context act, final String msg) {
-		showMessage(act, msg, 1);
+		showMessage(act, msg, LENGTH_LONG);
 	}
 
 	public static void showMessageLong(final Context act, final int msg) {
-		showMessage(act, act.getString(msg), 1);
+		showMessage(act, act.getString(msg), LENGTH_LONG);
 	}
 
 	public static void showMessage(final Context act, final String msg, final int len) {
