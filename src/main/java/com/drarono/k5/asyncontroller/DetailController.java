@@ -30,7 +30,7 @@ public class DetailController {
 	
 	private static final String TAG = "DetailController";
 	
-	public static void getNewsComments(TaskManager service, HttpCallBack<ArrayList<BrandContentedDetail>> callBack,final String carid, final String joinId,final String pageSize) {
+	public static void getNewsComments(TaskManager service, HttpCallBack<ArrayList<BrandContentedDetail>> callBack,final String newsId, final String joinId,final String pageSize) {
 		new BaseHttpTask<ArrayList<BrandContentedDetail>>(service, callBack) {
 
 			@Override
@@ -39,7 +39,7 @@ public class DetailController {
 				ArrayList<BrandContentedDetail> data = null;
 				try {
 					data = DetailAPI
-							.getNewsComments(this, carid, joinId, pageSize);
+							.getNewsComments(this, newsId, joinId, pageSize);
 					
 					//将第一条新评论数据插入到本地数据库，并从返回列表中移除
 					if(data != null && data.size() > 0 && (joinId != null && joinId.length() > 0)){
@@ -53,7 +53,7 @@ public class DetailController {
 						values.put("time", contentedModel.getTime());
 						Logger.v(TAG, contentedModel.getComment());
 						values.put("content", contentedModel.getComment());
-						values.put("evaid", carid);
+						values.put("evaid", newsId);
 						db.insert(values);
 						
 						data.remove(0);
