@@ -49,12 +49,12 @@ public class ToolsApi
 	/**
 	 * 获取保养列表(json 字符串)
 	 * 
-	 * @param cardId
+	 * @param carId
 	 *            车型id
 	 * @return json String
 	 */
-	public static final String getMaintenanceList(CancelableHttpTask task, String cardId) throws Exception {
-		return NetworkHelper.doGet(task, MAINTENANCE_LIST.concat(cardId));
+	public static final String getMaintenanceList(CancelableHttpTask task, String carId) throws Exception {
+		return NetworkHelper.doGet(task, MAINTENANCE_LIST.concat(carId));
 	}
 
 	/**

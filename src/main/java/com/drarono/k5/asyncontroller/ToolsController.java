@@ -117,18 +117,18 @@ public class ToolsController {
     }
 
     public static void getMaintenance(TaskManager taskManager,
-            HttpCallBack<MaintenanceList> callback, final String cardId) {
+            HttpCallBack<MaintenanceList> callback, final String carId) {
         new BaseHttpTask<MaintenanceList>(taskManager, callback) {
             @Override
             protected MaintenanceList doInBackground(Void... params) {
                 MaintenanceList result = null;
                 try {
                     String json = ToolBox.readFile("MAINTENANCE"
-                            .concat(cardId), HOApp.getInstance());
+                            .concat(carId), HOApp.getInstance());
                     if (TextUtils.isEmpty(json)) {
-                        json = ToolsApi.getMaintenanceList(this, cardId);
+                        json = ToolsApi.getMaintenanceList(this, carId);
                         if (!TextUtils.isEmpty(json)) {
-                            ToolBox.saveFile("MAINTENANCE".concat(cardId), json,
+                            ToolBox.saveFile("MAINTENANCE".concat(carId), json,
                                     HOApp.getInstance());
                         }
                     }
