@@ -22,11 +22,11 @@ public class CarAPI {
 	public static final ArrayList<CarParam> getParamHeaders(CancelableHttpTask task) throws Exception{
 		return NetworkHelper.doGet(task, HEADERS, new CarParamHeaderParser());
 	}
-	public static final ArrayList<CarParam> getParams(CancelableHttpTask task, String carId, ArrayList<CarParam> argsGroups) throws Exception{
+	public static final ArrayList<CarParam> getParams(CancelableHttpTask task, String carId, ArrayList<CarParam> headers) throws Exception{
 		StringBuilder str = new StringBuilder(PARAMS);
 		str.append(carId);
 		String url = str.toString();
-		return NetworkHelper.doGet(task, url, new CarParamsParser(argsGroups));
+		return NetworkHelper.doGet(task, url, new CarParamsParser(headers));
 	}
 	
 	

@@ -31,10 +31,10 @@ public class DealerAPI {
 	 * 获取车型在所在城市的经销商列表
 	 */
 	public static ArrayList<Dealer> getDealer(CancelableHttpTask task,
-			String paramId, String cityId) throws Exception {
+			String carId, String cityId) throws Exception {
 		
 		StringBuilder params = new StringBuilder(DEALER);
-		params.append(paramId);
+		params.append(carId);
 		params.append("&city=").append(cityId);
 		
 		String url = params.toString();

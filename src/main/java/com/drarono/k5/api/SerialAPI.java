@@ -82,8 +82,8 @@ public class SerialAPI {
 	 * 获取车型详细(搜索车型)
 	 * 
 	 */
-	public static final ArrayList<Serial> getCarType(CancelableHttpTask task, String searchUlr) throws Exception {	
-		return NetworkHelper.doGet(task, searchUlr, new NetSearchResultParser());
+	public static final ArrayList<Serial> getCarType(CancelableHttpTask task, String searchUrl) throws Exception {	
+		return NetworkHelper.doGet(task, searchUrl, new NetSearchResultParser());
 	}
 	
 	/**
@@ -141,12 +141,12 @@ public class SerialAPI {
 	/**
 	 * 获取车系某一分组下的图片
 	 */
-	public static final ArrayList<Image> getSeriesImages(CancelableHttpTask task, String serialid, String ori) throws Exception{
+	public static final ArrayList<Image> getSeriesImages(CancelableHttpTask task, String serialid, String groupId) throws Exception{
 		//拼装URL
 		StringBuilder u = new StringBuilder();
 		u.append(SERIES_IMAGE);
 		u.append(serialid);
-		u.append("&groupid=").append(ori);
+		u.append("&groupid=").append(groupId);
 		String url = u.toString();
 		return NetworkHelper.doGet(task, url, new ImageParser());
 	}
