@@ -12,8 +12,8 @@ public class CarPriceParser implements JsonParser<CarPrice> {
 
 	private String url;
 
-	public CarPriceParser(String string) {
-		this.url = string;
+	public CarPriceParser(String url) {
+		this.url = url;
 	}
 
 	public CarPriceParser() {

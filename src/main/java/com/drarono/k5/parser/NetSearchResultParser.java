@@ -21,7 +21,7 @@ public class NetSearchResultParser implements JsonParser<ArrayList<Serial>>{
 			if (jArray != null) {
 				int size = jArray.length();
 				for (int i = 0; i < size; i++) {
-					Serial carType = buid(jArray.optJSONObject(i));
+					Serial carType = build(jArray.optJSONObject(i));
 					if (carType != null) {
 						arrayList.add(carType);
 					}
@@ -32,11 +32,11 @@ public class NetSearchResultParser implements JsonParser<ArrayList<Serial>>{
 		return arrayList;
 	}
 	
-	private Serial buid(JSONObject obj) {
-		Serial mType = new Serial();
-		mType.setAliasName(obj.optString("name"));
-		mType.setSerialID(obj.optString("id"));
-		return mType;
+	private Serial build(JSONObject obj) {
+		Serial serial = new Serial();
+		serial.setAliasName(obj.optString("name"));
+		serial.setSerialID(obj.optString("id"));
+		return serial;
 	}
 
 }
