@@ -105,10 +105,10 @@ public class MasterController {
 			for (String brand : brandNameList) {
 				Serial serial = new Serial(brand, "SerialList","100000000");
 				resultList.add(serial);
-				for (Serial serial1 : mList) {
-					if (serial1 != null
-							&& TextUtils.equals(brand, serial1.getBrandName()))
-						resultList.add(serial1);
+				for (Serial brandSerial : mList) {
+					if (brandSerial != null
+							&& TextUtils.equals(brand, brandSerial.getBrandName()))
+						resultList.add(brandSerial);
 				}
 			}
 		}
