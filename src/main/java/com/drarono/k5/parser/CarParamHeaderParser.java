@@ -44,14 +44,14 @@ public class CarParamHeaderParser implements JsonParser<ArrayList<CarParam>> {
 		ArrayList<CarParam> paraList = new ArrayList<CarParam>();
 
 		String name;
-		JSONArray jArray2;
+		JSONArray fields;
 		for (int i = 0; i < length; i++) {
 			name = jArray.getJSONObject(i).optString("Name");
-			jArray2 = jArray.getJSONObject(i).getJSONArray("Fields");
-			if (jArray2 != null && jArray2.length() > 0) {
-				for (int j = 0; j < jArray2.length(); j++) {
-					CarParam carPara2 = build(jArray2.getJSONObject(j), name);
-					paraList.add(carPara2);
+			fields = jArray.getJSONObject(i).getJSONArray("Fields");
+			if (fields != null && fields.length() > 0) {
+				for (int j = 0; j < fields.length(); j++) {
+					CarParam carPara = build(fields.getJSONObject(j), name);
+					paraList.add(carPara);
 				}
 			}
 
@@ -67,15 +67,15 @@ public class CarParamHeaderParser implements JsonParser<ArrayList<CarParam>> {
 				JSONArray jArray = new JSONArray(str);
 
 				String name;
-				JSONArray jArray2;
+				JSONArray fields;
 				for (int i = 0; i < jArray.length(); i++) {
 					name = jArray.getJSONObject(i).optString("Name");
-					jArray2 = jArray.getJSONObject(i).getJSONArray("Fields");
-					if (jArray2 != null && jArray2.length() > 0) {
-						for (int j = 0; j < jArray2.length(); j++) {
-							CarParam carPara2 = build(
-									jArray2.getJSONObject(j), name);
-							paraList.add(carPara2);
+					fields = jArray.getJSONObject(i).getJSONArray("Fields");
+					if (fields != null && fields.length() > 0) {
+						for (int j = 0; j < fields.length(); j++) {
+							CarParam carPara = build(
+									fields.getJSONObject(j), name);
+							paraList.add(carPara);
 						}
 					}
 
