@@ -92,10 +92,10 @@ public class MaintenanceParser implements JsonParser<MaintenanceList> {
 					for(int j=0;j<len;j++) {
 						String name=array.optString(j);
 						detailsId.add(name);
-						MaintenanceDetail details_=details.get(name);
-						if(details_!=null) {
-							min+=details_.getMinPrice();
-							max+=details_.getMaxPrice();
+						MaintenanceDetail detail=details.get(name);
+						if(detail!=null) {
+							min+=detail.getMinPrice();
+							max+=detail.getMaxPrice();
 						}
 					}
 					item.setTotalPriceMax(max);
