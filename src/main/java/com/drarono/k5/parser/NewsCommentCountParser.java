@@ -9,8 +9,8 @@ public class NewsCommentCountParser implements JsonParser<String> {
 	@Override
 	public String parseJsonToResult(String jsonString) throws Exception {
 		JSONObject root = new JSONObject(jsonString);
-		JSONObject jObj2 = root.optJSONObject("root");
-		return jObj2 != null ? jObj2.optString("commentCount") : null;
+		JSONObject commentRoot = root.optJSONObject("root");
+		return commentRoot != null ? commentRoot.optString("commentCount") : null;
 	}
 
 }

@@ -33,12 +33,12 @@ public class NewsCommentsParser implements JsonParser<ArrayList<BrandContentedDe
 		ArrayList<BrandContentedDetail> newsList = new ArrayList<BrandContentedDetail>();
 		BrandContentedDetail brandNews;
 		JSONObject root = new JSONObject(jsonString);
-		JSONObject jObj2 = root.optJSONObject(ROOT);
-		if (jObj2 != null) {
-			String commentCount = jObj2.optString(COMMENTCOUNT);
-			JSONObject jArry = jObj2.optJSONObject(COMMENTS);
-			if (jArry != null) {
-				JSONArray jsonArray = jArry.optJSONArray(COMMENT);
+		JSONObject commentRoot = root.optJSONObject(ROOT);
+		if (commentRoot != null) {
+			String commentCount = commentRoot.optString(COMMENTCOUNT);
+			JSONObject comments = commentRoot.optJSONObject(COMMENTS);
+			if (comments != null) {
+				JSONArray jsonArray = comments.optJSONArray(COMMENT);
 				int length = jsonArray != null ? jsonArray.length() : 0;
 				Logger.d(TAG, "length = " + length);
 				for (int i = 0; i < length; i++) {
