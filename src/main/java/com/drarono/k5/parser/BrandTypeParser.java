@@ -44,8 +44,7 @@ public class BrandTypeParser implements JsonParser<ArrayList<CarSummary>> {
 			throws Exception {
 		ArrayList<CarSummary> list = new ArrayList<CarSummary>();
 		if ((jsonString != null)) {
-			String string1 = Decrypt.DESDecrypt(jsonString);
-			JSONArray jArry = new JSONArray(string1);
+			JSONArray jArry = new JSONArray(Decrypt.DESDecrypt(jsonString));
 			int length = jArry.length();
 			if (length > 0) {
 				for (int i = 0; i < length; i++) {
