@@ -25,32 +25,26 @@ public class NewsAPI {
 	public static final String URL_HEADLINE_LIST = "http://api.carapp.example/WebApi/query.ashx?queryid=26&pagesize=25&pageindex=";
 	
 	private static ArrayList<News> getNewCarList(CancelableHttpTask task, String time) throws Exception {
-		ArrayList<News> list = null;
 		StringBuilder url = new StringBuilder();
 		url.append(URL_NEW_CAR);
 		url.append(NetworkHelper.encode(time));
-		list = NetworkHelper.doGet(task, url.toString(), new GeneralNewsParser());
-		return list;
+		return NetworkHelper.doGet(task, url.toString(), new GeneralNewsParser());
 	}
 	
 	private static ArrayList<News> getEvaluationList(CancelableHttpTask task, String time) throws Exception
 	{
-		ArrayList<News> list = null;
 		StringBuilder url = new StringBuilder();
 		url.append(URL_EVALUATION);
 		url.append(NetworkHelper.encode(time));
-		list = NetworkHelper.doGet(task, url.toString(), new GeneralNewsParser());
-		return list;
+		return NetworkHelper.doGet(task, url.toString(), new GeneralNewsParser());
 	}
 	
 	private static ArrayList<News> getShoppingGuideList(CancelableHttpTask task, String time) throws Exception
 	{
-		ArrayList<News> list = null;
 		StringBuilder url = new StringBuilder();
 		url.append(URL_SHOPPING_GUIDE);
 		url.append(NetworkHelper.encode(time));
-		list = NetworkHelper.doGet(task, url.toString(), new GeneralNewsParser());
-		return list;
+		return NetworkHelper.doGet(task, url.toString(), new GeneralNewsParser());
 	}
 	
 	/**
@@ -75,9 +69,7 @@ public class NewsAPI {
 	 */
 	public static ArrayList<News> getHeadLineFocus(CancelableHttpTask task) throws Exception
 	{
-		ArrayList<News> list = null;
-		list = NetworkHelper.doGet(task, URL_HEADLINE_FOCUS, new HeadLineNewsParser());
-		return list;
+		return NetworkHelper.doGet(task, URL_HEADLINE_FOCUS, new HeadLineNewsParser());
 	}
 	
 	/**
@@ -86,11 +78,9 @@ public class NewsAPI {
 	 */
 	public static ArrayList<News> getHeadLineList(CancelableHttpTask task, int pageIndex) throws Exception
 	{
-		ArrayList<News> list = null;
 		StringBuilder url = new StringBuilder();
 		url.append(URL_HEADLINE_LIST);
 		url.append(pageIndex);
-		list = NetworkHelper.doGet(task, url.toString(), new HeadLineNewsParser());
-		return list;
+		return NetworkHelper.doGet(task, url.toString(), new HeadLineNewsParser());
 	}
 }
