@@ -35,8 +35,7 @@ public class SearchAPI {
 		url.append(searchParam.toString());
 		url.append("&page=").append(pageIndex);
 		url.append("&s=").append(searchType);
-		ArrayList<Serial> mCarTypes = NetworkHelper.doGet(task, url.toString(), new CarTypeParser());
-		return mCarTypes;
+		return NetworkHelper.doGet(task, url.toString(), new CarTypeParser());
 	}
 	
 	/**

@@ -59,8 +59,7 @@ public class SerialAPI {
 		StringBuilder s = new StringBuilder();
 		s.append(CAR_LIST);
 		s.append(seri_id);
-		ArrayList<CarSummary> cars = NetworkHelper.doGet(task, s.toString(), new BrandTypeParser());
-		return cars;
+		return NetworkHelper.doGet(task, s.toString(), new BrandTypeParser());
 	}
 	
 	public static final String getSearchUrl(CancelableHttpTask task) throws Exception{

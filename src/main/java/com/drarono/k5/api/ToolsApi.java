@@ -78,7 +78,6 @@ public class ToolsApi
 		uri.append("&fdjh=").append(fdjh);
 		uri.append("&cardnumber=").append(carNum);
 		uri.append("&cardqz=").append(NetworkHelper.encode(fullCityName));
-		ArrayList<Wzitem> items = NetworkHelper.doGet(task, uri.toString(), new WeizhangParser());
-		return items;
+		return NetworkHelper.doGet(task, uri.toString(), new WeizhangParser());
 	}
 }
