@@ -46,9 +46,8 @@ public class SerialController {
                     mNetWorkException = e;
                     e.printStackTrace();
                 }
-                serialInfo = SeriesDao.getInstance()
+                return SeriesDao.getInstance()
                         .querySingleSerial(serialId);
-                return serialInfo;
             }
         }.execute();
     }
@@ -73,9 +72,8 @@ public class SerialController {
                     mNetWorkException = e;
                     e.printStackTrace();
                 }
-                ArrayList<CarSummary> result = BrandTypeDao.getInstance().query(
+                return BrandTypeDao.getInstance().query(
                         mSeriesId);
-                return result;
             }
         }.execute();
     }

@@ -58,8 +58,7 @@ public class ToolsController {
         Calendar c = Calendar.getInstance(Locale.CHINA);
         int year = c.get(Calendar.YEAR);
         int day = c.get(Calendar.DAY_OF_YEAR);
-        String date = year + "" + day;
-        return date;
+        return year + "" + day;
     }
 
     private static final void saveWeather(Weather weather) {
