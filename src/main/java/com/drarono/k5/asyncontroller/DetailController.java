@@ -30,8 +30,8 @@ public class DetailController {
 	
 	private static final String TAG = "DetailController";
 	
-	public static void getNewsComments(TaskManager service, HttpCallBack<ArrayList<BrandContentedDetail>> callBack,final String newsId, final String joinId,final String pageSize) {
-		new BaseHttpTask<ArrayList<BrandContentedDetail>>(service, callBack) {
+	public static void getNewsComments(TaskManager taskManager, HttpCallBack<ArrayList<BrandContentedDetail>> callBack,final String newsId, final String joinId,final String pageSize) {
+		new BaseHttpTask<ArrayList<BrandContentedDetail>>(taskManager, callBack) {
 
 			@Override
 			protected ArrayList<BrandContentedDetail> doInBackground(
@@ -71,8 +71,8 @@ public class DetailController {
 	}
 
 
-	public static void getReputationComments(TaskManager service, HttpCallBack<ArrayList<ReputationContented>> callBack,final String topicId, final String pageSize) {
-		new BaseHttpTask<ArrayList<ReputationContented>>(service, callBack) {
+	public static void getReputationComments(TaskManager taskManager, HttpCallBack<ArrayList<ReputationContented>> callBack,final String topicId, final String pageSize) {
+		new BaseHttpTask<ArrayList<ReputationContented>>(taskManager, callBack) {
 
 			@Override
 			protected ArrayList<ReputationContented> doInBackground(
@@ -92,8 +92,8 @@ public class DetailController {
 		}.execute();
 	}
 	
-	public static void getReputationDetail(TaskManager service, HttpCallBack<ReputationDetail> callBack,final String topicId) {
-		new BaseHttpTask<ReputationDetail>(service, callBack) {
+	public static void getReputationDetail(TaskManager taskManager, HttpCallBack<ReputationDetail> callBack,final String topicId) {
+		new BaseHttpTask<ReputationDetail>(taskManager, callBack) {
 
 			@Override
 			protected ReputationDetail doInBackground(
@@ -113,8 +113,8 @@ public class DetailController {
 		}.execute();
 	}
 
-	public static void getNewsDetail(TaskManager service, HttpCallBack<NewsDetail> callBack,final String newsId,final String faceTitle,final String author,final String publishTime) {
-		new BaseHttpTask<NewsDetail>(service, callBack) {
+	public static void getNewsDetail(TaskManager taskManager, HttpCallBack<NewsDetail> callBack,final String newsId,final String faceTitle,final String author,final String publishTime) {
+		new BaseHttpTask<NewsDetail>(taskManager, callBack) {
 
 			@Override
 			protected NewsDetail doInBackground(Void... params) {

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 public class MasterController {
 
-	public static void getAllMasters(TaskManager service,
+	public static void getAllMasters(TaskManager taskManager,
 			HttpCallBack<ArrayList<Master>> callBack) {
-		new BaseHttpTask<ArrayList<Master>>(service, callBack) {
+		new BaseHttpTask<ArrayList<Master>>(taskManager, callBack) {
 
 			@Override
 			protected ArrayList<Master> doInBackground(Void... params) {
@@ -44,9 +44,9 @@ public class MasterController {
 		}.execute();
 	}
 
-	public static void getHotSerials(TaskManager service,
+	public static void getHotSerials(TaskManager taskManager,
 			HttpCallBack<ArrayList<Serial>> callBack) {
-		new BaseHttpTask<ArrayList<Serial>>(service, callBack) {
+		new BaseHttpTask<ArrayList<Serial>>(taskManager, callBack) {
 
 			@Override
 			protected ArrayList<Serial> doInBackground(Void... params) {
@@ -68,9 +68,9 @@ public class MasterController {
 
 	}
 	
-	public static void getSubSerials(TaskManager service,
+	public static void getSubSerials(TaskManager taskManager,
 			HttpCallBack<ArrayList<Serial>> callBack,final String masterId) {
-		new BaseHttpTask<ArrayList<Serial>>(service, callBack) {
+		new BaseHttpTask<ArrayList<Serial>>(taskManager, callBack) {
 
 			@Override
 			protected ArrayList<Serial> doInBackground(Void... params) {

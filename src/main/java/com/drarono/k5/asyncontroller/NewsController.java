@@ -12,8 +12,8 @@ import java.util.ArrayList;
 
 public class NewsController {
 	
-	public static void getHeadLineFocus(TaskManager service, HttpCallBack<ArrayList<News>> callBack) {
-		new BaseHttpTask<ArrayList<News>>(service,callBack){
+	public static void getHeadLineFocus(TaskManager taskManager, HttpCallBack<ArrayList<News>> callBack) {
+		new BaseHttpTask<ArrayList<News>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<News> doInBackground(Void... params) {
@@ -33,8 +33,8 @@ public class NewsController {
 		}.execute();
 	}
 	
-	public static void getHeadLineList(TaskManager service, HttpCallBack<ArrayList<News>> callBack, final int pageIndex) {
-		new BaseHttpTask<ArrayList<News>>(service,callBack){
+	public static void getHeadLineList(TaskManager taskManager, HttpCallBack<ArrayList<News>> callBack, final int pageIndex) {
+		new BaseHttpTask<ArrayList<News>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<News> doInBackground(Void... params) {
@@ -62,8 +62,8 @@ public class NewsController {
 		
 	}
 	
-	public static void getGeneralNews(TaskManager service, HttpCallBack<ArrayList<News>> callBack,final int pageIndex, final String time, final String newsType) {
-		new BaseHttpTask<ArrayList<News>>(service,callBack){
+	public static void getGeneralNews(TaskManager taskManager, HttpCallBack<ArrayList<News>> callBack,final int pageIndex, final String time, final String newsType) {
+		new BaseHttpTask<ArrayList<News>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<News> doInBackground(Void... params) {

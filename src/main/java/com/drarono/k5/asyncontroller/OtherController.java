@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 public class OtherController {
 
-	public static void getCity(TaskManager service, HttpCallBack<ArrayList<City>> callBack, final int type, final String cityId,
+	public static void getCity(TaskManager taskManager, HttpCallBack<ArrayList<City>> callBack, final int type, final String cityId,
 			final boolean fromMyCarSetting) {
-		new BaseHttpTask<ArrayList<City>>(service, callBack){
+		new BaseHttpTask<ArrayList<City>>(taskManager, callBack){
 
 			@Override
 			protected ArrayList<City> doInBackground(Void... params) {

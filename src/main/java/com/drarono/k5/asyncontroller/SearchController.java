@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 public class SearchController {
 	
-	public static void getSearchCount(TaskManager service, HttpCallBack<String> callBack,final SearchParam param){
-		new BaseHttpTask<String>(service,callBack){
+	public static void getSearchCount(TaskManager taskManager, HttpCallBack<String> callBack,final SearchParam param){
+		new BaseHttpTask<String>(taskManager,callBack){
 
 			@Override
 			protected String doInBackground(Void... params) {
@@ -35,9 +35,9 @@ public class SearchController {
 		
 	}
 
-	public static void search(TaskManager service, HttpCallBack<ArrayList<Serial>> callBack,
+	public static void search(TaskManager taskManager, HttpCallBack<ArrayList<Serial>> callBack,
 			final SearchParam param, final String pageIndex, final String sort){
-		new BaseHttpTask<ArrayList<Serial>>(service,callBack){
+		new BaseHttpTask<ArrayList<Serial>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<Serial> doInBackground(Void... params) {
@@ -62,8 +62,8 @@ public class SearchController {
 		}.execute();
 	}
 
-	public static void searchByKeyWord(TaskManager service, HttpCallBack<ArrayList<Serial>> callBack,final String key){
-		new BaseHttpTask<ArrayList<Serial>>(service,callBack){
+	public static void searchByKeyWord(TaskManager taskManager, HttpCallBack<ArrayList<Serial>> callBack,final String key){
+		new BaseHttpTask<ArrayList<Serial>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<Serial> doInBackground(Void... params) {
@@ -85,8 +85,8 @@ public class SearchController {
 		
 	}
 
-	public static void searchBBS(TaskManager service, HttpCallBack<ArrayList<BBSArea>> callBack, final String keyWord) {
-		new BaseHttpTask<ArrayList<BBSArea>>(service,callBack){
+	public static void searchBBS(TaskManager taskManager, HttpCallBack<ArrayList<BBSArea>> callBack, final String keyWord) {
+		new BaseHttpTask<ArrayList<BBSArea>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<BBSArea> doInBackground(Void... params) {
