@@ -209,18 +209,18 @@ public class DetailController {
 						picture = "file:///android_asset/default_image.png";
 					}
 					mContentHTML = mContentHTML.replace("<x:picture/>", picture);
-					String serailname = serial.getAliasName();
-					if (serailname != null) {
+					String serialName = serial.getAliasName();
+					if (serialName != null) {
 						mContentHTML = mContentHTML
-								.replace("<x:serialname/>", serailname);
+								.replace("<x:serialname/>", serialName);
 					} else {
 						mContentHTML = mContentHTML
 								.replace("<x:serialname/>", "");
 					}
-					String dealerpairce = serial.getDealerPrice();
-					if (dealerpairce != null) {
+					String dealerPrice = serial.getDealerPrice();
+					if (dealerPrice != null) {
 						mContentHTML = mContentHTML.replace("<x:dealerprice/>",
-								dealerpairce);
+								dealerPrice);
 					} else {
 						mContentHTML = mContentHTML.replace("<x:dealerprice/>",
 								"");
