@@ -55,25 +55,25 @@ public class SerialController {
     // 获取车系下的车款
     public static void getCars(TaskManager taskManager,
             HttpCallBack<ArrayList<CarSummary>> callBack,
-            final String mSeriesId, final String carName) {
+            final String seriesId, final String carName) {
         new BaseHttpTask<ArrayList<CarSummary>>(taskManager, callBack) {
             @Override
             protected ArrayList<CarSummary> doInBackground(Void... params) {
                 try {
                     ArrayList<CarSummary> brandType = SerialAPI
-                            .getCarsOfSerial(this, mSeriesId);
+                            .getCarsOfSerial(this, seriesId);
                     if (brandType == null || brandType.size() < 1) {
                         mState = HttpCallBack.STATE_NO_MORE;
                     } else {
                         BrandTypeDao.getInstance().insertAndDelete(brandType,
-                                mSeriesId, carName);
+                                seriesId, carName);
                     }
                 } catch (Exception e) {
                     mNetWorkException = e;
                     e.printStackTrace();
                 }
                 return BrandTypeDao.getInstance().query(
-                        mSeriesId);
+                        seriesId);
             }
         }.execute();
     }
@@ -144,17 +144,17 @@ public class SerialController {
     // 获取车款的口碑
     public static void getReputations(TaskManager taskManager,
             HttpCallBack<ArrayList<BrandReputation>> callBack,
-            final int level, final int pageIndex, final String seralid) {
+            final int level, final int pageIndex, final String serialId) {
         new BaseHttpTask<ArrayList<BrandReputation>>(taskManager, callBack) {
             @Override
             protected ArrayList<BrandReputation> doInBackground(Void... params) {
                 try {
                     mState = HttpCallBack.STATE_FROM_NET;
                     ArrayList<BrandReputation> newsList = SerialAPI
-                            .getReputations(this, seralid, level + "", pageIndex);
+                            .getReputations(this, serialId, level + "", pageIndex);
                     if (newsList != null) {
                         BrandReputationDao.getInstance().insertOrUpdate(
-                                newsList,seralid,level+"");
+                                newsList,serialId,level+"");
                         if (newsList.size() <= 15)// 读取结束
                             mState = HttpCallBack.STATE_NO_MORE;
                         else
@@ -166,7 +166,7 @@ public class SerialController {
                     mNetWorkException = ex;
                     ex.printStackTrace();
                 }
-                return BrandReputationDao.getInstance().query(seralid, level,
+                return BrandReputationDao.getInstance().query(serialId, level,
                         pageIndex);
             }
         }.execute();
