@@ -9,21 +9,21 @@ public class BbsPostGetUrlParser implements JsonParser<String> {
 	@Override
 	public String parseJsonToResult(String json) throws Exception {
 		JSONObject obj = new JSONObject(json);
-		String reulstString = null;
+		String imageUrl = null;
 		if(obj != null)
 		{
-			reulstString = obj.optString("imageurl");
-			if(reulstString != null)
+			imageUrl = obj.optString("imageurl");
+			if(imageUrl != null)
 			{
-				if(reulstString.contains("http"))
+				if(imageUrl.contains("http"))
 				{
 					
 				}else{
-					reulstString = null;
+					imageUrl = null;
 				}
 			}
 		}
-		return reulstString;
+		return imageUrl;
 	}
 
 }
