@@ -19,12 +19,12 @@ public class BBSAPI {
 	private static final String BBS_SEND_OWNER =	"http://m.carforum.example/iphoneapi/v2/ext/topic.ashx?";
 	
 	public static final ArrayList<BBSforum> getBBsSend(CancelableHttpTask task, int pageIndex, int pageSize, String userToken, String type) throws Exception{
-		StringBuilder parmas = new StringBuilder(BBS_SEND_OWNER);
-		parmas.append("token=").append(NetworkHelper.encode(userToken));
-		parmas.append("&type=").append(NetworkHelper.encode(type));
-		parmas.append("&pageIndex=").append(pageIndex);
-		parmas.append("&pageSize=").append(pageSize);
-		String url = parmas.toString();
+		StringBuilder params = new StringBuilder(BBS_SEND_OWNER);
+		params.append("token=").append(NetworkHelper.encode(userToken));
+		params.append("&type=").append(NetworkHelper.encode(type));
+		params.append("&pageIndex=").append(pageIndex);
+		params.append("&pageSize=").append(pageSize);
+		String url = params.toString();
 		return NetworkHelper.doGet(task, url, new BBSOwnerParser());
 	}
 	
