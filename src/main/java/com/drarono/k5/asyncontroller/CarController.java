@@ -26,11 +26,11 @@ public class CarController {
 			@Override
 			protected ArrayList<Dealer> doInBackground(Void... params) {
 				try {
-					ArrayList<DealerPrice> mDealerPrices = PriceDao.getInstance().query(carId, cityId);
-					ArrayList<Dealer> mDealers = DealerAPI.getDealer(this, carId, cityId);
+					ArrayList<DealerPrice> dealerPrices = PriceDao.getInstance().query(carId, cityId);
+					ArrayList<Dealer> dealers = DealerAPI.getDealer(this, carId, cityId);
 					mState = HttpCallBack.STATE_FROM_NET;
-					PriceDao.getInstance().insertOrUpdate(carId, mDealerPrices, mDealers);
-					DealerDao.getInstance().insertAndDelete(mDealers);
+					PriceDao.getInstance().insertOrUpdate(carId, dealerPrices, dealers);
+					DealerDao.getInstance().insertAndDelete(dealers);
 				} catch (Exception e) {
 					mNetWorkException = e;
 				}

@@ -91,12 +91,12 @@ public class MasterController {
 	}
 
 	// Groups the serials by brand name, each group preceded by a header entry
-	private static ArrayList<Serial> handSeriesData(ArrayList<Serial> mList) {
+	private static ArrayList<Serial> handSeriesData(ArrayList<Serial> serials) {
 		ArrayList<Serial> resultList = null;
-		if (!CollectionsWrapper.isEmpty(mList)) {
+		if (!CollectionsWrapper.isEmpty(serials)) {
 			ArrayList<String> brandNameList = new ArrayList<String>();
 			resultList = new ArrayList<Serial>();
-			for (Serial serial : mList) {
+			for (Serial serial : serials) {
 				if (serial != null
 						&& !brandNameList.contains(serial.getBrandName())
 						&& !TextUtils.isEmpty(serial.getBrandName()))
@@ -105,7 +105,7 @@ public class MasterController {
 			for (String brand : brandNameList) {
 				Serial serial = new Serial(brand, "SerialList","100000000");
 				resultList.add(serial);
-				for (Serial brandSerial : mList) {
+				for (Serial brandSerial : serials) {
 					if (brandSerial != null
 							&& TextUtils.equals(brand, brandSerial.getBrandName()))
 						resultList.add(brandSerial);

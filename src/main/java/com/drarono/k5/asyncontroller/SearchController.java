@@ -41,11 +41,11 @@ public class SearchController {
 
 			@Override
 			protected ArrayList<Serial> doInBackground(Void... params) {
-				ArrayList<Serial> mCarTypes = null;
+				ArrayList<Serial> carTypes = null;
 				try {
-					mCarTypes = SearchAPI.getCarType(this, param,pageIndex,sort);
-					if (mCarTypes != null) {
-						if (mCarTypes.size() < 20) {
+					carTypes = SearchAPI.getCarType(this, param,pageIndex,sort);
+					if (carTypes != null) {
+						if (carTypes.size() < 20) {
 							this.mState = HttpCallBack.STATE_NO_MORE;
 						} else {
 							this.mState = HttpCallBack.STATE_ENOUGH_DATA;
@@ -56,7 +56,7 @@ public class SearchController {
 				} catch (Exception e) {
 					this.mNetWorkException = e;
 				}
-				return mCarTypes;
+				return carTypes;
 			}
 			
 		}.execute();
