@@ -40,13 +40,13 @@ public class CarParamParserTwo {
 	/***
 	 * 解析车型基本信息
 	 * 
-	 * @param mList
+	 * @param headers
 	 *            表头参数
 	 * @param str
 	 *            网络数据
 	 * @return
 	 */
-	public ArrayList<String> parse2Object(ArrayList<CarParam> mList, String str) {
+	public ArrayList<String> parse2Object(ArrayList<CarParam> headers, String str) {
 		ArrayList<String> list = new ArrayList<String>();
 		headerList = new ArrayList<CarParam>();
 		String value = "";
@@ -59,16 +59,16 @@ public class CarParamParserTwo {
 				if (length > 0) {
 					JSONObject jObj = jArry.getJSONObject(0);
 					jObj = jObj.getJSONArray("List").getJSONObject(0);
-					Logger.v(TAG, "mList.size()=" + mList.size());
-					for (int i = 0; i < mList.size(); i++) {
-						String key = mList.get(i).getKey();
-						String units = mList.get(i).getUnits();
+					Logger.v(TAG, "headers.size()=" + headers.size());
+					for (int i = 0; i < headers.size(); i++) {
+						String key = headers.get(i).getKey();
+						String units = headers.get(i).getUnits();
 						if (key != null && !key.equals("")) {
 							if (i != 5) {
 								if (jObj.has(key)) {
 									value = jObj.optString(key) + units;
 									list.add(value);
-									headerList.add(mList.get(i));
+									headerList.add(headers.get(i));
 									Logger.d(TAG, "key = " + key + " value = "
 											+ value);
 								}
@@ -79,14 +79,14 @@ public class CarParamParserTwo {
 										+ jObj.optString("UnderPan_TransmissionType");
 								Logger.d(TAG, "key = " + key + " value = " + value);
 								list.add(value);
-								headerList.add(mList.get(i));
+								headerList.add(headers.get(i));
 							}
 
 						} else {
 							value = "-";
 							Logger.d(TAG, "value = " + value);
 							list.add(value);
-							headerList.add(mList.get(i));
+							headerList.add(headers.get(i));
 						}
 					}
 				}
