@@ -14,7 +14,7 @@ public class BBSSerialsParser  implements JsonParser<ArrayList<BBSArea>>{
 	public ArrayList<BBSArea> parseJsonToResult(String json) throws Exception {
 		
 		ArrayList<BBSArea> mList = new ArrayList<BBSArea>();
-		BBSArea mBBSCar = null;
+		BBSArea area = null;
 		if( json != null)
 		{
 			JSONArray jArray = new JSONArray(json);
@@ -24,10 +24,10 @@ public class BBSSerialsParser  implements JsonParser<ArrayList<BBSArea>>{
 				int length = jArray.length();
 				for(int i=0;i<length;i++)
 				{
-					mBBSCar  = getBBsCar(jArray.getJSONObject(i));
-					if(mBBSCar != null)
+					area  = getBBsArea(jArray.getJSONObject(i));
+					if(area != null)
 					{
-						mList.add(mBBSCar);
+						mList.add(area);
 					}
 				}
 
@@ -36,7 +36,7 @@ public class BBSSerialsParser  implements JsonParser<ArrayList<BBSArea>>{
 		return mList;
 	}
 
-	private BBSArea getBBsCar(JSONObject obj) {
+	private BBSArea getBBsArea(JSONObject obj) {
 		
 		BBSArea area = null;
 		if(obj != null){
