@@ -49,12 +49,12 @@ public class ToolsApi
 	/**
 	 * 获取保养列表(json 字符串)
 	 * 
-	 * @param cardId
+	 * @param carId
 	 *            车型id
 	 * @return json String
 	 */
-	public static final String getMaintenanceList(CancelableHttpTask task, String cardId) throws Exception {
-		return NetworkHelper.doGet(task, MAINTENANCE_LIST.concat(cardId));
+	public static final String getMaintenanceList(CancelableHttpTask task, String carId) throws Exception {
+		return NetworkHelper.doGet(task, MAINTENANCE_LIST.concat(carId));
 	}
 
 	/**
@@ -78,7 +78,6 @@ public class ToolsApi
 		uri.append("&fdjh=").append(fdjh);
 		uri.append("&cardnumber=").append(carNum);
 		uri.append("&cardqz=").append(NetworkHelper.encode(fullCityName));
-		ArrayList<Wzitem> items = NetworkHelper.doGet(task, uri.toString(), new WeizhangParser());
-		return items;
+		return NetworkHelper.doGet(task, uri.toString(), new WeizhangParser());
 	}
 }

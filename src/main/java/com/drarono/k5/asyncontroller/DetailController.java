@@ -30,8 +30,8 @@ public class DetailController {
 	
 	private static final String TAG = "DetailController";
 	
-	public static void getNewsComments(TaskManager service, HttpCallBack<ArrayList<BrandContentedDetail>> callBack,final String carid, final String joinId,final String pageSize) {
-		new BaseHttpTask<ArrayList<BrandContentedDetail>>(service, callBack) {
+	public static void getNewsComments(TaskManager taskManager, HttpCallBack<ArrayList<BrandContentedDetail>> callBack,final String newsId, final String joinId,final String pageSize) {
+		new BaseHttpTask<ArrayList<BrandContentedDetail>>(taskManager, callBack) {
 
 			@Override
 			protected ArrayList<BrandContentedDetail> doInBackground(
@@ -39,7 +39,7 @@ public class DetailController {
 				ArrayList<BrandContentedDetail> data = null;
 				try {
 					data = DetailAPI
-							.getNewsComments(this, carid, joinId, pageSize);
+							.getNewsComments(this, newsId, joinId, pageSize);
 					
 					//将第一条新评论数据插入到本地数据库，并从返回列表中移除
 					if(data != null && data.size() > 0 && (joinId != null && joinId.length() > 0)){
@@ -53,7 +53,7 @@ public class DetailController {
 						values.put("time", contentedModel.getTime());
 						Logger.v(TAG, contentedModel.getComment());
 						values.put("content", contentedModel.getComment());
-						values.put("evaid", carid);
+						values.put("evaid", newsId);
 						db.insert(values);
 						
 						data.remove(0);
@@ -71,8 +71,8 @@ public class DetailController {
 	}
 
 
-	public static void getReputationComments(TaskManager service, HttpCallBack<ArrayList<ReputationContented>> callBack,final String topicId, final String pageSize) {
-		new BaseHttpTask<ArrayList<ReputationContented>>(service, callBack) {
+	public static void getReputationComments(TaskManager taskManager, HttpCallBack<ArrayList<ReputationContented>> callBack,final String topicId, final String pageSize) {
+		new BaseHttpTask<ArrayList<ReputationContented>>(taskManager, callBack) {
 
 			@Override
 			protected ArrayList<ReputationContented> doInBackground(
@@ -92,8 +92,8 @@ public class DetailController {
 		}.execute();
 	}
 	
-	public static void getReputationDetail(TaskManager service, HttpCallBack<ReputationDetail> callBack,final String topicId) {
-		new BaseHttpTask<ReputationDetail>(service, callBack) {
+	public static void getReputationDetail(TaskManager taskManager, HttpCallBack<ReputationDetail> callBack,final String topicId) {
+		new BaseHttpTask<ReputationDetail>(taskManager, callBack) {
 
 			@Override
 			protected ReputationDetail doInBackground(
@@ -113,8 +113,8 @@ public class DetailController {
 		}.execute();
 	}
 
-	public static void getNewsDetail(TaskManager service, HttpCallBack<NewsDetail> callBack,final String newsId,final String faceTitle,final String author,final String publishTime) {
-		new BaseHttpTask<NewsDetail>(service, callBack) {
+	public static void getNewsDetail(TaskManager taskManager, HttpCallBack<NewsDetail> callBack,final String newsId,final String faceTitle,final String author,final String publishTime) {
+		new BaseHttpTask<NewsDetail>(taskManager, callBack) {
 
 			@Override
 			protected NewsDetail doInBackground(Void... params) {
@@ -209,18 +209,18 @@ public class DetailController {
 						picture = "file:///android_asset/default_image.png";
 					}
 					mContentHTML = mContentHTML.replace("<x:picture/>", picture);
-					String serailname = serial.getAliasName();
-					if (serailname != null) {
+					String serialName = serial.getAliasName();
+					if (serialName != null) {
 						mContentHTML = mContentHTML
-								.replace("<x:serialname/>", serailname);
+								.replace("<x:serialname/>", serialName);
 					} else {
 						mContentHTML = mContentHTML
 								.replace("<x:serialname/>", "");
 					}
-					String dealerpairce = serial.getDealerPrice();
-					if (dealerpairce != null) {
+					String dealerPrice = serial.getDealerPrice();
+					if (dealerPrice != null) {
 						mContentHTML = mContentHTML.replace("<x:dealerprice/>",
-								dealerpairce);
+								dealerPrice);
 					} else {
 						mContentHTML = mContentHTML.replace("<x:dealerprice/>",
 								"");

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 public class MasterController {
 
-	public static void getAllMasters(TaskManager service,
+	public static void getAllMasters(TaskManager taskManager,
 			HttpCallBack<ArrayList<Master>> callBack) {
-		new BaseHttpTask<ArrayList<Master>>(service, callBack) {
+		new BaseHttpTask<ArrayList<Master>>(taskManager, callBack) {
 
 			@Override
 			protected ArrayList<Master> doInBackground(Void... params) {
@@ -29,7 +29,7 @@ public class MasterController {
 					if (ToolBox.isListDepreCated4Day(models)) {
 						models = MasterAPI.getAllMasters(this);
 						if (!CollectionsWrapper.isEmpty(models)) {
-							this.mState = 1;
+							this.mState = HttpCallBack.STATE_ENOUGH_DATA;
 							MasterDao.getInstance()
 									.insertAfterDeleteOld(models);
 						}
@@ -44,9 +44,9 @@ public class MasterController {
 		}.execute();
 	}
 
-	public static void getHotSerials(TaskManager service,
+	public static void getHotSerials(TaskManager taskManager,
 			HttpCallBack<ArrayList<Serial>> callBack) {
-		new BaseHttpTask<ArrayList<Serial>>(service, callBack) {
+		new BaseHttpTask<ArrayList<Serial>>(taskManager, callBack) {
 
 			@Override
 			protected ArrayList<Serial> doInBackground(Void... params) {
@@ -68,9 +68,9 @@ public class MasterController {
 
 	}
 	
-	public static void getSubSerials(TaskManager service,
+	public static void getSubSerials(TaskManager taskManager,
 			HttpCallBack<ArrayList<Serial>> callBack,final String masterId) {
-		new BaseHttpTask<ArrayList<Serial>>(service, callBack) {
+		new BaseHttpTask<ArrayList<Serial>>(taskManager, callBack) {
 
 			@Override
 			protected ArrayList<Serial> doInBackground(Void... params) {
@@ -91,12 +91,12 @@ public class MasterController {
 	}
 
 	// Groups the serials by brand name, each group preceded by a header entry
-	private static ArrayList<Serial> handSeriesData(ArrayList<Serial> mList) {
+	private static ArrayList<Serial> handSeriesData(ArrayList<Serial> serials) {
 		ArrayList<Serial> resultList = null;
-		if (!CollectionsWrapper.isEmpty(mList)) {
+		if (!CollectionsWrapper.isEmpty(serials)) {
 			ArrayList<String> brandNameList = new ArrayList<String>();
 			resultList = new ArrayList<Serial>();
-			for (Serial serial : mList) {
+			for (Serial serial : serials) {
 				if (serial != null
 						&& !brandNameList.contains(serial.getBrandName())
 						&& !TextUtils.isEmpty(serial.getBrandName()))
@@ -105,10 +105,10 @@ public class MasterController {
 			for (String brand : brandNameList) {
 				Serial serial = new Serial(brand, "SerialList","100000000");
 				resultList.add(serial);
-				for (Serial serial1 : mList) {
-					if (serial1 != null
-							&& TextUtils.equals(brand, serial1.getBrandName()))
-						resultList.add(serial1);
+				for (Serial brandSerial : serials) {
+					if (brandSerial != null
+							&& TextUtils.equals(brand, brandSerial.getBrandName()))
+						resultList.add(brandSerial);
 				}
 			}
 		}

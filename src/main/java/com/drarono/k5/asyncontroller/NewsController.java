@@ -12,15 +12,15 @@ import java.util.ArrayList;
 
 public class NewsController {
 	
-	public static void getHeadLineFocus(TaskManager service, HttpCallBack<ArrayList<News>> callBack) {
-		new BaseHttpTask<ArrayList<News>>(service,callBack){
+	public static void getHeadLineFocus(TaskManager taskManager, HttpCallBack<ArrayList<News>> callBack) {
+		new BaseHttpTask<ArrayList<News>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<News> doInBackground(Void... params) {
 				try {
 					ArrayList<News> data = NewsAPI.getHeadLineFocus(this);
 					if(!CollectionsWrapper.isEmpty(data)){
-						this.mState = 1;
+						this.mState = HttpCallBack.STATE_ENOUGH_DATA;
 						NewsDao.getInstance().insertOrUpdate(data, "1");
 					}
 				} catch (Exception e) {
@@ -33,23 +33,23 @@ public class NewsController {
 		}.execute();
 	}
 	
-	public static void getHeadLineList(TaskManager service, HttpCallBack<ArrayList<News>> callBack, final int pageIndex) {
-		new BaseHttpTask<ArrayList<News>>(service,callBack){
+	public static void getHeadLineList(TaskManager taskManager, HttpCallBack<ArrayList<News>> callBack, final int pageIndex) {
+		new BaseHttpTask<ArrayList<News>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<News> doInBackground(Void... params) {
 				try {
-					this.mState = 3;
+					this.mState = HttpCallBack.STATE_FROM_NET;
 					ArrayList<News> data = NewsAPI.getHeadLineList(this, pageIndex);
 					if(data != null){
 						NewsDao.getInstance().insertOrUpdate(data, "2");
 						if(data.size() < 25){
-							this.mState = 2;
+							this.mState = HttpCallBack.STATE_NO_MORE;
 						}else{
-							this.mState = 1;
+							this.mState = HttpCallBack.STATE_ENOUGH_DATA;
 						}
 					}else{
-						this.mState = 2;
+						this.mState = HttpCallBack.STATE_NO_MORE;
 					}
 				} catch (Exception e) {
 					this.mNetWorkException = e;
@@ -62,23 +62,23 @@ public class NewsController {
 		
 	}
 	
-	public static void getGeneralNews(TaskManager service, HttpCallBack<ArrayList<News>> callBack,final int pageIndex, final String time, final String newsType) {
-		new BaseHttpTask<ArrayList<News>>(service,callBack){
+	public static void getGeneralNews(TaskManager taskManager, HttpCallBack<ArrayList<News>> callBack,final int pageIndex, final String time, final String newsType) {
+		new BaseHttpTask<ArrayList<News>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<News> doInBackground(Void... params) {
 				try {
-					this.mState = 3;
+					this.mState = HttpCallBack.STATE_FROM_NET;
 					ArrayList<News> data = NewsAPI.getNewsListByType(this,time, newsType);
 					if(data != null){
 						NewsDao.getInstance().insertOrUpdate(data,newsType);
 						if(data.size() < 25){
-							this.mState = 2;
+							this.mState = HttpCallBack.STATE_NO_MORE;
 						}else{
-							this.mState = 1;
+							this.mState = HttpCallBack.STATE_ENOUGH_DATA;
 						}
 					}else{
-						this.mState = 2;
+						this.mState = HttpCallBack.STATE_NO_MORE;
 					}
 				} catch (Exception e) {
 					this.mNetWorkException = e;

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 public class SearchController {
 	
-	public static void getSearchCount(TaskManager service, HttpCallBack<String> callBack,final SearchParam param){
-		new BaseHttpTask<String>(service,callBack){
+	public static void getSearchCount(TaskManager taskManager, HttpCallBack<String> callBack,final SearchParam param){
+		new BaseHttpTask<String>(taskManager,callBack){
 
 			@Override
 			protected String doInBackground(Void... params) {
@@ -35,35 +35,35 @@ public class SearchController {
 		
 	}
 
-	public static void search(TaskManager service, HttpCallBack<ArrayList<Serial>> callBack,
+	public static void search(TaskManager taskManager, HttpCallBack<ArrayList<Serial>> callBack,
 			final SearchParam param, final String pageIndex, final String sort){
-		new BaseHttpTask<ArrayList<Serial>>(service,callBack){
+		new BaseHttpTask<ArrayList<Serial>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<Serial> doInBackground(Void... params) {
-				ArrayList<Serial> mCarTypes = null;
+				ArrayList<Serial> carTypes = null;
 				try {
-					mCarTypes = SearchAPI.getCarType(this, param,pageIndex,sort);
-					if (mCarTypes != null) {
-						if (mCarTypes.size() < 20) {
-							this.mState = 2;
+					carTypes = SearchAPI.getCarType(this, param,pageIndex,sort);
+					if (carTypes != null) {
+						if (carTypes.size() < 20) {
+							this.mState = HttpCallBack.STATE_NO_MORE;
 						} else {
-							this.mState = 1;
+							this.mState = HttpCallBack.STATE_ENOUGH_DATA;
 						}
 					} else {
-						this.mState = 2;
+						this.mState = HttpCallBack.STATE_NO_MORE;
 					}
 				} catch (Exception e) {
 					this.mNetWorkException = e;
 				}
-				return mCarTypes;
+				return carTypes;
 			}
 			
 		}.execute();
 	}
 
-	public static void searchByKeyWord(TaskManager service, HttpCallBack<ArrayList<Serial>> callBack,final String key){
-		new BaseHttpTask<ArrayList<Serial>>(service,callBack){
+	public static void searchByKeyWord(TaskManager taskManager, HttpCallBack<ArrayList<Serial>> callBack,final String key){
+		new BaseHttpTask<ArrayList<Serial>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<Serial> doInBackground(Void... params) {
@@ -85,8 +85,8 @@ public class SearchController {
 		
 	}
 
-	public static void searchBBS(TaskManager service, HttpCallBack<ArrayList<BBSArea>> callBack, final String keyWord) {
-		new BaseHttpTask<ArrayList<BBSArea>>(service,callBack){
+	public static void searchBBS(TaskManager taskManager, HttpCallBack<ArrayList<BBSArea>> callBack, final String keyWord) {
+		new BaseHttpTask<ArrayList<BBSArea>>(taskManager,callBack){
 
 			@Override
 			protected ArrayList<BBSArea> doInBackground(Void... params) {

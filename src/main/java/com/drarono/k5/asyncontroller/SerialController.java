@@ -46,9 +46,8 @@ public class SerialController {
                     mNetWorkException = e;
                     e.printStackTrace();
                 }
-                serialInfo = SeriesDao.getInstance()
+                return SeriesDao.getInstance()
                         .querySingleSerial(serialId);
-                return serialInfo;
             }
         }.execute();
     }
@@ -56,26 +55,25 @@ public class SerialController {
     // 获取车系下的车款
     public static void getCars(TaskManager taskManager,
             HttpCallBack<ArrayList<CarSummary>> callBack,
-            final String mSeriesId, final String carName) {
+            final String seriesId, final String carName) {
         new BaseHttpTask<ArrayList<CarSummary>>(taskManager, callBack) {
             @Override
             protected ArrayList<CarSummary> doInBackground(Void... params) {
                 try {
                     ArrayList<CarSummary> brandType = SerialAPI
-                            .getCarsOfSerial(this, mSeriesId);
+                            .getCarsOfSerial(this, seriesId);
                     if (brandType == null || brandType.size() < 1) {
-                        mState = 2;
+                        mState = HttpCallBack.STATE_NO_MORE;
                     } else {
                         BrandTypeDao.getInstance().insertAndDelete(brandType,
-                                mSeriesId, carName);
+                                seriesId, carName);
                     }
                 } catch (Exception e) {
                     mNetWorkException = e;
                     e.printStackTrace();
                 }
-                ArrayList<CarSummary> result = BrandTypeDao.getInstance().query(
-                        mSeriesId);
-                return result;
+                return BrandTypeDao.getInstance().query(
+                        seriesId);
             }
         }.execute();
     }
@@ -97,11 +95,11 @@ public class SerialController {
                         BrandCommentDao.getInstance().insertOrUpdate(newsList,
                                 serialId);
                         if (newsList.size() < 10)// 读取结束
-                            mState = 2;
+                            mState = HttpCallBack.STATE_NO_MORE;
                         else
-                            mState = 1;
+                            mState = HttpCallBack.STATE_ENOUGH_DATA;
                     } else {
-                        mState = 2;
+                        mState = HttpCallBack.STATE_NO_MORE;
                     }
                 } catch (Exception ex) {
                     mNetWorkException = ex;
@@ -120,18 +118,18 @@ public class SerialController {
             @Override
             protected ArrayList<BrandPromotion> doInBackground(Void... params) {
                 try {
-                    mState = 3;
+                    mState = HttpCallBack.STATE_FROM_NET;
                     ArrayList<BrandPromotion> newsList = SerialAPI
                             .getPromotions(this, cityId, serialid, pageIndex);
                     if (newsList != null) {
                         BrandPromotionDao.getInstance().insertOrUpdate(cityId,
                                 serialid, newsList);
                         if (newsList.size() < 10)// 读取结束
-                            mState = 2;
+                            mState = HttpCallBack.STATE_NO_MORE;
                         else
-                            mState = 1;
+                            mState = HttpCallBack.STATE_ENOUGH_DATA;
                     } else {
-                        mState = 2;
+                        mState = HttpCallBack.STATE_NO_MORE;
                     }
                 } catch (Exception ex) {
                     mNetWorkException = ex;
@@ -146,29 +144,29 @@ public class SerialController {
     // 获取车款的口碑
     public static void getReputations(TaskManager taskManager,
             HttpCallBack<ArrayList<BrandReputation>> callBack,
-            final int level, final int pageIndex, final String seralid) {
+            final int level, final int pageIndex, final String serialId) {
         new BaseHttpTask<ArrayList<BrandReputation>>(taskManager, callBack) {
             @Override
             protected ArrayList<BrandReputation> doInBackground(Void... params) {
                 try {
-                    mState = 3;
+                    mState = HttpCallBack.STATE_FROM_NET;
                     ArrayList<BrandReputation> newsList = SerialAPI
-                            .getReputations(this, seralid, level + "", pageIndex);
+                            .getReputations(this, serialId, level + "", pageIndex);
                     if (newsList != null) {
                         BrandReputationDao.getInstance().insertOrUpdate(
-                                newsList,seralid,level+"");
+                                newsList,serialId,level+"");
                         if (newsList.size() <= 15)// 读取结束
-                            mState = 2;
+                            mState = HttpCallBack.STATE_NO_MORE;
                         else
-                            mState = 1;
+                            mState = HttpCallBack.STATE_ENOUGH_DATA;
                     } else {
-                        mState = 2;
+                        mState = HttpCallBack.STATE_NO_MORE;
                     }
                 } catch (Exception ex) {
                     mNetWorkException = ex;
                     ex.printStackTrace();
                 }
-                return BrandReputationDao.getInstance().query(seralid, level,
+                return BrandReputationDao.getInstance().query(serialId, level,
                         pageIndex);
             }
         }.execute();
