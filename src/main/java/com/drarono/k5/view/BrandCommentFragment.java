@@ -86,7 +86,7 @@ public class BrandCommentFragment extends BaseFragment implements AdapterView.On
             intent.putExtra("filepath", item.getmFilePath());
             intent.putExtra("author", item.getmAuthor());
             intent.putExtra("pushtime", ToolBox.getDateTime(item.getmPushtime()));
-            HistoryDao.getInstance().history(item, item.getmNewId(), 5);
+            HistoryDao.getInstance().history(item, item.getmNewId(), HistoryDao.TYPE_SERIAL_COMMENT);
             mAdapter.notifyDataSetChanged();
             startActivity(intent);
         }

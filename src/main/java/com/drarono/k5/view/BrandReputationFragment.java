@@ -169,7 +169,7 @@ public class BrandReputationFragment extends BaseFragment implements View.OnClic
             Intent intent = new Intent(getActivity(), ReputationDetailActivity.class);
             intent.putExtra("newsId", reputation.getReputationId());
             intent.putExtra("publishTime", ToolBox.getDateTime(ToolBox.changeTToSpace("T", reputation.getUpdated())));
-            HistoryDao.getInstance().history(reputation, reputation.getReputationId(), 7);
+            HistoryDao.getInstance().history(reputation, reputation.getReputationId(), HistoryDao.TYPE_SERIAL_REPUTATION);
             mAdapter.notifyDataSetChanged();
             startActivity(intent);
         }

@@ -79,7 +79,7 @@ public class BrandSysNewsFragment extends BaseFragment implements
 			String newsid = news.getNewsid();
 			intent.putExtra("newsId", newsid);
 			intent.putExtra("publishTime", ToolBox.getDateTime(news.getPublishtime()));
-			HistoryDao.getInstance().history(news, newsid, 5);
+			HistoryDao.getInstance().history(news, newsid, HistoryDao.TYPE_SERIAL_COMMENT);
 			if(adapter != null)
 				adapter.notifyDataSetChanged();
 			startActivity(intent);

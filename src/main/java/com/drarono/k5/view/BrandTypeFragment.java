@@ -145,7 +145,7 @@ public class BrandTypeFragment extends BaseFragment implements AdapterView.OnIte
 		 Logger.v(TAG, "carid = " + carid);
 		 intent.putExtra("carid", carid);
 		 Logger.v("brandtype carid= ","" + carid);
-		 HistoryDao.getInstance().history(item, carid, 1);
+		 HistoryDao.getInstance().history(item, carid, HistoryDao.TYPE_CAR);
 		 intent.putExtra("img", item.getmCarImage()  );
 		intent.putExtra("referprice", item.getmCarReferPrice());
 		intent.putExtra("rang",item.getmAveragePrice());

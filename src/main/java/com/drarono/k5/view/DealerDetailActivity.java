@@ -395,7 +395,7 @@ public class DealerDetailActivity extends WipeableBaseActivity implements View.O
             intent.putExtra("id", brandPromotion.getPromotionID());
             intent.putExtra("url", brandPromotion.getNewsUrl());
             HistoryDao.getInstance().history(brandPromotion,
-                    brandPromotion.getPromotionID(), 6);
+                    brandPromotion.getPromotionID(), HistoryDao.TYPE_SERIAL_PROMOTION);
             adapter.notifyDataSetChanged();
             startActivity(intent);
         }

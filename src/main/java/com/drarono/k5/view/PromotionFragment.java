@@ -81,7 +81,7 @@ public class PromotionFragment extends BaseFragment implements
             intent.putExtra("pushtime", item.getPublishTime());
             intent.putExtra("id", item.getPromotionID());
             intent.putExtra("url", item.getNewsUrl());
-            HistoryDao.getInstance().history(item, item.getPromotionID(), 6);
+            HistoryDao.getInstance().history(item, item.getPromotionID(), HistoryDao.TYPE_SERIAL_PROMOTION);
             mAdapter.notifyDataSetChanged();
             startActivity(intent);
         }
