@@ -344,7 +344,7 @@ public class ToolBox {
 	}
 
 	/** 该城市是否有自己的论坛（本地缓存的论坛分区中有此城市 ID） */
-	public static boolean findCityIdByName(String cityId) {
+	public static boolean cityHasForum(String cityId) {
 		if (TextUtils.isEmpty(cityId)) {
 			return false;
 		}
@@ -355,7 +355,7 @@ public class ToolBox {
 				}
 			}
 		} catch (Exception e) {
-			Logger.w(TAG, "findCityIdByName " + e);
+			Logger.w(TAG, "cityHasForum " + e);
 		}
 		return false;
 	}

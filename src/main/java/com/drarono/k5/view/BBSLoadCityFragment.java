@@ -132,7 +132,7 @@ public class BBSLoadCityFragment extends BaseFragment implements
 						String cityNme  = cityData.getCityName();
 						
 						if(locationNme.contains(cityNme)){
-							hasCityForum = ToolBox.findCityIdByName(cityID);
+							hasCityForum = ToolBox.cityHasForum(cityID);
 							PreferenceTool.put("cityid", cityID);
 							PreferenceTool.commit();
 						}
