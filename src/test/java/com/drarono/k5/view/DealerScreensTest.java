@@ -261,7 +261,8 @@ public class DealerScreensTest {
 
 	@Test
 	public void seeTheModelsParametersBySectionItsColoursAndSizes() {
-		CarDealerActivity model = model("20003", "2.0L 自动GLS", "17.98", "17.20");
+		// the quotes first: their one-time hint is anchored on the list, which must be on screen then
+		CarDealerActivity model = gls();
 		model.findViewById(R.id.brand_button03).performClick();
 		CarDetailActivity detail = (CarDetailActivity) model.getCurrentActivity();
 		final ListView list = (ListView) detail.findViewById(R.id.listView);
